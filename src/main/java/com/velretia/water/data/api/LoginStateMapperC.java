@@ -1,0 +1,31 @@
+package com.velretia.water.data.api;
+
+import android.content.SharedPreferences;
+
+import com.velretia.water.MyApplication;
+import com.velretia.water.net.response.LoginResp;
+
+import rx.functions.Func1;
+
+class LoginStateMapperC implements Func1 {
+    final UserServiceImpl service;
+
+    LoginStateMapperC(UserServiceImpl service) {
+        this.service = service;
+    }
+
+    @Override
+    public Object call(Object resp) {
+        return this.saveLoginState((LoginResp)resp);
+    }
+
+    public LoginResp saveLoginState(LoginResp loginResp) {
+        if (loginResp.getError() == 0) {
+            SharedPreferences.Editor editorLogin = MyApplication.getInstance().getSharedPreferences("water_sp_user_login_info", 0).edit();
+            editorLogin.putBoolean("water_sp_key_islogin", true);
+            editorLogin.commit();
+        }
+
+        return loginResp;
+    }
+}

@@ -1,0 +1,48 @@
+package com.velretia.water.data.api;
+
+import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.response.BindResp;
+import com.velretia.water.net.response.CheckRechargeResp;
+import com.velretia.water.net.response.CombineResp;
+import com.velretia.water.net.response.LoginResp;
+import com.velretia.water.net.response.OfflineRecordResp;
+import com.velretia.water.net.response.OrderListResp;
+import com.velretia.water.net.response.PayRecordResp;
+import com.velretia.water.net.response.PostResp;
+import com.velretia.water.net.response.SendCaptchaResp;
+import com.velretia.water.net.response.WxPayResp;
+import com.velretia.water.net.response.WxPrepayResp;
+
+import java.io.File;
+
+import rx.Observable;
+
+public interface UserService {
+    Observable<PostResp> ping();
+
+    Observable<BindResp> bindWx(ContactInfo contactInfo);
+
+    Observable<LoginResp> registerOrLogin(WxPrepayInfo wxPrepayInfo);
+
+    Observable<OrderListResp> fetchOrders(Countdown countdown);
+
+    Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo);
+
+    Observable<SendCaptchaResp> sendCaptcha(AddressInfo addressInfo);
+
+    Observable<PostResp> uploadImage(File image);
+
+    Observable<WxPrepayResp> wxPrepay(String payMoney);
+
+    Observable<CombineResp> combineAccounts(String phone, String phoneID);
+
+    Observable<CheckRechargeResp> checkRecharge();
+
+    Observable<WxPayResp> wxPay(String tradeId);
+
+    Observable<OfflineRecordResp> fetchOfflineRecords(String count, String bottomID);
+}

@@ -1,0 +1,235 @@
+package com.velretia.water.data.api;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import android.content.Intent;
+
+import com.velretia.water.MyApplication;
+import com.velretia.water.net.api.UserApi;
+import com.velretia.water.net.model.AccessInfo;
+import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.OrderInfo;
+import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.WechatAccount;
+import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.response.BaseResp;
+import com.velretia.water.net.response.BindResp;
+import com.velretia.water.net.response.CheckRechargeResp;
+import com.velretia.water.net.response.ChongzhiResp;
+import com.velretia.water.net.response.CombineResp;
+import com.velretia.water.net.response.LoginResp;
+import com.velretia.water.net.response.OfflineRecordResp;
+import com.velretia.water.net.response.OrderListResp;
+import com.velretia.water.net.response.PayRecordResp;
+import com.velretia.water.net.response.PostResp;
+import com.velretia.water.net.response.SendCaptchaResp;
+import com.velretia.water.net.response.WxPayResp;
+import com.velretia.water.net.response.WxPrepayResp;
+import com.velretia.water.net.retrofit.RetrofitClient;
+import com.velretia.water.util.Md5Util;
+import com.velretia.water.util.SignUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class UserServiceImpl implements UserService {
+    private UserApi api;
+
+    public UserServiceImpl() {
+        this.api = RetrofitClient.createService(UserApi.class);
+    }
+
+    public Observable<ChongzhiResp> recharge(String cardnum, String cardpwd) {
+        FormBody param = new FormBody.Builder().add("num", cardnum).add("pwd", cardpwd).build();
+        return this.api.rechargeByCard(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<CheckRechargeResp> checkRecharge() {
+        return this.api.checkRecharge().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<LoginResp> loginByCaptcha(WxPrepayInfo wxPrepayInfo) {
+        long nowtime = System.currentTimeMillis();
+        Map<String, String> treeMap = new TreeMap<>();
+        treeMap.put("phone", wxPrepayInfo.getAppId());
+        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
+        treeMap.put("captcha", wxPrepayInfo.getPartnerId());
+        String sign = SignUtil.buildSign(nowtime, treeMap);
+        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
+        wxPrepayInfo.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        return this.api.loginByPhoneCode(param).map(new LoginStateMapper(this));
+    }
+
+    public Observable<BaseResp> changePassword(String pwd) {
+        String encryMD5Password = Md5Util.md5("<password-salt>=" + pwd);
+        FormBody param = new FormBody.Builder().add("pwd", encryMD5Password).build();
+        return this.api.setPassword(param);
+    }
+
+    public Observable<LoginResp> loginByPassword(WxPrepayInfo wxPrepayInfo) {
+        String encryMD5Password = Md5Util.md5("<password-salt>=" + wxPrepayInfo.getTimeStamp());
+        long nowtime = System.currentTimeMillis();
+        Map<String, String> treeMap = new TreeMap<>();
+        treeMap.put("phone", wxPrepayInfo.getAppId());
+        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
+        treeMap.put("pwd", encryMD5Password);
+        String sign = SignUtil.buildSign(nowtime, treeMap);
+        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
+        wxPrepayInfo.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("pwd", encryMD5Password).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        return this.api.loginByPassword(param).map(new LoginStateMapperB(this));
+    }
+
+    public Observable<BaseResp> resetPassword(OrderInfo orderInfo) {
+        String encryMD5Password = Md5Util.md5("<password-salt>=" + orderInfo.getAmount());
+        FormBody param = new FormBody.Builder().add("phone", orderInfo.getOrderNo()).add("captcha", orderInfo.getStatus()).add("pwd", encryMD5Password).build();
+        return this.api.forgotPassword(param);
+    }
+
+    @Override
+    public Observable<OfflineRecordResp> fetchOfflineRecords(String count, String bottomID) {
+        FormBody param = new FormBody.Builder().add("count", count).add("bottomID", bottomID).build();
+        return this.api.listOfflineRecords(param);
+    }
+
+    @Override
+    public Observable<LoginResp> registerOrLogin(WxPrepayInfo wxPrepayInfo) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        long nowtime = System.currentTimeMillis();
+        Map<String, String> treeMap = new TreeMap<>();
+        treeMap.put("phone", wxPrepayInfo.getAppId());
+        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
+        treeMap.put("captcha", wxPrepayInfo.getPartnerId());
+        treeMap.put("isReg", wxPrepayInfo.getNonceStr());
+        String sign = SignUtil.buildSign(nowtime, treeMap);
+        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
+        wxPrepayInfo.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("isReg", wxPrepayInfo.getNonceStr()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        return this.api.loginByPhone(param).map(new LoginStateMapperC(this));
+    }
+
+    public Observable<LoginResp> wxLogin(AccessInfo accessInfo) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        long nowtime = System.currentTimeMillis();
+        Map<String, String> deviceTreeMap = new TreeMap<>();
+        deviceTreeMap.put("phoneID", accessInfo.getAccessId());
+        deviceTreeMap.put("wxOpenID", accessInfo.getDeviceId());
+        deviceTreeMap.put("headImgUrl", accessInfo.getEndTime());
+        deviceTreeMap.put("wxUnionID", accessInfo.getAmount());
+        String deviceSign = SignUtil.buildSign(nowtime, deviceTreeMap);
+        accessInfo.setStatus(String.valueOf(nowtime));
+        accessInfo.setRemark(deviceSign);
+        String dd = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
+        Intent wxLogin = new Intent("str");
+        wxLogin.putExtra("str", dd);
+        MyApplication.getInstance().sendBroadcast(wxLogin);
+        FormBody param = new FormBody.Builder().add("phoneID", accessInfo.getAccessId()).add("wxOpenID", accessInfo.getDeviceId()).add("nickname", accessInfo.getStartTime()).add("headImgUrl", accessInfo.getEndTime()).add("wxUnionID", accessInfo.getAmount()).add("rqst", accessInfo.getStatus()).add("sign", accessInfo.getRemark()).build();
+        return this.api.loginByWechat(param);
+    }
+
+    @Override
+    public Observable<SendCaptchaResp> sendCaptcha(AddressInfo addressInfo) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        FormBody param = new FormBody.Builder().add("phone", addressInfo.getCity()).add("code", addressInfo.getStreet()).build();
+        return this.api.sendCaptcha(param);
+    }
+
+    public Observable<BindResp> bindPhone(WechatAccount wechatAccount) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        FormBody param = new FormBody.Builder().add("phone", wechatAccount.getAccessToken()).add("captcha", wechatAccount.getUnionId()).build();
+        return this.api.bindPhone(param);
+    }
+
+    @Override
+    public Observable<OrderListResp> fetchOrders(Countdown countdown) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        FormBody param = new FormBody.Builder().add("count", "" + countdown.getSeconds()).add("bottomID", countdown.getLabel()).build();
+        return this.api.listOrders(param);
+    }
+
+    @Override
+    public Observable<PostResp> uploadImage(File image) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        Map params = new HashMap<>();
+        RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), image);
+        // the part name carries the file name into the multipart Content-Disposition header
+        params.put("imgFile\"; filename=\"" + image.getName(), imageBody);
+        return this.api.uploadHeadImage(params);
+    }
+
+    @Override
+    public Observable<WxPrepayResp> wxPrepay(String payMoney) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        FormBody param = new FormBody.Builder().add("amount", payMoney).build();
+        return this.api.prepayWechat(param);
+    }
+
+    @Override
+    public Observable<WxPayResp> wxPay(String tradeId) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        FormBody param = new FormBody.Builder().add("tradeID", tradeId).build();
+        return this.api.queryWechatOrder(param);
+    }
+
+    @Override
+    public Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo) {
+        if (this.api == null) {
+            this.api = RetrofitClient.createService(UserApi.class);
+        }
+
+        FormBody param = new FormBody.Builder().add("bottomID", shopInfo.getName()).add("count", shopInfo.getCode()).add("tradeState", shopInfo.getPrice()).build();
+        return this.api.listRechargeRecords(param);
+    }
+
+    @Override
+    public Observable<BindResp> bindWx(ContactInfo contactInfo) {
+        FormBody param = new FormBody.Builder().add("wxOpenID", contactInfo.getName()).add("nickname", contactInfo.getPhone()).add("headImgUrl", contactInfo.getEmail()).add("wxUnionID", contactInfo.getRemark()).build();
+        return this.api.bindWechat(param);
+    }
+
+    @Override
+    public Observable<PostResp> ping() {
+        return this.api.logout();
+    }
+
+    @Override
+    public Observable<CombineResp> combineAccounts(String phone, String phoneID) {
+        return this.api.combineAccounts(phone, phoneID);
+    }
+}

@@ -1,0 +1,68 @@
+package com.velretia.water.entity;
+
+public class VersionData {
+
+    /**
+     * A float holds whole numbers exactly only up to 16777216, so larger values are rounded.
+     */
+    private float upload_time;
+    private String version;
+    private int internal_version;
+    private String info;
+    private String app_url;
+    private String filesize;
+
+    /**
+     * Leaves every field at its default: strings null, numbers zero.
+     */
+    public VersionData() {
+    }
+
+    public float getUpload_time() {
+        return upload_time;
+    }
+
+    public void setUpload_time(float upload_time) {
+        this.upload_time = upload_time;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public int getInternal_version() {
+        return internal_version;
+    }
+
+    public void setInternal_version(int internal_version) {
+        this.internal_version = internal_version;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getApp_url() {
+        return app_url;
+    }
+
+    public void setApp_url(String app_url) {
+        this.app_url = app_url;
+    }
+
+    public String getFilesize() {
+        return filesize;
+    }
+
+    public void setFilesize(String filesize) {
+        this.filesize = filesize;
+    }
+}

@@ -1,0 +1,58 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.net.response.AccessResp;
+
+import rx.Subscriber;
+
+/**
+ * The constructor's accessCode argument is stored as mode.
+ */
+class AccessSubscriber extends Subscriber<AccessResp> {
+
+    final WaterPresenter presenter;
+    final String mode;
+
+    AccessSubscriber(WaterPresenter presenter, String accessCode) {
+        super();
+        this.presenter = presenter;
+        this.mode = accessCode;
+    }
+
+    @Override
+    public void onNext(AccessResp resp) {
+        deliver(resp);
+    }
+
+    /**
+     * onStart runs synchronously inside subscribe(), on the caller's thread, before subscribeOn
+     * moves the work to io.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.view.hideLoading();
+    }
+
+    /**
+     * RxJava calls either onCompleted or onError, never both, so showLoading runs once per
+     * request.
+     */
+    @Override
+    public void onCompleted() {
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.view.showLoading();
+        presenter.view.onFailure(e);
+    }
+
+    /**
+     * Stamps the requested mode onto the response before the view sees it, so resp is mutated.
+     */
+    public void deliver(AccessResp resp) {
+        resp.setMode(mode);
+        presenter.view.onAccess(resp);
+    }
+}

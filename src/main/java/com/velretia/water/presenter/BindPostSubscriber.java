@@ -1,0 +1,47 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.response.BindResp;
+
+import rx.Subscriber;
+
+/**
+ * Like BindSubscriber, passes request.getName() with the result, so request must be non-null.
+ * Loading goes showLoading first, then hideLoading, and errors go to onFailure.
+ */
+class BindPostSubscriber extends Subscriber<BindResp> {
+    final PostPresenter presenter;
+    final ContactInfo request;
+
+    BindPostSubscriber(PostPresenter presenter, ContactInfo request) {
+        super();
+        this.presenter = presenter;
+        this.request = request;
+    }
+
+    @Override
+    public void onNext(BindResp resp) {
+        deliver(resp);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onCompleted() {
+        presenter.view.hideLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.view.hideLoading();
+        presenter.view.onFailure(e);
+    }
+
+    public void deliver(BindResp resp) {
+        presenter.view.onBindResult(resp, request.getName());
+    }
+}

@@ -1,0 +1,37 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.net.response.CheckRechargeResp;
+
+import rx.Subscriber;
+
+/**
+ * Has no onStart. Only errors touch loading state, calling showLoading before onWxFailure.
+ * Completion makes no view call.
+ */
+class CheckRechargeSubscriber extends Subscriber<CheckRechargeResp> {
+    final RechargePresenter presenter;
+
+    CheckRechargeSubscriber(RechargePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(CheckRechargeResp resp) {
+        deliver(resp);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.view.showLoading();
+        presenter.view.onWxFailure(e);
+    }
+
+    public void deliver(CheckRechargeResp resp) {
+        presenter.view.onCheckResult(resp);
+    }
+}

@@ -1,0 +1,44 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.net.response.CombineResp;
+
+import rx.Subscriber;
+
+/**
+ * hideLoading runs at subscribe time. showLoading runs once at the end, since only one of
+ * onCompleted or onError is called. Errors then go to onFailure.
+ */
+class CombineSubscriber extends Subscriber<CombineResp> {
+    final DevicePresenter presenter;
+
+    CombineSubscriber(DevicePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(CombineResp resp) {
+        deliver(resp);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.view.hideLoading();
+    }
+
+    @Override
+    public void onCompleted() {
+        presenter.view.showLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.view.showLoading();
+        presenter.view.onFailure(e);
+    }
+
+    public void deliver(CombineResp resp) {
+        presenter.view.onCombineResult(resp);
+    }
+}

@@ -1,0 +1,39 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.data.api.UserService;
+import com.velretia.water.data.api.UserServiceImpl;
+import com.velretia.water.mvp.view.BindView;
+import com.velretia.water.net.model.ContactInfo;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Extends BasePresenter, but neither request is added to subscriptions, so cancelAll has nothing
+ * of its own to cancel.
+ */
+public class DevicePresenter extends BasePresenter{
+    BindView view;
+    private UserService repository;
+
+    public DevicePresenter(BindView view) {
+        this.view = view;
+        repository = new UserServiceImpl();
+    }
+
+    public void combineDevice(String mobile, String captcha) {
+        repository.combineAccounts(mobile, captcha).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CombineSubscriber(this));
+    }
+
+    /**
+     * The subscriber keeps the ContactInfo so that its name can go to the view along with the
+     * result.
+     */
+    public void bindDevice(ContactInfo info) {
+        repository.bindWx(info).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BindSubscriber(this, info));
+    }
+}

@@ -1,0 +1,63 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.data.api.UserService;
+import com.velretia.water.data.api.UserServiceImpl;
+import com.velretia.water.view.RecordView;
+import com.velretia.water.net.model.ShopInfo;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Every request is recorded in subscriptions, so a single cancelAll stops all of them.
+ */
+public class OfflinePresenter extends BasePresenter {
+    RecordView view;
+
+    private UserService repository;
+
+    public OfflinePresenter(RecordView view) {
+        this.view = view;
+        repository = new UserServiceImpl();
+    }
+
+    /**
+     * Calls the same repository method as loadRecordsBetween, with "20" fixed as the first
+     * argument. For example, loadRecords("3") requests fetchOfflineRecords("20", "3").
+     */
+    public void loadRecords(String index) {
+        Subscription subscription = repository.fetchOfflineRecords("20", index).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OfflineRecordSubscriber(this));
+        subscriptions.add(subscription);
+    }
+
+    /**
+     * from and to are passed in that order. Results go to OfflineRecordSubscriber2 instead.
+     */
+    public void loadRecordsBetween(String from, String to) {
+        Subscription subscription = repository.fetchOfflineRecords(from, to).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OfflineRecordSubscriber2(this));
+        subscriptions.add(subscription);
+    }
+
+    public void queryRecords(ShopInfo info) {
+        Subscription subscription = repository.fetchPayRecords(info).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PayRecordSubscriber(this));
+        subscriptions.add(subscription);
+    }
+
+    /**
+     * Sends the same request as queryRecords. Only the subscriber class differs.
+     */
+    public void refreshRecords(ShopInfo info) {
+        Subscription subscription = repository.fetchPayRecords(info).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PayRecordSubscriber2(this));
+        subscriptions.add(subscription);
+    }
+
+}

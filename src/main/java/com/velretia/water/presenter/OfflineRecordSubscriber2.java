@@ -1,0 +1,37 @@
+package com.velretia.water.presenter;
+
+import com.velretia.water.net.response.OfflineRecordResp;
+
+import rx.Subscriber;
+
+/**
+ * Passes the result of one offline-record request to the presenter's view. Errors go to onFailure,
+ * and completion does nothing.
+ */
+class OfflineRecordSubscriber2 extends Subscriber {
+    final OfflinePresenter presenter;
+
+    OfflineRecordSubscriber2(OfflinePresenter that) {
+        super();
+        this.presenter = that;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        this.presenter.view.onFailure(throwable);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onNext(Object response) {
+        // Assumes every item is an OfflineRecordResp; any other type throws ClassCastException.
+        this.handleOfflineRecord(((OfflineRecordResp) response));
+    }
+
+    public void handleOfflineRecord(OfflineRecordResp offlineRecordResp) {
+        this.presenter.view.onOfflineRecordLoaded(offlineRecordResp);
+    }
+}

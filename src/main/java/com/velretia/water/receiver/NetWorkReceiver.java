@@ -1,0 +1,104 @@
+package com.velretia.water.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.velretia.water.MyApplication;
+import com.velretia.water.data.api.EquipmentRepository;
+import com.velretia.water.entity.OnlineOrder;
+import com.velretia.water.service.OfflineIntentService;
+import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OrderRecordStore;
+
+public class NetWorkReceiver extends BroadcastReceiver {
+
+    private OrderRecordStore deviceSession;
+    OfflineOrderStore offlineStore;
+    private static boolean enabled = false;
+    private EquipmentRepository orderUploader;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("NetWorkReceiver"," network_change " );
+        // While enabled is false, onReceive only logs and returns.
+        if (!enabled){
+            return;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo actveInfo = connectivityManager.getActiveNetworkInfo();
+        try {
+            // A null active network counts as disconnected and sends the disconnect action.
+            if (actveInfo == null) {
+                Intent intent1 = new Intent("water_action_network_disconnect");
+                context.sendBroadcast(intent1);
+                Log.i("NetWorkReceiver", "actveInfo == null 网络断开");
+            } else {
+                Intent intent1 = new Intent("water_action_network_connect");
+                context.sendBroadcast(intent1);
+
+                // The connect broadcast is sent even without equipment. Everything below needs the
+                // equipment id.
+                if (MyApplication.equipment == null){
+                    return;
+                }
+                initManagers();
+                Log.i("NetWorkReceiver", "actveInfo = " + actveInfo.getType());
+                // Started on every connect event, before the offline file is checked.
+                startOfflineUploadService(context);
+                if (offlineStore.fileExists()){
+                    uploadOfflineOrders();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void startOfflineUploadService(Context context){
+        Intent intent = new Intent(context,OfflineIntentService.class);
+        intent.setAction("water_upload_offline_orders");
+        context.startService(intent);
+    }
+
+    /**
+     * Each helper is created lazily. The stores are re-initialised with the equipment id when not
+     * ready.
+     */
+    public void initManagers(){
+        if (orderUploader == null) {
+            orderUploader = new EquipmentRepository();
+        }
+        if (deviceSession == null || !deviceSession.isReady()) {
+            deviceSession = new OrderRecordStore();
+            deviceSession.init(MyApplication.equipment.getId());
+        }
+        if (offlineStore == null || !deviceSession.isReady()) {
+            offlineStore = new OfflineOrderStore();
+            offlineStore.init(MyApplication.equipment.getId());
+        }
+    }
+
+    public void uploadOfflineOrders() {
+        // A null read returns and leaves the file in place.
+        OnlineOrder feedPump = offlineStore.readOrder();
+        if (feedPump == null) {
+            return;
+        }
+        // A file with no orders is deleted without uploading.
+        if (feedPump.getOrders() == null || feedPump.getOrders().isEmpty()) {
+            offlineStore.deleteFile();
+            return;
+        }
+        if (orderUploader == null) {
+            orderUploader = new EquipmentRepository();
+        }
+        // The file is deleted only after a response with error 0, in UploadSubscriber.
+        orderUploader.uploadOnlineOrder(feedPump)
+                .subscribe(new UploadSubscriber(this));
+    }
+}

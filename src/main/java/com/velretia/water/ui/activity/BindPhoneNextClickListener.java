@@ -1,0 +1,21 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+class BindPhoneNextClickListener extends butterknife.a.a_2 {
+  BindPhoneNextClickListener(final BindPhoneNextActivityBinder binder,
+      final BindPhoneNextActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    // The activity's onClick takes no view here, so the clicked view is dropped.
+    activity.onClick();
+  }
+
+  final BindPhoneNextActivityBinder binder;
+
+  final BindPhoneNextActivity activity;
+}

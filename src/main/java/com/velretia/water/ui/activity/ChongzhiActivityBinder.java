@@ -1,0 +1,37 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velretia.water.R;
+
+/**
+ * Binds the recharge form, the success panel and its three texts.
+ */
+public class ChongzhiActivityBinder<T extends ChongzhiActivity> implements Unbinder {
+  protected T target;
+
+  private View viewSubmit;
+
+  public ChongzhiActivityBinder(final T target, butterknife.a.c finder, Object source) {
+    this.target = target;
+
+    target.layoutChongzhi = finder.a(source, R.id.layout_chongzhi, "field 'layoutChongzhi'", LinearLayout.class);
+    target.editAccount = finder.a(source, R.id.edit_account, "field 'editAccount'", EditText.class);
+    target.editPassword = finder.a(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+    target.layoutSuccess = finder.a(source, R.id.layout_success, "field 'layoutSuccess'", LinearLayout.class);
+    target.textYue = finder.a(source, R.id.text_yue, "field 'textYue'", TextView.class);
+    target.textChongzhi = finder.a(source, R.id.text_chongzhi, "field 'textChongzhi'", TextView.class);
+    target.textTime = finder.a(source, R.id.text_time, "field 'textTime'", TextView.class);
+    // text_submit is both the click target forwarding to onClick(View) and the textSubmit field
+    // that the watcher enables and the subscriber relabels.
+    View view = finder.a(source, R.id.text_submit, "field 'textSubmit' and method 'onClick'");
+    target.textSubmit = finder.a(view, R.id.text_submit, "field 'textSubmit'", TextView.class);
+    viewSubmit = view;
+    view.setOnClickListener(new ChongzhiSubmitClickListener(this, target));
+  }
+}

@@ -1,0 +1,19 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+class DismissFirstDialogListener implements View.OnClickListener {
+    final WaterActivity activity;
+
+    DismissFirstDialogListener(WaterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing when the dialog was never created or is already closed.
+        if (activity.firstDialog != null && activity.firstDialog.isShowing()) {
+            activity.firstDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+/**
+ * Forwards a click on the get-captcha view to the activity's onClick, passing the view.
+ */
+class GetCaptchaClickListener extends butterknife.a.a_2 {
+  GetCaptchaClickListener(final BindPhoneActivityBinder binder, final BindPhoneActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    activity.onClick(view);
+  }
+
+  final BindPhoneActivityBinder binder;
+
+  final BindPhoneActivity activity;
+}

@@ -1,0 +1,40 @@
+package com.velretia.water.ui.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.velretia.water.R;
+
+/**
+ * Reverse of LoginTabCheckListener: position 0 checks the phone button and position 1 checks the
+ * account button.
+ */
+class LoginPagerListener implements ViewPager.f {
+    final LoginActivity activity;
+
+    LoginPagerListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void a(int position) {
+        switch (position) {
+            case 0:
+                // RadioGroup.check returns early for an already-checked id, so syncing the two
+                // listeners stops after one round.
+                activity.radioGroup.check(R.id.radioBtn_phone_login);
+                break;
+            case 1:
+                activity.radioGroup.check(R.id.radioBtn_account_login);
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c;
+
+import com.velretia.water.R;
+
+public class LoginSelectActivityBinding<T extends LoginSelectActivity> implements Unbinder {
+  protected T target;
+
+  private View wechatView;
+
+  private View radioView;
+
+  private View phoneView;
+
+  private View agreementView;
+
+  /**
+   * The same View object backs both the field and the click listener for the wechat and radio
+   * entries. The phone and agreement entries get only a listener and no field.
+   */
+  public LoginSelectActivityBinding(T target, c finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.a(source, R.id.txt_login_wechat, "field 'textLoginWechat' and method 'onClick'");
+    target.textLoginWechat = finder.a(view, R.id.txt_login_wechat, "field 'textLoginWechat'", TextView.class);
+    this.wechatView = view;
+    // All four listeners forward to the activity's single onClick(View), which receives the
+    // clicked view to tell the entries apart.
+    view.setOnClickListener(new LoginSelectWechatClickListener(this, target));
+    view = finder.a(source, R.id.txt_radiobtn, "field 'txtRadiobtn' and method 'onClick'");
+    target.txtRadiobtn = finder.a(view, R.id.txt_radiobtn, "field 'txtRadiobtn'", TextView.class);
+    this.radioView = view;
+    view.setOnClickListener(new LoginSelectRadioClickListener(this, target));
+    view = finder.a(source, R.id.txt_login_phone, "method 'onClick'");
+    this.phoneView = view;
+    view.setOnClickListener(new LoginSelectPhoneClickListener(this, target));
+    view = finder.a(source, R.id.txt_xieyi, "method 'onClick'");
+    this.agreementView = view;
+    view.setOnClickListener(new LoginSelectAgreementClickListener(this, target));
+  }
+}

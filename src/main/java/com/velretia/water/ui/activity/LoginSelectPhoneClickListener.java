@@ -1,0 +1,21 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+class LoginSelectPhoneClickListener extends a_2 {
+  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity activity;
+
+  LoginSelectPhoneClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View p0) {
+    // Forwards to the shared onClick. This view has no matching field in the activity.
+    activity.onClick(p0);
+  }
+}

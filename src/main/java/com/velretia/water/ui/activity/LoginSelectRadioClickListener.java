@@ -1,0 +1,21 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+class LoginSelectRadioClickListener extends a_2 {
+  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity activity;
+
+  LoginSelectRadioClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View p0) {
+    // Same forwarding as the wechat listener. The activity tells this click apart by its view.
+    activity.onClick(p0);
+  }
+}

@@ -1,0 +1,21 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+class LoginSelectWechatClickListener extends a_2 {
+  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity activity;
+
+  LoginSelectWechatClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View p0) {
+    // Forwards the clicked view unchanged. The binding is held but not used here.
+    activity.onClick(p0);
+  }
+}

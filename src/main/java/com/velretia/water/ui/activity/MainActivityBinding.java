@@ -1,0 +1,35 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.c;
+
+import com.velretia.water.R;
+
+public class MainActivityBinding<T extends MainActivity> implements Unbinder {
+  protected T target;
+
+  private View txtControlView;
+
+  private View txtUserView;
+
+  /**
+   * txtControl and txtUser are typed as LinearLayout despite their names, so the activity fields
+   * must be declared with that type. Both clicks reach the activity's one onClick(View).
+   */
+  public MainActivityBinding(T target, c finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.a(source, R.id.txt_control, "field 'txtControl' and method 'onClick'");
+    target.txtControl = finder.a(view, R.id.txt_control, "field 'txtControl'", LinearLayout.class);
+    this.txtControlView = view;
+    view.setOnClickListener(new MainControlClickListener(this, target));
+    view = finder.a(source, R.id.txt_user, "field 'txtUser' and method 'onClick'");
+    target.txtUser = finder.a(view, R.id.txt_user, "field 'txtUser'", LinearLayout.class);
+    this.txtUserView = view;
+    view.setOnClickListener(new MainUserClickListener(this, target));
+  }
+}

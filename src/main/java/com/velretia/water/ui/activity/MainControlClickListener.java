@@ -1,0 +1,21 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+class MainControlClickListener extends a_2 {
+  final MainActivityBinding binding;
+  final MainActivity activity;
+
+  MainControlClickListener(MainActivityBinding binding, MainActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    // Passes the view on so the shared handler can tell it apart from the user entry.
+    activity.onClick(view);
+  }
+}

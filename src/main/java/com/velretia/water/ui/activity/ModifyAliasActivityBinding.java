@@ -1,0 +1,27 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.a.c;
+
+import com.velretia.water.R;
+
+public class ModifyAliasActivityBinding<T extends ModifyAliasActivity> implements Unbinder {
+  protected T target;
+
+  private View submitView;
+
+  public ModifyAliasActivityBinding(T target, c finder, Object source) {
+    this.target = target;
+
+    View view;
+    // editAlias is kept as a field. The submit view is bound for clicks only, so the activity
+    // holds no reference to it.
+    target.editAlias = finder.a(source, R.id.edit_alias, "field 'editAlias'", EditText.class);
+    view = finder.a(source, R.id.txt_submit, "method 'onClick'");
+    this.submitView = view;
+    view.setOnClickListener(new ModifyAliasSubmitClickListener(this, target));
+  }
+}

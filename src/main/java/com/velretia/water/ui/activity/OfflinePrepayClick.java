@@ -1,0 +1,24 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * This is a debounced tap on prepay. It goes to the activity's shared onClick along with the
+ * tapped view.
+ */
+class OfflinePrepayClick extends DebouncingOnClickListener {
+  final OfflineActivityBinder binder;
+  final OfflineActivity activity;
+
+  OfflinePrepayClick(OfflineActivityBinder binder, OfflineActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

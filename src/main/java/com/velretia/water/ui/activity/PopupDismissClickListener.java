@@ -1,0 +1,25 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+/**
+ * Confirms the popup and then closes it.
+ */
+class PopupDismissClickListener implements View.OnClickListener {
+
+    final BindPhoneSubscriber holder;
+
+    PopupDismissClickListener(BindPhoneSubscriber holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The confirm callback runs even when popup is null. Only the dismiss is skipped in that
+        // case.
+        holder.activity.onPopupConfirm();
+        if (holder.activity.popup != null) {
+            holder.activity.popup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends setting clicks to TestActivity.onClick. The debouncing base class ignores repeat clicks
+ * until it is enabled again.
+ */
+class SettingClickListener extends DebouncingOnClickListener {
+    final TestActivityBinder binder;
+    final TestActivity target;
+
+    SettingClickListener(TestActivityBinder binder, TestActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.onClick(view);
+    }
+}

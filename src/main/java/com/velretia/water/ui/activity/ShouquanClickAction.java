@@ -1,0 +1,24 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so a burst of taps calls onClick once. activity.onClick must tell views apart by the
+ * view passed in.
+ */
+class ShouquanClickAction extends DebouncingOnClickListener {
+  final WaterActivityBinding binder;
+  final WaterActivity activity;
+
+  ShouquanClickAction(WaterActivityBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
+    binder = paramWaterActivityBinding;
+    activity = paramWaterActivity;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    activity.onClick(paramView);
+  }
+}

@@ -1,0 +1,15 @@
+package com.velretia.water.ui.activity;
+
+import butterknife.Unbinder;
+
+/**
+ * Binds TestActivity's views by delegating to TestActivityBinder with the finder and source.
+ */
+public final class TestActivity_ViewBinder implements butterknife.a.g<TestActivity> {
+
+  @Override public Unbinder a(butterknife.a.c finder, TestActivity target,
+                                          Object source) {
+    return new TestActivityBinder<TestActivity>(target, finder, source);
+  }
+
+}

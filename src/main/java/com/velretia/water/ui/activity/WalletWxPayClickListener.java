@@ -1,0 +1,24 @@
+package com.velretia.water.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends WeChat pay row clicks to WalletActivity.onClick. The debouncing base class ignores repeat
+ * clicks until it is enabled again.
+ */
+class WalletWxPayClickListener extends DebouncingOnClickListener {
+    final WalletActivityBinder binder;
+    final WalletActivity target;
+
+    WalletWxPayClickListener(WalletActivityBinder binder, WalletActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.onClick(view);
+    }
+}

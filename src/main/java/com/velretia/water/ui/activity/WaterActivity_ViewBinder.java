@@ -1,0 +1,15 @@
+package com.velretia.water.ui.activity;
+
+import butterknife.Unbinder;
+
+/**
+ * Binds WaterActivity's views by delegating to WaterActivityBinding with the finder and source.
+ */
+public final class WaterActivity_ViewBinder implements butterknife.a.g<WaterActivity> {
+
+  @Override public Unbinder a(butterknife.a.c finder, WaterActivity target,
+                                          Object source) {
+    return new WaterActivityBinding<WaterActivity>(target, finder, source);
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.velretia.water.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ImgUserClickListener extends DebouncingOnClickListener {
+    final UserFragmentUnbinder binding;
+    final UserFragment fragment;
+
+    ImgUserClickListener(UserFragmentUnbinder binding, UserFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onClick(v);
+    }
+}

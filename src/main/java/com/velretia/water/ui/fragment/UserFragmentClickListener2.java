@@ -1,0 +1,24 @@
+package com.velretia.water.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
+ * fragment.onClick.
+ */
+class UserFragmentClickListener2 extends DebouncingOnClickListener {
+   final UserFragmentUnbinder binding;
+   final UserFragment fragment;
+
+   UserFragmentClickListener2(UserFragmentUnbinder binding, UserFragment fragment){
+      this.binding = binding;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void doClick(View view){
+      this.fragment.onClick(view);
+   }
+}

@@ -1,0 +1,41 @@
+package com.velretia.water.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.velretia.water.net.response.WXMsgResponse;
+
+import rx.Subscriber;
+
+class WxLoginSubscriber extends Subscriber<WXMsgResponse> {
+    final WXEntryActivity activity;
+    final Intent intent;
+
+    WxLoginSubscriber(WXEntryActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onNext(WXMsgResponse o) {
+        deliverResult(o);
+    }
+
+    @Override
+    public void onCompleted() {
+        activity.finish();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+        activity.sendBroadcast(intent);
+        activity.finish();
+    }
+
+    public void deliverResult(WXMsgResponse response){
+        intent.putExtra("wechat", response);
+        activity.sendBroadcast(intent);
+        activity.finish();
+    }
+}
