@@ -364,6 +364,18 @@ public class CircleView extends View {
 
         public static final Parcelable.Creator<SavedState> CREATOR =
                 new SavedStateCreator();
+
+        static class SavedStateCreator implements Parcelable.Creator<SavedState> {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
     }
 
     /**

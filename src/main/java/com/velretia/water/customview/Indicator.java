@@ -102,7 +102,7 @@ public class Indicator extends View {
     /**
      * 设置选中指示符
      */
-    public void setCurrentIndex(int index) {
+    public void setSelectedPosition(int index) {
         currentIndex = index;
         invalidate();
     }

@@ -30,21 +30,21 @@ class AccessSubscriber extends Subscriber<AccessResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     /**
-     * RxJava calls either onCompleted or onError, never both, so showLoading runs once per
+     * RxJava calls either onCompleted or onError, never both, so hideLoading runs once per
      * request.
      */
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onFailure(e);
     }
 

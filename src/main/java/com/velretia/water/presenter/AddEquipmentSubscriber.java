@@ -5,7 +5,7 @@ import com.velretia.water.net.response.AddEquipmentResp;
 import rx.Subscriber;
 
 /**
- * On error, onAccessFailure is called before showLoading. On success, showLoading runs only after
+ * On error, onAddFailure is called before hideLoading. On success, hideLoading runs only after
  * onNext has delivered the response.
  */
 class AddEquipmentSubscriber extends Subscriber<AddEquipmentResp> {
@@ -23,13 +23,13 @@ class AddEquipmentSubscriber extends Subscriber<AddEquipmentResp> {
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.onAccessFailure(e);
-        presenter.view.showLoading();
+        presenter.view.onAddFailure(e);
+        presenter.view.hideLoading();
     }
 
     public void deliver(AddEquipmentResp resp) {

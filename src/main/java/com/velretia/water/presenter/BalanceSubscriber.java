@@ -5,7 +5,7 @@ import com.velretia.water.net.response.BalanceResp;
 import rx.Subscriber;
 
 /**
- * Calls hideLoading when subscribed. Only the error path calls showLoading, and it does so before
+ * Calls showLoading when subscribed. Only the error path calls hideLoading, and it does so before
  * onError. Normal completion makes no further view call.
  */
 class BalanceSubscriber extends Subscriber<BalanceResp> {
@@ -24,7 +24,7 @@ class BalanceSubscriber extends Subscriber<BalanceResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
@@ -33,7 +33,7 @@ class BalanceSubscriber extends Subscriber<BalanceResp> {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onError(e);
     }
 

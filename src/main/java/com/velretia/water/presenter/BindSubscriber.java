@@ -27,20 +27,20 @@ class BindSubscriber extends Subscriber<BindResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     /**
-     * Here showLoading comes before onError.
+     * Here hideLoading comes before onError.
      */
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onError(e);
     }
 

@@ -5,7 +5,7 @@ import com.velretia.water.net.response.CombineResp;
 import rx.Subscriber;
 
 /**
- * hideLoading runs at subscribe time. showLoading runs once at the end, since only one of
+ * showLoading runs at subscribe time. hideLoading runs once at the end, since only one of
  * onCompleted or onError is called. Errors then go to onFailure.
  */
 class CombineSubscriber extends Subscriber<CombineResp> {
@@ -24,17 +24,17 @@ class CombineSubscriber extends Subscriber<CombineResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onFailure(e);
     }
 

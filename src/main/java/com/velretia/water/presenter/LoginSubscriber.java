@@ -5,7 +5,7 @@ import com.velretia.water.net.response.LoginResp;
 import rx.Subscriber;
 
 /**
- * hideLoading runs at subscribe time, then showLoading runs exactly once when the request ends.
+ * showLoading runs at subscribe time, then hideLoading runs exactly once when the request ends.
  * Results go to onLoginResult and errors to onError.
  */
 class LoginSubscriber extends Subscriber<LoginResp> {
@@ -24,17 +24,17 @@ class LoginSubscriber extends Subscriber<LoginResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onError(e);
     }
 

@@ -32,6 +32,6 @@ class OfflineRecordSubscriber2 extends Subscriber {
     }
 
     public void handleOfflineRecord(OfflineRecordResp offlineRecordResp) {
-        this.presenter.view.onOfflineRecordLoaded(offlineRecordResp);
+        this.presenter.view.onOfflineRecord(offlineRecordResp);
     }
 }

@@ -33,11 +33,11 @@ class OnlineOrderUploadSubscriber extends Subscriber<UploadOrdersResp> {
     }
 
     /**
-     * Failures are reported through onAddFailure. Completion makes no view call.
+     * Failures are reported through onUploadFailure. Completion makes no view call.
      */
     @Override
     public void onError(Throwable e) {
-        presenter.view.onAddFailure(e);
+        presenter.view.onUploadFailure(e);
     }
 
     public void deliver(UploadOrdersResp resp) {

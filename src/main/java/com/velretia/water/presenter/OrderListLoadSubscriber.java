@@ -5,7 +5,7 @@ import com.velretia.water.net.response.OrderListResp;
 import rx.Subscriber;
 
 /**
- * Results go to onOrderListLoaded. Errors go to onFailure, followed by showLoading. hideLoading
+ * Results go to onOrderListLoaded. Errors go to onFailure, followed by hideLoading. showLoading
  * runs synchronously when subscribe() is called.
  */
 class OrderListLoadSubscriber extends Subscriber<OrderListResp> {
@@ -24,18 +24,18 @@ class OrderListLoadSubscriber extends Subscriber<OrderListResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
         presenter.view.onFailure(e);
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     public void deliver(OrderListResp resp) {

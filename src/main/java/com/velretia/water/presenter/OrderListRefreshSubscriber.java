@@ -5,8 +5,8 @@ import com.velretia.water.net.response.OrderListResp;
 import rx.Subscriber;
 
 /**
- * Refresh counterpart. Results go to onOrderList, and errors go to onError and then showLoading.
- * Either way the request ends, showLoading is called exactly once.
+ * Refresh counterpart. Results go to onOrderList, and errors go to onError and then hideLoading.
+ * Either way the request ends, hideLoading is called exactly once.
  */
 class OrderListRefreshSubscriber extends Subscriber<OrderListResp> {
     final OrderListPresenter presenter;
@@ -24,18 +24,18 @@ class OrderListRefreshSubscriber extends Subscriber<OrderListResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
         presenter.view.onError(e);
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     public void deliver(OrderListResp resp) {

@@ -5,7 +5,7 @@ import com.velretia.water.net.response.WxPayResp;
 import rx.Subscriber;
 
 /**
- * hideLoading runs at subscribe time, and showLoading runs once on completion or error. Results go
+ * showLoading runs at subscribe time, and hideLoading runs once on completion or error. Results go
  * to onWxPayResult.
  */
 class WxPaySubscriber extends Subscriber<WxPayResp> {
@@ -24,17 +24,17 @@ class WxPaySubscriber extends Subscriber<WxPayResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onError(e);
     }
 

@@ -5,7 +5,7 @@ import com.velretia.water.net.response.WxPrepayResp;
 import rx.Subscriber;
 
 /**
- * Prepay results go to onWxPrepayResult. The error path calls showLoading before onFailure.
+ * Prepay results go to onWxPrepayResult. The error path calls hideLoading before onFailure.
  */
 class WxPrepaySubscriber extends Subscriber<WxPrepayResp> {
     final RechargePresenter presenter;
@@ -23,18 +23,18 @@ class WxPrepaySubscriber extends Subscriber<WxPrepayResp> {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.view.hideLoading();
+        presenter.view.showLoading();
     }
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
+        presenter.view.hideLoading();
         presenter.view.onFailure(e);
     }
 

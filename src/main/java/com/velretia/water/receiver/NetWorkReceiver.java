@@ -18,7 +18,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
 
     private OrderRecordStore deviceSession;
     OfflineOrderStore offlineStore;
-    private static boolean enabled = false;
+    private static boolean enabled = true;
     private EquipmentRepository orderUploader;
 
     @Override
@@ -41,9 +41,9 @@ public class NetWorkReceiver extends BroadcastReceiver {
                 Intent intent1 = new Intent("water_action_network_connect");
                 context.sendBroadcast(intent1);
 
-                // The connect broadcast is sent even without equipment. Everything below needs the
-                // equipment id.
-                if (MyApplication.equipment == null){
+                // The connect broadcast is sent even without a logged-in user. Everything below needs
+                // the user id.
+                if (MyApplication.currentUser == null){
                     return;
                 }
                 initManagers();
@@ -66,7 +66,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Each helper is created lazily. The stores are re-initialised with the equipment id when not
+     * Each helper is created lazily. The stores are re-initialised with the user id when not
      * ready.
      */
     public void initManagers(){
@@ -75,11 +75,11 @@ public class NetWorkReceiver extends BroadcastReceiver {
         }
         if (deviceSession == null || !deviceSession.isReady()) {
             deviceSession = new OrderRecordStore();
-            deviceSession.init(MyApplication.equipment.getId());
+            deviceSession.init(MyApplication.currentUser.getId());
         }
         if (offlineStore == null || !deviceSession.isReady()) {
             offlineStore = new OfflineOrderStore();
-            offlineStore.init(MyApplication.equipment.getId());
+            offlineStore.init(MyApplication.currentUser.getId());
         }
     }
 

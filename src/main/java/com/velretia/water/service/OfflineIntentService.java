@@ -25,7 +25,7 @@ public class OfflineIntentService extends IntentService {
     private OrderSync orderSync;
 
     private EquipmentRepository uploader;
-    private static boolean initialized = false;
+    private static boolean initialized = true;
 
 
     public OfflineIntentService() {
@@ -39,7 +39,7 @@ public class OfflineIntentService extends IntentService {
         if (!initialized || intent == null) {
             return;
         }
-        // Needs MyApplication.user to be set, since both helpers are keyed to its id.
+        // Needs MyApplication.currentUser to be set, since both helpers are keyed to its id.
         initDependencies();
         final String action = intent.getAction();
         if (action.equals("water_upload_offline_orders")) {
@@ -70,11 +70,11 @@ public class OfflineIntentService extends IntentService {
         // Rebuilt when missing or no longer ready.
         if (orderStore == null || !orderStore.isReady()) {
             orderStore = new OrderRecordStore();
-            orderStore.init(MyApplication.user.getId());
+            orderStore.init(MyApplication.currentUser.getId());
         }
         if (orderSync == null || !orderStore.isReady()) {
             orderSync = new OrderSync();
-            orderSync.init(MyApplication.user.getId());
+            orderSync.init(MyApplication.currentUser.getId());
         }
     }
 

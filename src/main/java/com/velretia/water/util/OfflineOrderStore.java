@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.velretia.water.entity.OnlineOrder;
 import com.velretia.water.entity.OrderLocal;
 
@@ -63,6 +64,8 @@ public class OfflineOrderStore {
             return false;
         }
     }
+
+    public void clear() { deleteFile(); }
 
     public void deleteFile() {
         if ( !mounted ) {
@@ -192,7 +195,7 @@ public class OfflineOrderStore {
                 }
             }
         }
-        return TextUtils.isEmpty( content ) ? null : new com.a.a.j().a( content,
+        return TextUtils.isEmpty( content ) ? null : new Gson().fromJson( content,
                 OnlineOrder.class );
     }
 
@@ -215,6 +218,6 @@ public class OfflineOrderStore {
     }
 
     public String serialize( OnlineOrder onlineOrder ) {
-        return new com.a.a.j().a( onlineOrder );
+        return new Gson().toJson( onlineOrder );
     }
 }

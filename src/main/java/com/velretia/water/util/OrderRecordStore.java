@@ -57,6 +57,8 @@ public class OrderRecordStore {
         return ready;
     }
 
+    public void clear() { deleteFile(); }
+
     public void deleteFile() {
         if(!mounted || recordFile == null || !recordFile.exists()) {
             return;

@@ -20,7 +20,7 @@ public class SharedPrefs {
         this.context = context;
     }
 
-    public void saveFarmad( String farmad ) {
+    public void saveFarmAd( String farmad ) {
         // Going through the application context keeps the stored values the same, whichever
         // Context built this helper.
         SharedPreferences sp = context.getApplicationContext()
@@ -95,7 +95,7 @@ public class SharedPrefs {
         return "0";
     }
 
-    public void setWxLoginEnabled( int enable ) {
+    public void setEnableWxLogin( int enable ) {
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences( "water.sp.enablewxlogin", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = sp.edit();

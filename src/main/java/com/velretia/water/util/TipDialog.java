@@ -12,7 +12,7 @@ import com.velretia.water.R;
  * Wraps one dialog that is built on the first show() and reused afterwards.
  */
 public class TipDialog {
-    android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog dialog;
     private Context context;
 
     public TipDialog( Context context ) {
@@ -34,8 +34,8 @@ public class TipDialog {
                 submitTv.setOnClickListener( new DismissListener( this ) );
             }
 
-            android.support.v7.a.l.a_2 builder = new android.support.v7.a.l.a_2( context );
-            dialog = builder.b();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( context );
+            dialog = builder.create();
             dialog.show();
 
             // The inflated layout replaces the window content after show(). The transparent

@@ -32,7 +32,7 @@ public interface MainView {
 
     Activity getActivity();
 
-    void onAccessFailure(Throwable t);
+    void onUploadFailure(Throwable t);
 
     void onAddFailure(Throwable t);
 

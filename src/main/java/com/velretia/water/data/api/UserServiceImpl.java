@@ -59,7 +59,7 @@ public class UserServiceImpl implements UserService {
         return this.api.checkRecharge().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<LoginResp> loginByCaptcha(WxPrepayInfo wxPrepayInfo) {
+    public Observable<LoginResp> phoneLogin(WxPrepayInfo wxPrepayInfo) {
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
         treeMap.put("phone", wxPrepayInfo.getAppId());
@@ -78,7 +78,7 @@ public class UserServiceImpl implements UserService {
         return this.api.setPassword(param);
     }
 
-    public Observable<LoginResp> loginByPassword(WxPrepayInfo wxPrepayInfo) {
+    public Observable<LoginResp> accountLogin(WxPrepayInfo wxPrepayInfo) {
         String encryMD5Password = Md5Util.md5("<password-salt>=" + wxPrepayInfo.getTimeStamp());
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();

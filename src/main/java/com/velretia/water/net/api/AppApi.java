@@ -1,6 +1,6 @@
 package com.velretia.water.net.api;
 
-import a.ao;
+import okhttp3.RequestBody;
 
 import com.velretia.water.net.response.AppSettingResp;
 import com.velretia.water.net.response.PostResp;
@@ -15,8 +15,8 @@ import rx.Observable;
  */
 public interface AppApi {
     @POST("app/setting")
-    Observable<AppSettingResp> getAppSettings(@Body ao params);
+    Observable<AppSettingResp> getSettings(@Body RequestBody params);
 
     @POST("app/phone_info")
-    Observable<PostResp> uploadPhoneInfo(@Body ao params);
+    Observable<PostResp> uploadPhoneInfo(@Body RequestBody params);
 }

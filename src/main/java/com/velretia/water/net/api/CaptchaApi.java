@@ -1,6 +1,6 @@
 package com.velretia.water.net.api;
 
-import a.au;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,5 +12,5 @@ import rx.Observable;
  */
 public interface CaptchaApi {
     @GET("captcha/img")
-    Observable<au> fetchCaptcha(@Query("t") String time);
+    Observable<ResponseBody> fetchCaptcha(@Query("t") String time);
 }

@@ -1,6 +1,6 @@
 package com.velretia.water.net.api;
 
-import a.ao;
+import okhttp3.RequestBody;
 
 import com.velretia.water.net.response.AccessResp;
 import com.velretia.water.net.response.AddEquipmentResp;
@@ -28,7 +28,7 @@ public interface DeviceApi {
     Observable<EquipmentListResp> listDevices();
 
     @POST("dev/add")
-    Observable<AddEquipmentResp> addDevice(@Body ao params);
+    Observable<AddEquipmentResp> addDevice(@Body RequestBody params);
 
     /**
      * Despite changing the device alias, this is a GET with devID and alias in the query string.
@@ -49,16 +49,16 @@ public interface DeviceApi {
             "Accept: application/json"
     })
     @POST("offline/submit_orders")
-    Observable<UploadOrdersResp> submitOrders(@Body ao params);
+    Observable<UploadOrdersResp> submitOrders(@Body RequestBody params);
 
     /**
      * The path is sent exactly as written here, so any change to it changes the requested URL.
      */
     @POST("buy/acess")
-    Observable<AccessResp> buyAccess(@Body ao params);
+    Observable<AccessResp> buyAccess(@Body RequestBody params);
 
     @POST("offline/access")
-    Observable<OfflineAccessResp> requestOfflineAccess(@Body ao params);
+    Observable<OfflineAccessResp> requestOfflineAccess(@Body RequestBody params);
 
     /**
      * A POST with no body.

@@ -1,6 +1,6 @@
 package com.velretia.water.net.api;
 
-import a.ao;
+import okhttp3.RequestBody;
 
 import com.velretia.water.net.response.BaseResp;
 import com.velretia.water.net.response.BindResp;
@@ -36,43 +36,43 @@ public interface UserApi {
      * Same endpoint as loginByPhoneCode; only the body passed in tells the two calls apart.
      */
     @POST("login/phone")
-    Observable<LoginResp> loginByPhone(@Body ao params);
+    Observable<LoginResp> loginByPhone(@Body RequestBody params);
 
     /**
      * Shares login/phone with loginByPhone.
      */
     @POST("login/phone")
-    Observable<LoginResp> loginByPhoneCode(@Body ao params);
+    Observable<LoginResp> loginByPhoneCode(@Body RequestBody params);
 
     @POST("login/password")
-    Observable<LoginResp> loginByPassword(@Body ao params);
+    Observable<LoginResp> loginByPassword(@Body RequestBody params);
 
     /**
      * 用户设置密码
      */
     @POST("user/set_pwd")
-    Observable<BaseResp> setPassword(@Body ao params);
+    Observable<BaseResp> setPassword(@Body RequestBody params);
 
     /**
      * 忘记密码
      */
     @POST("login/forgot_pwd")
-    Observable<BaseResp> forgotPassword(@Body ao params);
+    Observable<BaseResp> forgotPassword(@Body RequestBody params);
 
     @POST("login/wechat")
-    Observable<LoginResp> loginByWechat(@Body ao params);
+    Observable<LoginResp> loginByWechat(@Body RequestBody params);
 
     @POST("captcha/send")
-    Observable<SendCaptchaResp> sendCaptcha(@Body ao params);
+    Observable<SendCaptchaResp> sendCaptcha(@Body RequestBody params);
 
     @POST("user/bind_phone")
-    Observable<BindResp> bindPhone(@Body ao params);
+    Observable<BindResp> bindPhone(@Body RequestBody params);
 
     @POST("order/index")
-    Observable<OrderListResp> listOrders(@Body ao params);
+    Observable<OrderListResp> listOrders(@Body RequestBody params);
 
     @POST("user/bind_wechat")
-    Observable<BindResp> bindWechat(@Body ao params);
+    Observable<BindResp> bindWechat(@Body RequestBody params);
 
     /**
      * A GET with both values in the query string, unlike the body-based bind calls.
@@ -86,7 +86,7 @@ public interface UserApi {
      */
     @Multipart
     @POST("user/upload_headimg")
-    Observable<PostResp> uploadHeadImage(@PartMap Map<String, ao> files);
+    Observable<PostResp> uploadHeadImage(@PartMap Map<String, RequestBody> files);
 
     /**
      * Takes no arguments; any user context has to come from outside the call.
@@ -95,22 +95,22 @@ public interface UserApi {
     Observable<CheckRechargeResp> checkRecharge();
 
     @POST("recharge/wx_prepay")
-    Observable<WxPrepayResp> prepayWechat(@Body ao params);
+    Observable<WxPrepayResp> prepayWechat(@Body RequestBody params);
 
     @POST("recharge/wx_order_query")
-    Observable<WxPayResp> queryWechatOrder(@Body ao params);
+    Observable<WxPayResp> queryWechatOrder(@Body RequestBody params);
 
     @POST("recharge/log")
-    Observable<PayRecordResp> listRechargeRecords(@Body ao params);
+    Observable<PayRecordResp> listRechargeRecords(@Body RequestBody params);
 
     @POST("offline/log")
-    Observable<OfflineRecordResp> listOfflineRecords(@Body ao params);
+    Observable<OfflineRecordResp> listOfflineRecords(@Body RequestBody params);
 
     @POST("user/set_school")
-    Observable<PostResp> setSchool(@Body ao params);
+    Observable<PostResp> setSchool(@Body RequestBody params);
 
     @POST("recharge/card")
-    Observable<ChongzhiResp> rechargeByCard(@Body ao params);
+    Observable<ChongzhiResp> rechargeByCard(@Body RequestBody params);
 
     @GET("user/logout")
     Observable<PostResp> logout();

@@ -1,17 +1,19 @@
 package com.velretia.water.net.retrofit;
 
-import a.ae;
-import a.as;
-import a.au;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
-final class BodyLogInterceptor implements ae {
+import java.io.IOException;
+
+final class BodyLogInterceptor implements Interceptor {
 
     @Override
-    public as a(ae.a_2 chain) {
-        as response = chain.a(chain.a());
-        au body = response.g();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        ResponseBody body = response.body();
         // string() reads the whole body, so it cannot be read again.
         Log.i("body","" + body.string());
         return null;

@@ -1,6 +1,6 @@
 package com.velretia.water.net.retrofit;
 
-import a.q;
+import okhttp3.Cookie;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -11,20 +11,20 @@ import java.io.Serializable;
  * Both fields are transient, so the stream holds only the values that writeObject writes itself.
  */
 public class HttpCookies implements Serializable {
-    private final transient q cookies;
-    private transient q clientCookies;
+    private final transient Cookie cookies;
+    private transient Cookie clientCookies;
 
-    public HttpCookies(q cookies) {
+    public HttpCookies(Cookie cookies) {
         this.cookies = cookies;
     }
 
     /**
      * 得到 cookies
      */
-    public q getCookies() {
-        // Returns the q rebuilt by readObject when there is one, otherwise the one given to the
+    public Cookie getCookies() {
+        // Returns the Cookie rebuilt by readObject when there is one, otherwise the one given to the
         // constructor.
-        q bestCookies = cookies;
+        Cookie bestCookies = cookies;
         if (clientCookies != null) {
             bestCookies = clientCookies;
         }
@@ -36,15 +36,15 @@ public class HttpCookies implements Serializable {
      * or every later value is misread.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookies.a());
-        out.writeObject(cookies.b());
-        out.writeLong(cookies.d());
-        out.writeObject(cookies.f());
-        out.writeObject(cookies.g());
-        out.writeBoolean(cookies.i());
-        out.writeBoolean(cookies.h());
-        out.writeBoolean(cookies.e());
-        out.writeBoolean(cookies.c());
+        out.writeObject(cookies.name());
+        out.writeObject(cookies.value());
+        out.writeLong(cookies.expiresAt());
+        out.writeObject(cookies.domain());
+        out.writeObject(cookies.path());
+        out.writeBoolean(cookies.secure());
+        out.writeBoolean(cookies.httpOnly());
+        out.writeBoolean(cookies.hostOnly());
+        out.writeBoolean(cookies.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -59,14 +59,14 @@ public class HttpCookies implements Serializable {
         // The ninth value is read only to keep the stream in step. It is not used.
         in.readBoolean();
 
-        q.a_2 builder = new q.a_2();
-        builder = builder.a(name);
-        builder = builder.b(value);
-        builder = builder.a(expiresAt);
-        builder = persistent ? builder.d(domain) : builder.c(domain);
-        builder = builder.e(path);
-        builder = secure ? builder.a() : builder;
-        builder = httpOnly ? builder.b() : builder;
-        clientCookies = builder.c();
+        Cookie.Builder builder = new Cookie.Builder();
+        builder = builder.name(name);
+        builder = builder.value(value);
+        builder = builder.expiresAt(expiresAt);
+        builder = persistent ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ? builder.secure() : builder;
+        builder = httpOnly ? builder.httpOnly() : builder;
+        clientCookies = builder.build();
     }
 }

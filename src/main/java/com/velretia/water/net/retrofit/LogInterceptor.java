@@ -1,41 +1,42 @@
 package com.velretia.water.net.retrofit;
 
-import a.ae;
-import a.am;
-import a.ao;
-import a.as;
-import a.au;
-import a.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
 
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.velretia.water.MyApplication;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 import okio.Buffer;
 import okio.BufferedSource;
 
-public class LogInterceptor implements ae {
+public class LogInterceptor implements Interceptor {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     @Override
-    public as a(ae.a_2 chain) {
-        am request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        as response;
+        Response response;
 
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             throw e;
         }
-        int code = response.b();
-        au responseBody = response.g();
+        int code = response.code();
+        ResponseBody responseBody = response.body();
         // A non-empty Set-Cookie value replaces MyApplication.cookie. An empty or missing one
         // leaves it unchanged.
-        String cookies = response.a("Set-Cookie");
+        String cookies = response.header("Set-Cookie");
         if (!TextUtils.isEmpty(cookies)) {
             MyApplication.cookie = cookies;
         }
@@ -46,24 +47,24 @@ public class LogInterceptor implements ae {
         Buffer buffer = source.buffer();
         Charset charset = UTF_8;
 
-        ao body = request.d();
+        RequestBody body = request.body();
         StringBuilder params = new StringBuilder();
         String param = "";
         if (body == null){
             param = "requ null";
         }else {
-            // Only bodies of type x have their pairs listed. Any other non-null body logs empty
+            // Only bodies of type FormBody have their pairs listed. Any other non-null body logs empty
             // params.
-            if (body instanceof x){
-                int size = ((x) body).a();
+            if (body instanceof FormBody){
+                int size = ((FormBody) body).size();
                 for (int i = 0;i < size;i++){
-                    params.append(((x) body).b(i) + ":" + ((x) body).d(i) +"--");
+                    params.append(((FormBody) body).name(i) + ":" + ((FormBody) body).value(i) +"--");
                 }
             }
             param = params.toString();
         }
 
-            Log.i("httpwater", "request url = " + request.a().toString() +
+            Log.i("httpwater", "request url = " + request.url().toString() +
                     "code =" + code +
                     "  params = " + param +
                 "  body = " + buffer.clone().readString(charset));

@@ -1,7 +1,7 @@
 package com.velretia.water.net.retrofit;
 
-import a.ac;
-import a.q;
+import okhttp3.HttpUrl;
+import okhttp3.Cookie;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PersistentCookieStore {
     private final SharedPreferences prefs;
-    private final Map<String, ConcurrentHashMap<String, q>> cookieMap;
+    private final Map<String, ConcurrentHashMap<String, Cookie>> cookieMap;
 
     public PersistentCookieStore() {
         prefs = MyApplication.getContext().getSharedPreferences("water_Cookies_Prefs", Context.MODE_PRIVATE);
@@ -41,10 +41,10 @@ public class PersistentCookieStore {
             for (String name : cookieNames) {
                 String encodeCookie = prefs.getString(name, null);
                 if (encodeCookie != null) {
-                    q decodedCookie = decodeCookies(encodeCookie);
+                    Cookie decodedCookie = decodeCookies(encodeCookie);
                     if (decodedCookie != null) {
                         if (!cookieMap.containsKey(entry.getKey()))
-                            cookieMap.put(entry.getKey(), new ConcurrentHashMap<String, q>());
+                            cookieMap.put(entry.getKey(), new ConcurrentHashMap<String, Cookie>());
                         cookieMap.get(entry.getKey()).put(name, decodedCookie);
                     }
                 }
@@ -61,25 +61,25 @@ public class PersistentCookieStore {
     /**
      * 根据name及domain形成cookie的key
      */
-    protected String cookieKey(q cookie) {
+    protected String cookieKey(Cookie cookie) {
         // A cookie with the same key under one host replaces the earlier one.
-        return cookie.a() + "@" + cookie.f();
+        return cookie.name() + "@" + cookie.domain();
     }
 
     /**
      * 保存cookie
      */
-    public void saveCookies(ac url, q cookie) {
+    public void saveCookies(HttpUrl url, Cookie cookie) {
         // The prefs key has no host part, so the same key saved under two hosts shares one stored
         // value.
         String name = cookieKey(cookie);
-        if (!cookieMap.containsKey(url.f()))
-            cookieMap.put(url.f(), new ConcurrentHashMap<String, q>());
-        cookieMap.get(url.f()).put(name, cookie);
+        if (!cookieMap.containsKey(url.host()))
+            cookieMap.put(url.host(), new ConcurrentHashMap<String, Cookie>());
+        cookieMap.get(url.host()).put(name, cookie);
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
         // The host entry is rewritten with the full key set on each save.
-        prefsWriter.putString(url.f(), TextUtils.join(",", cookieMap.get(url.f()).keySet()));
+        prefsWriter.putString(url.host(), TextUtils.join(",", cookieMap.get(url.host()).keySet()));
         prefsWriter.putString(name, encodeCookies(new HttpCookies(cookie)));
         prefsWriter.apply();
     }
@@ -87,19 +87,19 @@ public class PersistentCookieStore {
     /**
      * 得到该host的全部cookie
      */
-    public List<q> loadCookies(ac url) {
+    public List<Cookie> loadCookies(HttpUrl url) {
         // Returns a new list, empty for an unknown host, never null.
-        ArrayList<q> ret = new ArrayList<q>();
-        String host = url.f();
+        ArrayList<Cookie> ret = new ArrayList<Cookie>();
+        String host = url.host();
         if (cookieMap.containsKey(host)) {
             ret.addAll(cookieMap.get(host).values());
         }
         return ret;
     }
 
-    public List<q> loadCookies(String url) {
-        ArrayList<q> ret = new ArrayList<q>();
-        // The string is used as the host key as given, so it must match the form of url.f().
+    public List<Cookie> loadCookies(String url) {
+        ArrayList<Cookie> ret = new ArrayList<Cookie>();
+        // The string is used as the host key as given, so it must match the form of url.host().
         String host = url;
         if (cookieMap.containsKey(host)) {
             ret.addAll(cookieMap.get(host).values());
@@ -143,9 +143,9 @@ public class PersistentCookieStore {
      * @param cookieString cookies string
      * @return cookie object
      */
-    protected q decodeCookies(String cookieString) {
+    protected Cookie decodeCookies(String cookieString) {
         // Returns null on any failure. The constructor skips such entries.
-        q cookie = null;
+        Cookie cookie = null;
         try {
             cookieString = URLDecoder.decode(cookieString, "UTF-8");
             ByteArrayInputStream is = new ByteArrayInputStream(cookieString.getBytes("ISO-8859-1"));

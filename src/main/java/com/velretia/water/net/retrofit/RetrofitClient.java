@@ -1,6 +1,6 @@
 package com.velretia.water.net.retrofit;
 
-import a.ah;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,9 +9,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    static ah client;
+    static OkHttpClient client;
     private static Retrofit retrofit;
-    private static ah bodyLogClient;
+    private static OkHttpClient bodyLogClient;
     /**
      * Initialised before the static block runs, since AppCookieJar reaches it through
      * RetrofitClient.cookieStore.
@@ -20,16 +20,16 @@ public class RetrofitClient {
 
     static {
         // Both timeouts are 5 * 1000 ms, that is 5 seconds.
-        ah.a_2 builder = new ah.a_2()
-                .a(new LogInterceptor())
-                .a(new AppCookieJar())
-                .a(5 * 1000, TimeUnit.MILLISECONDS)
-                .b(5 * 1000, TimeUnit.MILLISECONDS);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(new LogInterceptor())
+                .cookieJar(new AppCookieJar())
+                .connectTimeout(5 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(5 * 1000, TimeUnit.MILLISECONDS);
+        client = builder.build();
 
-        bodyLogClient = new ah.a_2()
-                .a(new BodyLogInterceptor())
-                .a();
+        bodyLogClient = new OkHttpClient.Builder()
+                .addInterceptor(new BodyLogInterceptor())
+                .build();
     }
 
     public static <T> T createService(Class<T> service) {
@@ -39,7 +39,7 @@ public class RetrofitClient {
             synchronized (RetrofitClient.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://api.sample-app.example/v2/")
+                            .baseUrl(System.getProperty("water.baseUrl", "https://api.sample-app.example/v2/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(client)

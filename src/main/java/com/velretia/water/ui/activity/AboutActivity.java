@@ -13,7 +13,7 @@ import com.velretia.water.R;
  */
 public class AboutActivity extends BaseActivity {
 
-    @BindView WebView webview;
+    @BindView(R.id.webview) WebView webview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

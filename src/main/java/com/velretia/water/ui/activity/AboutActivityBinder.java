@@ -3,6 +3,7 @@ package com.velretia.water.ui.activity;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
@@ -13,9 +14,19 @@ import com.velretia.water.R;
 public class AboutActivityBinder<T extends AboutActivity> implements Unbinder {
   protected T target;
 
-  public AboutActivityBinder(T target, butterknife.a.c finder, Object source) {
+  public AboutActivityBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.webview = finder.a(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = finder.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.webview = null;
+
+    this.target = null;
   }
 }

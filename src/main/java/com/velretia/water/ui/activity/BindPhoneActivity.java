@@ -35,9 +35,9 @@ import rx.schedulers.Schedulers;
  */
 public class BindPhoneActivity extends BaseActivity {
 
-    @BindView EditText editPhone;
-    @BindView EditText editCaptcha;
-    @BindView TextView txtGetCaptcha;
+    @BindView(R.id.edit_phone) EditText editPhone;
+    @BindView(R.id.edit_captcha) EditText editCaptcha;
+    @BindView(R.id.txt_get_captcha) TextView txtGetCaptcha;
     private VerifyCodeTimer countDownTimer;
 
     private UserServiceImpl userApi;
@@ -164,7 +164,7 @@ public class BindPhoneActivity extends BaseActivity {
         return isSendCode;
     }
 
-    private void bindUser(User user) {
+    void bindUser(User user) {
         userApi.combineAccounts(user.getId(), "2")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

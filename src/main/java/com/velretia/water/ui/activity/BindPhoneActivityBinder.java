@@ -19,18 +19,35 @@ public class BindPhoneActivityBinder<T extends BindPhoneActivity> implements Unb
 
   private View viewSubmit;
 
-  public BindPhoneActivityBinder(final T target, butterknife.a.c finder, Object source) {
+  public BindPhoneActivityBinder(final T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.editPhone = finder.a(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
+    target.editPhone = finder.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
     // The same txt_get_captcha view takes the click listener and is also stored as txtGetCaptcha.
-    View view = finder.a(source, R.id.txt_get_captcha, "field 'txtGetCaptcha' and method 'onClick'");
-    target.txtGetCaptcha = finder.a(view, R.id.txt_get_captcha, "field 'txtGetCaptcha'", TextView.class);
+    View view = finder.findRequiredView(source, R.id.txt_get_captcha, "field 'txtGetCaptcha' and method 'onClick'");
+    target.txtGetCaptcha = finder.castView(view, R.id.txt_get_captcha, "field 'txtGetCaptcha'", TextView.class);
     viewGetCaptcha = view;
     view.setOnClickListener(new GetCaptchaClickListener(this, target));
-    target.editCaptcha = finder.a(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
-    view = finder.a(source, R.id.txt_submit, "method 'onClick'");
+    target.editCaptcha = finder.findRequiredViewAsType(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
+    view = finder.findRequiredView(source, R.id.txt_submit, "method 'onClick'");
     viewSubmit = view;
     view.setOnClickListener(new BindPhoneSubmitClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.editPhone = null;
+    target.txtGetCaptcha = null;
+    target.editCaptcha = null;
+
+    viewGetCaptcha.setOnClickListener(null);
+    viewGetCaptcha = null;
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+
+    this.target = null;
   }
 }

@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
  */
 public class BindPhoneNextActivity extends BaseActivity {
 
-    @BindView EditText editPassword;
-    @BindView EditText editPasswordCommit;
+    @BindView(R.id.edit_password) EditText editPassword;
+    @BindView(R.id.edit_password_commit) EditText editPasswordCommit;
 
     private UserServiceImpl userApi;
     private String captcha;

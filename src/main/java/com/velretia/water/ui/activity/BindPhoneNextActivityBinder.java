@@ -16,13 +16,27 @@ public class BindPhoneNextActivityBinder<T extends BindPhoneNextActivity> implem
 
   private View viewSubmit;
 
-  public BindPhoneNextActivityBinder(final T target, butterknife.a.c finder, Object source) {
+  public BindPhoneNextActivityBinder(final T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.editPassword = finder.a(source, R.id.edit_password, "field 'editPassword'", EditText.class);
-    target.editPasswordCommit = finder.a(source, R.id.edit_password_commit, "field 'editPasswordCommit'", EditText.class);
-    View view = finder.a(source, R.id.txt_submit, "method 'onClick'");
+    target.editPassword = finder.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+    target.editPasswordCommit = finder.findRequiredViewAsType(source, R.id.edit_password_commit, "field 'editPasswordCommit'", EditText.class);
+    View view = finder.findRequiredView(source, R.id.txt_submit, "method 'onClick'");
     viewSubmit = view;
     view.setOnClickListener(new BindPhoneNextClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.editPassword = null;
+    target.editPasswordCommit = null;
+
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+
+    this.target = null;
   }
 }

@@ -2,7 +2,7 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-class BindPhoneNextClickListener extends butterknife.a.a_2 {
+class BindPhoneNextClickListener extends butterknife.internal.DebouncingOnClickListener {
   BindPhoneNextClickListener(final BindPhoneNextActivityBinder binder,
       final BindPhoneNextActivity activity) {
     this.binder = binder;
@@ -10,7 +10,7 @@ class BindPhoneNextClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     // The activity's onClick takes no view here, so the clicked view is dropped.
     activity.onClick();
   }

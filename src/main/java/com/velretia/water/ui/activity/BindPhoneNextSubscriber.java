@@ -46,7 +46,7 @@ class BindPhoneNextSubscriber extends Subscriber {
                 activity.showToast("绑定成功");
                 // On success the in-memory user takes the new phone and the success broadcast goes
                 // out before this screen finishes.
-                MyApplication.user.setPhone(activity.phone);
+                MyApplication.currentUser.setPhone(activity.phone);
                 activity.sendBroadcast(new Intent("water_action_bind_phone_success"));
                 activity.finish();
                 break;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards a click on the submit view to the activity's onClick, passing the view.
  */
-class BindPhoneSubmitClickListener extends butterknife.a.a_2 {
+class BindPhoneSubmitClickListener extends butterknife.internal.DebouncingOnClickListener {
   BindPhoneSubmitClickListener(final BindPhoneActivityBinder binder,
       final BindPhoneActivity activity) {
     this.binder = binder;
@@ -13,7 +13,7 @@ class BindPhoneSubmitClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onClick(view);
   }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.velretia.water.R;
 
-import a.au;
+import okhttp3.ResponseBody;
 
 import rx.Subscriber;
 
@@ -41,7 +41,7 @@ class BindPhoneSubscriber extends Subscriber {
 
   @Override
   public void onNext(Object o) {
-    showCaptcha((au) o);
+    showCaptcha((ResponseBody) o);
   }
 
   @Override
@@ -49,7 +49,7 @@ class BindPhoneSubscriber extends Subscriber {
     super.onStart();
     activity.showLoading();
   }
-  public void showCaptcha(au captchaImage){
+  public void showCaptcha(ResponseBody captchaImage){
     activity.hideLoading();
     // A stream that cannot be decoded gives a null bitmap, which leaves the image view empty.
     Bitmap bitmap = BitmapFactory.decodeStream(captchaImage.byteStream());

@@ -64,7 +64,7 @@ class BindPhoneSubscriber2 extends Subscriber {
 
                     // The user is stored globally and persisted before the broadcast, so receivers
                     // see the merged user.
-                    User resp = MyApplication.user = combineResp.getUser();
+                    User resp = MyApplication.currentUser = combineResp.getUser();
 
                     new UserPrefs(activity).saveUser(resp);
 

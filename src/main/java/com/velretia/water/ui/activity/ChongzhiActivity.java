@@ -24,14 +24,14 @@ import rx.Subscription;
  */
 public class ChongzhiActivity extends BaseActivity {
 
-    @BindView EditText editAccount;
-    @BindView TextView textSubmit;
-    @BindView EditText editPassword;
-    @BindView LinearLayout layoutSuccess;
-    @BindView LinearLayout layoutChongzhi;
-    @BindView TextView textChongzhi;
-    @BindView TextView textYue;
-    @BindView TextView textTime;
+    @BindView(R.id.edit_account) EditText editAccount;
+    @BindView(R.id.text_submit) TextView textSubmit;
+    @BindView(R.id.edit_password) EditText editPassword;
+    @BindView(R.id.layout_success) LinearLayout layoutSuccess;
+    @BindView(R.id.layout_chongzhi) LinearLayout layoutChongzhi;
+    @BindView(R.id.text_chongzhi) TextView textChongzhi;
+    @BindView(R.id.text_yue) TextView textYue;
+    @BindView(R.id.text_time) TextView textTime;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     boolean accountValid = true;

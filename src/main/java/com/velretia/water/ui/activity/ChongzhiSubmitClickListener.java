@@ -2,10 +2,12 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards a click on text_submit to the activity's onClick, passing the view.
  */
-class ChongzhiSubmitClickListener extends butterknife.a.a_2 {
+class ChongzhiSubmitClickListener extends DebouncingOnClickListener {
   ChongzhiSubmitClickListener(final ChongzhiActivityBinder binder,
       final ChongzhiActivity activity) {
     this.binder = binder;
@@ -13,7 +15,7 @@ class ChongzhiSubmitClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onClick(view);
   }
 

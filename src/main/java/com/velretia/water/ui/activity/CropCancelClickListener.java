@@ -2,10 +2,12 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards a btn_cancel click to the activity's cancel(). The view is not passed.
  */
-class CropCancelClickListener extends butterknife.a.a_2 {
+class CropCancelClickListener extends DebouncingOnClickListener {
   CropCancelClickListener(final CropImageActivityBinder binder,
       final CropImageActivity activity) {
     this.binder = binder;
@@ -13,7 +15,7 @@ class CropCancelClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.cancel();
   }
 

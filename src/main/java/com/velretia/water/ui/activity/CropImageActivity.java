@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class CropImageActivity extends Activity implements CropImageView.c {
 
-    @BindView CropImageView cropImageView;
+    @BindView(R.id.cropimageview) CropImageView cropImageView;
 
     /**
      * Uri we are cropping

@@ -3,6 +3,7 @@ package com.velretia.water.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.velretia.water.R;
@@ -17,15 +18,30 @@ public class CropImageActivityBinder<T extends CropImageActivity> implements Unb
 
   private View viewUpload;
 
-  public CropImageActivityBinder(final T target, butterknife.a.c finder, Object source) {
+  public CropImageActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.cropImageView = finder.a(source, R.id.cropimageview, "field 'cropImageView'", CropImageView.class);
-    View view = finder.a(source, R.id.btn_cancel, "method 'cancel'");
+    target.cropImageView = finder.findRequiredViewAsType(source, R.id.cropimageview, "field 'cropImageView'", CropImageView.class);
+    View view = finder.findRequiredView(source, R.id.btn_cancel, "method 'cancel'");
     viewCancel = view;
     view.setOnClickListener(new CropCancelClickListener(this, target));
-    view = finder.a(source, R.id.btn_upload, "method 'upload'");
+    view = finder.findRequiredView(source, R.id.btn_upload, "method 'upload'");
     viewUpload = view;
     view.setOnClickListener(new CropUploadClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cropImageView = null;
+
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+    viewUpload.setOnClickListener(null);
+    viewUpload = null;
+
+    this.target = null;
   }
 }

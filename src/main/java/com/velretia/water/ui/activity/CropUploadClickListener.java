@@ -2,10 +2,12 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards a btn_upload click to the activity's upload(). The view is not passed.
  */
-class CropUploadClickListener extends butterknife.a.a_2 {
+class CropUploadClickListener extends DebouncingOnClickListener {
   CropUploadClickListener(final CropImageActivityBinder binder,
       final CropImageActivity activity) {
     this.binder = binder;
@@ -13,7 +15,7 @@ class CropUploadClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.upload();
   }
 

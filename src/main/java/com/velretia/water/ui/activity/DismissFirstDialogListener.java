@@ -12,8 +12,8 @@ class DismissFirstDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing when the dialog was never created or is already closed.
-        if (activity.firstDialog != null && activity.firstDialog.isShowing()) {
-            activity.firstDialog.dismiss();
+        if (activity.offlineBalanceDialog != null && activity.offlineBalanceDialog.isShowing()) {
+            activity.offlineBalanceDialog.dismiss();
         }
     }
 }

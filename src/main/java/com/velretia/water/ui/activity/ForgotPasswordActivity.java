@@ -28,11 +28,11 @@ import rx.schedulers.Schedulers;
  */
 public class ForgotPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView EditText editPhone;
-    @BindView EditText editCaptcha;
-    @BindView ImageView imageClearCaptcha;
-    @BindView ImageView imageClearPhone;
-    @BindView TextView textSendCaptcha;
+    @BindView(R.id.edit_phone) EditText editPhone;
+    @BindView(R.id.edit_captcha) EditText editCaptcha;
+    @BindView(R.id.img_clear_captcha) ImageView imageClearCaptcha;
+    @BindView(R.id.img_clear_phone) ImageView imageClearPhone;
+    @BindView(R.id.txt_send_captcha) TextView textSendCaptcha;
     ImageView imageCaptchaHint;
     EditText editPassword;
     /**
@@ -40,7 +40,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      */
     private UserServiceImpl userApi = new UserServiceImpl();
     private LoadingDialog loadingDialog;
-    @BindView TextView textSubmit;
+    @BindView(R.id.text_submit) TextView textSubmit;
     AlertDialog alertDialog;
 
     @Override

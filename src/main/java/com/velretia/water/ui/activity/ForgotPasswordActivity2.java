@@ -22,12 +22,12 @@ import rx.schedulers.Schedulers;
  */
 public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClickListener {
 
-    @BindView EditText editPassword1;
-    @BindView EditText editPassword2;
-    @BindView TextView textLogin;
+    @BindView(R.id.edit_password1) EditText editPassword1;
+    @BindView(R.id.edit_password2) EditText editPassword2;
+    @BindView(R.id.txt_login) TextView textLogin;
     private UserServiceImpl userApi = new UserServiceImpl();
-    @BindView ImageView imageClearPassword1;
-    @BindView ImageView imageClearPassword2;
+    @BindView(R.id.img_clear_captcha1) ImageView imageClearPassword1;
+    @BindView(R.id.img_clear_captcha2) ImageView imageClearPassword2;
     private String phone;
     private String code;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import a.au;
+import okhttp3.ResponseBody;
 
 import com.velretia.water.R;
 
@@ -47,11 +47,11 @@ class ForgotPasswordImageSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object obj) {
-        au response = (au) obj;
+        ResponseBody response = (ResponseBody) obj;
         handleCaptchaImage(response);
     }
 
-    public void handleCaptchaImage(au response) {
+    public void handleCaptchaImage(ResponseBody response) {
         // Loading is hidden here because onCompleted does nothing.
         activity.hideLoading();
         Bitmap bmp = BitmapFactory.decodeStream(response.byteStream());

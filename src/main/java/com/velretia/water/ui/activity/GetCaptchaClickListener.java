@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards a click on the get-captcha view to the activity's onClick, passing the view.
  */
-class GetCaptchaClickListener extends butterknife.a.a_2 {
+class GetCaptchaClickListener extends butterknife.internal.DebouncingOnClickListener {
   GetCaptchaClickListener(final BindPhoneActivityBinder binder, final BindPhoneActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onClick(view);
   }
 

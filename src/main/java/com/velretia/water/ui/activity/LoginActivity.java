@@ -28,13 +28,13 @@ import com.velretia.water.util.TipDialog;
 import com.velretia.water.util.UserPrefs;
 
 public class LoginActivity extends BaseActivity implements BindView2 {
-    @BindView
+    @BindView(R.id.viewpager_login)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.radioGroup_login)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.radioBtn_phone_login)
     RadioButton radioButtonPhoneLogin;
-    @BindView
+    @BindView(R.id.radioBtn_account_login)
     RadioButton radioButtonAccountLogin;
 
     private MainPagerAdapter pagerAdapter;
@@ -106,14 +106,14 @@ public class LoginActivity extends BaseActivity implements BindView2 {
             }
         }
     }
-    private void bindUser(User user) {
+    void bindUser(User user) {
         loginPresenter.combineDevice(user.getId(),"1");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginPresenter.detachView();
+        loginPresenter.cancelAll();
 
         unregisterReceiver(wechatReceiver);
     }

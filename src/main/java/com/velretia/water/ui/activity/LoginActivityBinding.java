@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
@@ -17,12 +17,25 @@ import com.velretia.water.R;
 public class LoginActivityBinding<T extends LoginActivity> implements Unbinder {
   protected T target;
 
-  public LoginActivityBinding(T target, c finder, Object source) {
+  public LoginActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.radioGroup = finder.a(source, R.id.radioGroup_login, "field 'radioGroup'", RadioGroup.class);
-    target.radioButtonPhoneLogin = finder.a(source, R.id.radioBtn_phone_login, "field 'radioButtonPhoneLogin'", RadioButton.class);
-    target.radioButtonAccountLogin = finder.a(source, R.id.radioBtn_account_login, "field 'radioButtonAccountLogin'", RadioButton.class);
-    target.mViewPager = finder.a(source, R.id.viewpager_login, "field 'mViewPager'", ViewPager.class);
+    target.radioGroup = finder.findRequiredViewAsType(source, R.id.radioGroup_login, "field 'radioGroup'", RadioGroup.class);
+    target.radioButtonPhoneLogin = finder.findRequiredViewAsType(source, R.id.radioBtn_phone_login, "field 'radioButtonPhoneLogin'", RadioButton.class);
+    target.radioButtonAccountLogin = finder.findRequiredViewAsType(source, R.id.radioBtn_account_login, "field 'radioButtonAccountLogin'", RadioButton.class);
+    target.mViewPager = finder.findRequiredViewAsType(source, R.id.viewpager_login, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.radioGroup = null;
+    target.radioButtonPhoneLogin = null;
+    target.radioButtonAccountLogin = null;
+    target.mViewPager = null;
+
+    this.target = null;
   }
 }

@@ -8,7 +8,7 @@ import com.velretia.water.R;
  * Reverse of LoginTabCheckListener: position 0 checks the phone button and position 1 checks the
  * account button.
  */
-class LoginPagerListener implements ViewPager.f {
+class LoginPagerListener implements ViewPager.OnPageChangeListener {
     final LoginActivity activity;
 
     LoginPagerListener(LoginActivity activity) {
@@ -16,11 +16,11 @@ class LoginPagerListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 // RadioGroup.check returns early for an already-checked id, so syncing the two
@@ -35,6 +35,6 @@ class LoginPagerListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -30,9 +30,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class LoginSelectActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.txt_login_wechat)
     TextView textLoginWechat;
-    @BindView
+    @BindView(R.id.txt_radiobtn)
     TextView txtRadiobtn;
 
     private int loginType;
@@ -137,7 +137,7 @@ public class LoginSelectActivity extends BaseActivity {
 
     }
 
-    private void showBindPhoneDialog(User user) {
+    void showBindPhoneDialog(User user) {
         final TipDialog dialog = new TipDialog(this);
         dialog.show("绑定手机号码才能正常登录", new LoginSelectConfirmClickListener(this, user, dialog));
     }
@@ -218,11 +218,11 @@ public class LoginSelectActivity extends BaseActivity {
         String os = DeviceInfo.getSystemVersion();
         String model = DeviceInfo.getModel();
         String phoneId = DeviceInfo.getDeviceId2(this);
-        a.x.a_2 paramsBuilder = new a.x.a_2()
-                .a("os",os)
-                .a("model",model)
-                .a("phoneID",phoneId);
-        a.x params = paramsBuilder.a();
+        okhttp3.FormBody.Builder paramsBuilder = new okhttp3.FormBody.Builder()
+                .add("os",os)
+                .add("model",model)
+                .add("phoneID",phoneId);
+        okhttp3.FormBody params = paramsBuilder.build();
 
         api.uploadPhoneInfo(params)
                 .subscribeOn(Schedulers.io())

@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class LoginSelectAgreementClickListener extends a_2 {
+class LoginSelectAgreementClickListener extends DebouncingOnClickListener {
   final LoginSelectActivityBinding binding;
   final LoginSelectActivity activity;
 
@@ -14,7 +14,7 @@ class LoginSelectAgreementClickListener extends a_2 {
   }
 
   @Override
-  public void a(View p0) {
+  public void doClick(View p0) {
     // Forwards to the shared onClick. Like the phone entry, this view is bound for clicks only.
     activity.onClick(p0);
   }

@@ -53,7 +53,7 @@ class LoginSelectLoginSubscriber extends Subscriber {
                 // An unbound phone (0) takes priority. School selection is checked only once a
                 // phone is bound.
                 if (user.getIsbindPhone() == 0) {
-                    activity.handleUnboundPhone(user);
+                    activity.showBindPhoneDialog(user);
                 } else {
                     if (!user.isSetSchool()) {
                         Intent intent = new Intent(activity, SelectSchoolActivity.class);

@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class LoginSelectPhoneClickListener extends a_2 {
+class LoginSelectPhoneClickListener extends DebouncingOnClickListener {
   final LoginSelectActivityBinding binding;
   final LoginSelectActivity activity;
 
@@ -14,7 +14,7 @@ class LoginSelectPhoneClickListener extends a_2 {
   }
 
   @Override
-  public void a(View p0) {
+  public void doClick(View p0) {
     // Forwards to the shared onClick. This view has no matching field in the activity.
     activity.onClick(p0);
   }

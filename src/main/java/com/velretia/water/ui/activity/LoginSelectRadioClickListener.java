@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class LoginSelectRadioClickListener extends a_2 {
+class LoginSelectRadioClickListener extends DebouncingOnClickListener {
   final LoginSelectActivityBinding binding;
   final LoginSelectActivity activity;
 
@@ -14,7 +14,7 @@ class LoginSelectRadioClickListener extends a_2 {
   }
 
   @Override
-  public void a(View p0) {
+  public void doClick(View p0) {
     // Same forwarding as the wechat listener. The activity tells this click apart by its view.
     activity.onClick(p0);
   }

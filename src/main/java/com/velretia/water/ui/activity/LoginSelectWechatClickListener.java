@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class LoginSelectWechatClickListener extends a_2 {
+class LoginSelectWechatClickListener extends DebouncingOnClickListener {
   final LoginSelectActivityBinding binding;
   final LoginSelectActivity activity;
 
@@ -14,7 +14,7 @@ class LoginSelectWechatClickListener extends a_2 {
   }
 
   @Override
-  public void a(View p0) {
+  public void doClick(View p0) {
     // Forwards the clicked view unchanged. The binding is held but not used here.
     activity.onClick(p0);
   }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.umeng.message.UmengRegistrar;
 import com.velretia.water.MyApplication;
 import com.velretia.water.R;
@@ -35,9 +36,9 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.txt_control)
     LinearLayout txtControl;
-    @BindView
+    @BindView(R.id.txt_user)
     LinearLayout txtUser;
 
     private String currentTag = "";
@@ -52,16 +53,16 @@ public class MainActivity extends BaseActivity {
         initViews();
 
         restoreFragment(savedInstanceState);
+        loginReceiver = new LoginSuccessReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("water_action_login_success");
+        registerReceiver(loginReceiver, intentFilter);
+
         try {
             restoreLoginState();
         } catch (Exception e) {
 
         }
-
-        loginReceiver = new LoginSuccessReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("water_action_login_success");
-        registerReceiver(loginReceiver, intentFilter);
 
         Log.i("s", DeviceInfo.getSystemVersion());
 
@@ -107,6 +108,12 @@ public class MainActivity extends BaseActivity {
                 }
             }break;
         }
+    }
+
+    public void onLogout() {
+        MyApplication.currentUser = null;
+        new UserPrefs(this).clearLogin();
+        switchFragment("controlfragment");
     }
 
     public void showControlFragment() {
@@ -237,5 +244,5 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    com.a.a.j gson = new com.a.a.j();
+    Gson gson = new Gson();
 }

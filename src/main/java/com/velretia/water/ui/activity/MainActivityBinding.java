@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
@@ -19,17 +19,26 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
    * txtControl and txtUser are typed as LinearLayout despite their names, so the activity fields
    * must be declared with that type. Both clicks reach the activity's one onClick(View).
    */
-  public MainActivityBinding(T target, c finder, Object source) {
+  public MainActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.txt_control, "field 'txtControl' and method 'onClick'");
-    target.txtControl = finder.a(view, R.id.txt_control, "field 'txtControl'", LinearLayout.class);
+    view = finder.findRequiredView(source, R.id.txt_control, "field 'txtControl' and method 'onClick'");
+    target.txtControl = finder.castView(view, R.id.txt_control, "field 'txtControl'", LinearLayout.class);
     this.txtControlView = view;
     view.setOnClickListener(new MainControlClickListener(this, target));
-    view = finder.a(source, R.id.txt_user, "field 'txtUser' and method 'onClick'");
-    target.txtUser = finder.a(view, R.id.txt_user, "field 'txtUser'", LinearLayout.class);
+    view = finder.findRequiredView(source, R.id.txt_user, "field 'txtUser' and method 'onClick'");
+    target.txtUser = finder.castView(view, R.id.txt_user, "field 'txtUser'", LinearLayout.class);
     this.txtUserView = view;
     view.setOnClickListener(new MainUserClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    txtControlView.setOnClickListener(null);
+    txtControlView = null;
+    txtUserView.setOnClickListener(null);
+    txtUserView = null;
+    target = null;
   }
 }

@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class MainControlClickListener extends a_2 {
+class MainControlClickListener extends DebouncingOnClickListener {
   final MainActivityBinding binding;
   final MainActivity activity;
 
@@ -14,7 +14,7 @@ class MainControlClickListener extends a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     // Passes the view on so the shared handler can tell it apart from the user entry.
     activity.onClick(view);
   }

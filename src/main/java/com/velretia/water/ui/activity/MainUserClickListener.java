@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class MainUserClickListener extends a_2 {
+class MainUserClickListener extends DebouncingOnClickListener {
   final MainActivityBinding binding;
   final MainActivity activity;
 
@@ -14,7 +14,7 @@ class MainUserClickListener extends a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     // Same shared handler as the control entry. The view identifies which entry was clicked.
     activity.onClick(view);
   }

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 
 public class ModifyAliasActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.edit_alias)
     EditText editAlias;
 
     private String deviceId;

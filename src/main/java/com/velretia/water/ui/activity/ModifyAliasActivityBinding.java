@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
@@ -13,15 +13,25 @@ public class ModifyAliasActivityBinding<T extends ModifyAliasActivity> implement
 
   private View submitView;
 
-  public ModifyAliasActivityBinding(T target, c finder, Object source) {
+  public ModifyAliasActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     // editAlias is kept as a field. The submit view is bound for clicks only, so the activity
     // holds no reference to it.
-    target.editAlias = finder.a(source, R.id.edit_alias, "field 'editAlias'", EditText.class);
-    view = finder.a(source, R.id.txt_submit, "method 'onClick'");
+    target.editAlias = finder.findRequiredViewAsType(source, R.id.edit_alias, "field 'editAlias'", EditText.class);
+    view = finder.findRequiredView(source, R.id.txt_submit, "method 'onClick'");
     this.submitView = view;
     view.setOnClickListener(new ModifyAliasSubmitClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) {
+      return;
+    }
+    submitView.setOnClickListener(null);
+    submitView = null;
+    target = null;
   }
 }

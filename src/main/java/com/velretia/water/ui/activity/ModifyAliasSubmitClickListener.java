@@ -2,9 +2,9 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class ModifyAliasSubmitClickListener extends a_2 {
+class ModifyAliasSubmitClickListener extends DebouncingOnClickListener {
   final ModifyAliasActivityBinding binding;
   final ModifyAliasActivity activity;
 
@@ -15,7 +15,7 @@ class ModifyAliasSubmitClickListener extends a_2 {
   }
 
   @Override
-  public void a(View p0) {
+  public void doClick(View p0) {
     // Calls the no-argument onClick, unlike the other screens, so the clicked view is not passed
     // on.
     activity.onClick();

@@ -44,21 +44,21 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class OfflineActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.linearlayout_unaccess_offline)
     LinearLayout linearLayoutUnAccessOffline;
-    @BindView
+    @BindView(R.id.linearlayout_isaccess_offline)
     LinearLayout linearLayoutIsAccessOffline;
-    @BindView
+    @BindView(R.id.linearlayout_chongzhi)
     LinearLayout linearLayoutChongzhi;
-    @BindView
+    @BindView(R.id.imageCheck)
     ImageView imageViewCheck;
-    @BindView
+    @BindView(R.id.edit_offline_amount)
     EditText editAmont;
-    @BindView
+    @BindView(R.id.edit_chongzhi)
     EditText editChongzhi;
-    @BindView
+    @BindView(R.id.text_submit)
     TextView textSubmit;
-    @BindView
+    @BindView(R.id.text_prepayment)
     TextView textPrepayment;
 
 
@@ -81,15 +81,15 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline);
 
-        if (MyApplication.user == null) {
+        if (MyApplication.currentUser == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
         }
         offlineStore = new OrderRecordStore();
-        offlineStore.init(MyApplication.user.getId());
+        offlineStore.init(MyApplication.currentUser.getId());
         localOrderStore = new OfflineOrderStore();
-        localOrderStore.init(MyApplication.user.getId());
+        localOrderStore.init(MyApplication.currentUser.getId());
         //查看本地文件
         offlineAccess = offlineStore.hasAccess();
         imageViewCheck.setSelected(true);
@@ -374,7 +374,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if (!offlineStore.init(MyApplication.user.getId())) {
+        if (!offlineStore.init(MyApplication.currentUser.getId())) {
             hideLoading();
             Toast.makeText(this, "开通失败 存储空间不可用", Toast.LENGTH_SHORT).show();
             return;
@@ -395,7 +395,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         orderRecord.setPrepayment(accessResp.getPrepayment());
         offlineStore.writeRecord(offlineStore.encodeRecord(orderRecord));
         this.orderRecord = orderRecord;
-        MyApplication.user.setBalance(accessResp.getBalance());
+        MyApplication.currentUser.setBalance(accessResp.getBalance());
         sendBroadcast(new Intent("water_action_balance_change"));
     }
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.velretia.water.R;
 
 public class OfflineXieyiActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.webview)
     WebView webview;
 
     @Override

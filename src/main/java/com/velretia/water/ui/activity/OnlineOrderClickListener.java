@@ -32,6 +32,6 @@ class OnlineOrderClickListener implements View.OnClickListener {
         toTody.addOrder(localOrder);
 
         // The button is handed on so the submit result can update it.
-        activity.accessRequester.submitOnlineOrder(toTody, localOrder, button);
+        activity.accessRequester.uploadOnlineOrder(toTody, localOrder, button);
     }
 }

@@ -15,8 +15,8 @@ class OpenOfflineFromDialogListener implements View.OnClickListener{
         activity.startActivity(new Intent(activity, com.velretia.water.ui.activity.OfflineActivity.class));
         // The dialog is dismissed before finish so it is not left on a finishing activity. Back
         // from the offline screen then does not return here.
-        if (activity.firstDialog != null && activity.firstDialog.isShowing()) {
-            activity.firstDialog.dismiss();
+        if (activity.offlineBalanceDialog != null && activity.offlineBalanceDialog.isShowing()) {
+            activity.offlineBalanceDialog.dismiss();
         }
         activity.finish();
     }

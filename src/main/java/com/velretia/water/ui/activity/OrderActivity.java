@@ -15,7 +15,7 @@ import com.velretia.water.ui.adapter.OrderAdapter;
 import java.util.List;
 
 public class OrderActivity extends BaseActivity implements OrderListView {
-    @BindView
+    @BindView(R.id.listview_order)
     ListView listviewOrder;
     OrderListPresenter presenter;
     private OrderAdapter adapter;

@@ -27,6 +27,6 @@ class OrderRecordClickListener implements View.OnClickListener {
         // An inner-class instance needs its enclosing record. It wraps this single local order
         // with the record's phone ID, time and price version.
         OrderRecord.OrderRecordLocal orderRecordLocal = orderRecord.new OrderRecordLocal(orderRecord.getPhoneID(), orderRecord.getTime(), localOrder, orderRecord.getPriceVer());
-        activity.accessRequester.submitOrderRecord(orderRecordLocal, localOrder, button);
+        activity.accessRequester.uploadLocalRecord(orderRecordLocal, localOrder, button);
     }
 }

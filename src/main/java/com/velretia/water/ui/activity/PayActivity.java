@@ -36,15 +36,15 @@ import com.velretia.water.util.SharedPrefs;
 import java.util.List;
 
 public class PayActivity extends BaseActivity implements RechargeView {
-    @BindView
+    @BindView(R.id.textAmount)
     TextView textAmount;
-    @BindView
+    @BindView(R.id.editOther)
     EditText editOther;
-    @BindView
+    @BindView(R.id.linearlayoutOther)
     LinearLayout linearlayoutOther;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.text_isFirst)
     TextView textIsFirst;
     String amount;
 

@@ -15,11 +15,11 @@ class PopupDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The confirm callback runs even when popup is null. Only the dismiss is skipped in that
-        // case.
-        holder.activity.onPopupConfirm();
-        if (holder.activity.popup != null) {
-            holder.activity.popup.dismiss();
+        // The confirm callback runs even when alertDialog is null. Only the dismiss is skipped in
+        // that case.
+        holder.activity.submitPhone();
+        if (holder.activity.alertDialog != null) {
+            holder.activity.alertDialog.dismiss();
         }
     }
 }

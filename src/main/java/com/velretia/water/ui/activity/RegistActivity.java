@@ -23,11 +23,11 @@ import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.SignUtil;
 
 public class RegistActivity extends BaseActivity implements LoginView {
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText editPhone;
-    @BindView
+    @BindView(R.id.edit_captcha)
     EditText editCaptcha;
-    @BindView
+    @BindView(R.id.txt_get_captcha)
     TextView txtGetCaptcha;
     private String phone;
     private LoginPresenter registPresenter;
@@ -84,6 +84,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
         captchaRequest.setCity(phone);
         captchaRequest.setProvince(timestamp);
         captchaRequest.setDistrict(sign);
+        captchaRequest.setImgCode(editCaptcha.getText().toString());
         registPresenter.sendCaptcha(captchaRequest);
 
     }

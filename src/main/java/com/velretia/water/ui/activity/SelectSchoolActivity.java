@@ -28,7 +28,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class SelectSchoolActivity extends android.support.v7.a.m {
+public class SelectSchoolActivity extends android.support.v7.app.AppCompatActivity {
 
     TextView schoolText;
     private TextView submitText;
@@ -48,7 +48,7 @@ public class SelectSchoolActivity extends android.support.v7.a.m {
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_select_school, null);
         setContentView(rootView);
-        g().b();
+        getSupportActionBar().hide();
         user = (User) getIntent().getSerializableExtra("user");
         SharedPrefs sp = new SharedPrefs(this);
         Object o = SerializeUtil.deserialize(sp.getSchool());
@@ -69,9 +69,9 @@ public class SelectSchoolActivity extends android.support.v7.a.m {
         if (schoolApi == null) {
             schoolApi = RetrofitClient.createService(UserApi.class);
         }
-        a.x.a_2 paramsBuilder = new a.x.a_2();
-        paramsBuilder.a("schoolID", schoolID);
-        a.x params = paramsBuilder.a();
+        okhttp3.FormBody.Builder paramsBuilder = new okhttp3.FormBody.Builder();
+        paramsBuilder.add("schoolID", schoolID);
+        okhttp3.FormBody params = paramsBuilder.build();
         schoolApi.setSchool(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ class SelectSchoolReloadClick implements View.OnClickListener {
     // The list is refilled only when both the list view and the cached schools exist. Otherwise
     // the popup shows as it is.
     if (activity.schoolListView != null && activity.schools != null) {
-      activity.schoolAdapter.setItems(activity.schools);
+      activity.schoolAdapter.setSchools(activity.schools);
     }
   }
 }

@@ -20,15 +20,15 @@ import rx.schedulers.Schedulers;
 public class SetPasswordActivity extends BaseActivity implements View.OnClickListener {
     User user;
     String phone;
-    @BindView
+    @BindView(R.id.edit_password1)
     EditText editPassword1;
-    @BindView
+    @BindView(R.id.img_clear_captcha1)
     ImageView imageClearCaptcha1;
-    @BindView
+    @BindView(R.id.edit_password2)
     EditText editPassword2;
-    @BindView
+    @BindView(R.id.img_clear_captcha2)
     ImageView imageClearCaptcha2;
-    @BindView
+    @BindView(R.id.txt_login)
     TextView textLogin;
     private UserServiceImpl presenter = new UserServiceImpl();
     private LoadingDialog loadingDialog;

@@ -59,12 +59,12 @@ class SetPasswordSubscriber extends Subscriber {
           activity.startActivity(toSchoolIntent);
           activity.finish();
         } else {
-          // With no new phone the user is neither saved nor stored globally, but the login
-          // broadcast still goes out.
-          if (!TextUtils.isEmpty(activity.phone)) {
+          // With no new phone (or no user) the user is neither saved nor stored globally, but the
+          // login broadcast still goes out.
+          if (!TextUtils.isEmpty(activity.phone) && activity.user != null) {
             activity.user.setPhone(activity.phone);
             new UserPrefs(activity).saveUser(activity.user);
-            MyApplication.user = activity.user;
+            MyApplication.currentUser = activity.user;
           }
           activity.sendBroadcast(new Intent("water_action_login_success"));
           Toast.makeText(activity, baseResp.getMsg(), Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ class SetSchoolSubscriber extends Subscriber {
 
           //更新当前登录用户信息
           activity.user.setIssetSchool(1);
-          MyApplication.user = activity.user;
+          MyApplication.currentUser = activity.user;
 
           new UserPrefs(activity).saveUser(activity.user);
           // This is sent only after the user is stored globally and saved, so receivers see the

@@ -9,11 +9,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.velretia.water.R;
 import com.velretia.water.net.api.AppApi;
 import com.velretia.water.net.retrofit.RetrofitClient;
@@ -27,6 +29,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import okhttp3.FormBody;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,7 +38,7 @@ import rx.schedulers.Schedulers;
  * Splash screen. In normal mode it turns Bluetooth on, sends the local and cached version numbers
  * to the settings API, and passes the reply through AppSettingApplier to StartSettingSubscriber.
  */
-public class StartActivity extends android.support.v7.a.m {
+public class StartActivity extends AppCompatActivity {
 
     SharedPrefs appConfig;
     private File textFile;
@@ -144,10 +148,10 @@ public class StartActivity extends android.support.v7.a.m {
                 e.printStackTrace();
             }
         } else {
-            com.umeng.a.b_2.a(true);
+            MobclickAgent.setDebugMode(true);
 
             appConfig = new SharedPrefs(this);
-            g().b();
+            getSupportActionBar().hide();
             //Android 4.3 以上系统，判断是否打开蓝牙，未打开则打开
             if (Build.VERSION.SDK_INT >= 18) {
                 BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -162,17 +166,17 @@ public class StartActivity extends android.support.v7.a.m {
                 int localVersion = getVersionCode();
 
                 AppApi api = RetrofitClient.createService(AppApi.class);
-                a.x.a_2 builder = new a.x.a_2();
+                FormBody.Builder builder = new FormBody.Builder();
                 // v_app is the installed versionCode (0 if the lookup fails), v_base is always
                 // "0", and the rest are cached versions read from SharedPrefs.
-                api.getSettings(builder.a("os", "android")
-                        .a("v_app", localVersion + "")
-                        .a("v_tpl", appConfig.getTplVersion())
-                        .a("v_base", "0")
-                        .a("v_ext", appConfig.getExtVersion())
-                        .a("v_school", appConfig.getSchoolVersion())
-                        .a("v_recharge", appConfig.getRechargeVersion())
-                        .a())
+                api.getSettings(builder.add("os", "android")
+                        .add("v_app", localVersion + "")
+                        .add("v_tpl", appConfig.getTplVersion())
+                        .add("v_base", "0")
+                        .add("v_ext", appConfig.getExtVersion())
+                        .add("v_school", appConfig.getSchoolVersion())
+                        .add("v_recharge", appConfig.getRechargeVersion())
+                        .build())
                         .map(new AppSettingApplier(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

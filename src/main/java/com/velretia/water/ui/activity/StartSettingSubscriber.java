@@ -57,7 +57,7 @@ class StartSettingSubscriber extends Subscriber {
             Base.Data data = base.getData();
             MyApplication.devPrefix = data.getDevPrefix(); // 设备号前缀
             MyApplication.buyCycle = data.getBuyCycle(); // 购买周期
-            MyApplication.unAccessBtFreeTime = data.getUnAcessBtFreeTime();
+            MyApplication.accessFreeTime = data.getUnAcessBtFreeTime();
             SharedPreferences sharedPreferences = activity.getSharedPreferences("water_sp_app_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("sp_key_app_info_access_freetime", data.getUnAcessBtFreeTime());

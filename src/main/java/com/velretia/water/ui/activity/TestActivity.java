@@ -21,18 +21,18 @@ import com.velretia.water.service.BlueToothService;
  * Bluetooth test screen. It asks BlueToothService to connect to the MAC in the launching intent's
  * "mac" extra, then shows connection state and data received from notifications.
  */
-public class TestActivity extends android.support.v7.a.m {
+public class TestActivity extends android.support.v7.app.AppCompatActivity {
 
 
     private String macAddress;
     private BluetoothStateReceiver stateReceiver;
 
 
-    @BindView
+    @BindView(R.id.connect_state)
     TextView connectState;
-    @BindView
+    @BindView(R.id.edit_name)
     EditText editName;
-    @BindView
+    @BindView(R.id.txt_return_data)
     TextView txtReturnData;
     StringBuilder receivedData = new StringBuilder();
 
@@ -40,7 +40,7 @@ public class TestActivity extends android.support.v7.a.m {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         stateReceiver = new BluetoothStateReceiver();
         IntentFilter filter = new IntentFilter();
@@ -97,6 +97,8 @@ public class TestActivity extends android.support.v7.a.m {
      * filter but has no branch, so it is ignored.
      */
     class BluetoothStateReceiver extends BroadcastReceiver {
+        final TestActivity activity = TestActivity.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();

@@ -48,4 +48,20 @@ public class TestActivityBinder<T extends TestActivity> implements Unbinder {
         this.resetView = view;
         view.setOnClickListener(new ResetClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) {
+            return;
+        }
+        settingView.setOnClickListener(null);
+        settingView = null;
+        setNameView.setOnClickListener(null);
+        setNameView = null;
+        queryNameView.setOnClickListener(null);
+        queryNameView = null;
+        resetView.setOnClickListener(null);
+        resetView = null;
+        target = null;
+    }
 }

@@ -5,9 +5,9 @@ import butterknife.Unbinder;
 /**
  * Binds TestActivity's views by delegating to TestActivityBinder with the finder and source.
  */
-public final class TestActivity_ViewBinder implements butterknife.a.g<TestActivity> {
+public final class TestActivity_ViewBinder implements butterknife.internal.ViewBinder<TestActivity> {
 
-  @Override public Unbinder a(butterknife.a.c finder, TestActivity target,
+  @Override public Unbinder bind(butterknife.internal.Finder finder, TestActivity target,
                                           Object source) {
     return new TestActivityBinder<TestActivity>(target, finder, source);
   }

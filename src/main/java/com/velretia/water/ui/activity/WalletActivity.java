@@ -44,17 +44,17 @@ import java.util.List;
  * inside a SwipeRefreshLayout with its own paging flags.
  */
 public class WalletActivity extends BaseActivity implements RecordView {
-    @BindView
+    @BindView(R.id.txt_balance)
     TextView txtBalance;
-    @BindView
+    @BindView(R.id.txt_balance_offline)
     TextView txtBalanceOffline;
-    @BindView
+    @BindView(R.id.text_record1)
     TextView textRecord1;
 
-    @BindView
+    @BindView(R.id.text_record2)
     TextView textRecord2;
     ListView payListView, offlineListView;
-    @BindView
+    @BindView(R.id.viewpager_wallet)
     ViewPager viewPager;
     PayRecordAdapter payAdapter;
     OfflineRecordAdapter offlineAdapter;
@@ -83,12 +83,12 @@ public class WalletActivity extends BaseActivity implements RecordView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_wallet, null, false);
         setContentView(rootView);
         recordStore = new OrderRecordStore();
-        // MyApplication.user must already be set; getId is called on it without a check.
-        recordStore.init(MyApplication.user.getId());
+        // MyApplication.currentUser must already be set; getId is called on it without a check.
+        recordStore.init(MyApplication.currentUser.getId());
         if (recordStore.hasAccess()) {
             OrderRecord orderRecord = recordStore.readRecord();
             if (orderRecord != null) {
@@ -182,11 +182,11 @@ public class WalletActivity extends BaseActivity implements RecordView {
         presenter.loadRecordsBetween("20", "0");
     }
 
-    private void loadOfflineRecordsFrom(String from) {
+    void loadOfflineRecordsFrom(String from) {
         presenter.loadRecords(from);
     }
 
-    private void loadPayRecordsFrom(String from) {
+    void loadPayRecordsFrom(String from) {
         ShopInfo request = new ShopInfo();
         request.setName(from);//from
         request.setCode("20");
@@ -216,12 +216,12 @@ public class WalletActivity extends BaseActivity implements RecordView {
                 String balanceStr = String.format("%.2f", balance / 100d);
                 txtBalance.setText("￥" + balanceStr + "元");
                 //save balance
-                MyApplication.user.setBalance(balance);
+                MyApplication.currentUser.setBalance(balance);
                 if (balanceHelper == null) {
                     balanceHelper = new UserPrefs(this);
                 }
                 balanceHelper.saveBalance(balance);
-                // Sent only after the balance is saved in MyApplication.user and UserPrefs, so
+                // Sent only after the balance is saved in MyApplication.currentUser and UserPrefs, so
                 // receivers read the new value.
                 Intent balanceIntent = new Intent("water_action_balance_change");
                 sendBroadcast(balanceIntent);

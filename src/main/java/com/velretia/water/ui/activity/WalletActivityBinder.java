@@ -51,4 +51,27 @@ public class WalletActivityBinder<T extends WalletActivity> implements Unbinder 
         this.wxPayView = view;
         view.setOnClickListener(new WalletWxPayClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.txtBalance = null;
+        target.txtBalanceOffline = null;
+        target.viewPager = null;
+        target.textRecord1 = null;
+        target.textRecord2 = null;
+
+        record1View.setOnClickListener(null);
+        record1View = null;
+        record2View.setOnClickListener(null);
+        record2View = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        wxPayView.setOnClickListener(null);
+        wxPayView = null;
+
+        this.target = null;
+    }
 }

@@ -1,13 +1,15 @@
 package com.velretia.water.ui.activity;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds WalletActivity's views by delegating to WalletActivityBinder with the finder and source.
  */
-public final class WalletActivity_ViewBinder implements butterknife.a.g<WalletActivity> {
+public final class WalletActivity_ViewBinder implements ViewBinder<WalletActivity> {
 
-  @Override public Unbinder a(butterknife.a.c finder, WalletActivity target,
+  @Override public Unbinder bind(Finder finder, WalletActivity target,
                                           Object source) {
     return new WalletActivityBinder<WalletActivity>(target, finder, source);
   }

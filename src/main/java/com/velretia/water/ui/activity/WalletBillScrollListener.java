@@ -26,11 +26,11 @@ class WalletBillScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
         // load the next page once fewer than 3 items remain below the visible ones
         if (i2 - i - i1 < 3 && !activity.offlineLoading && !activity.offlineEnded &&
-                activity.offlineLoaded && activity.offlineAdapter.getDataCount() != 0) {
+                activity.offlineLoaded && activity.offlineAdapter.getCount() != 0) {
             // This is set before the request so that repeated onScroll calls do not send duplicate
             // loads.
             activity.offlineLoading = true;
-            activity.loadOffline(activity.offlineAdapter.getLastId());
+            activity.loadOfflineRecordsFrom(activity.offlineAdapter.getLastRecordId());
         }
     }
 }

@@ -3,9 +3,9 @@ package com.velretia.water.ui.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * Switches the wallet tab when a page is passed to a(int).
+ * Switches the wallet tab when a page is passed to onPageSelected(int).
  */
-class WalletPageChangeListener implements ViewPager.f {
+class WalletPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final WalletActivity activity;
 
@@ -14,12 +14,12 @@ class WalletPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
         // 0 is the pay tab and 1 is the offline tab. Any other index is ignored.
         switch (i) {
@@ -33,7 +33,7 @@ class WalletPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

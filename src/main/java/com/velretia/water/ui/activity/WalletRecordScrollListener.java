@@ -29,7 +29,7 @@ class WalletRecordScrollListener implements AbsListView.OnScrollListener {
             // This is set before the request because onScroll fires many times during one fling.
             // Without it, the same page would be requested repeatedly.
             activity.payLoading = true;
-            activity.loadPay(activity.payAdapter.getLastId());
+            activity.loadPayRecordsFrom(activity.payAdapter.getLastId());
         }
     }
 }

@@ -77,18 +77,20 @@ public class WaterActivity extends BaseActivity implements MainView {
     TextView txtShouquan;
     @BindView(R.id.txt_shouquan_by_time)
     TextView txtShouquanByTime;
-    @BindView(R.id.text_qushui)
+    @BindView(R.id.txt_shouquan_success)
+    TextView txtShouquanSuccess;
+    @BindView(R.id.txt_qushui)
     TextView txtQushui;
     private WaterReceiver receiver;
-    @BindView(R.id.text_balance)
+    @BindView(R.id.txt_balance)
     TextView txtBalance;
-    @BindView(R.id.layout_balance)
+    @BindView(R.id.relativeLayoutBalance)
     RelativeLayout relativeLayoutBalance;
 
     // 支付剩余额度, 就是离线模式的余额
-    @BindView(R.id.relativeLayoutPrePaymentMoney)
+    @BindView(R.id.relativeLayoutPrepayment)
     RelativeLayout relativeLayoutPrepayment;
-    @BindView(R.id.text_remaining_payment)
+    @BindView(R.id.txt_prepayment)
     TextView textPrepayment;
     WaterPresenter accessRequester;
 
@@ -100,12 +102,12 @@ public class WaterActivity extends BaseActivity implements MainView {
     private android.support.v7.app.AlertDialog uploadDialog;
     private TextView messageText;
 
-    @BindView(R.id.layout_water_detail)
+    @BindView(R.id.llayout_water_detail)
     LinearLayout llayoutWaterDetail;
 
     @BindView(R.id.circleview)
     CircleView circleview; // 水位 自定义控件
-    @BindView(R.id.layout_loading)
+    @BindView(R.id.loadingView)
     LoadingView loadingView;
     private String deviceId;//入网标识
     private LoadingDialog loadingHelper; // 加载对话框
@@ -130,7 +132,7 @@ public class WaterActivity extends BaseActivity implements MainView {
         setContentView(R.layout.activity_water);
         loadFreeTime();
 
-        if (MyApplication.user == null) {
+        if (MyApplication.currentUser == null) {
             finish();
             return;
         }
@@ -138,10 +140,10 @@ public class WaterActivity extends BaseActivity implements MainView {
         // 初始化离线记录和在线订单存储
         try {
             offlineStore = new OrderRecordStore();
-            offlineStore.init(MyApplication.user.getId());
+            offlineStore.init(MyApplication.currentUser.getId());
 
             onlineStore = new OfflineOrderStore();
-            onlineStore.init(MyApplication.user.getId());
+            onlineStore.init(MyApplication.currentUser.getId());
         } catch (Exception e) {
             Toast.makeText(this, "存储空间不可用", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -602,12 +604,12 @@ public class WaterActivity extends BaseActivity implements MainView {
         }
     }
 
-    private void startDispensing(String type, boolean isOffline, int once) {//包括了开始计费
+    void startDispensing(String type, boolean isOffline, int once) {//包括了开始计费
         Log.i("startqushui", "开始取水 isOffline = "+isOffline);
         takeSec = 0; // 取水时间
         baseTakeSec = 0;
         baseTakeSec += once;
-        if (MyApplication.user == null) {
+        if (MyApplication.currentUser == null) {
             Toast.makeText(this, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
             logoutToSelect();
             cancelAccess();
@@ -623,7 +625,7 @@ public class WaterActivity extends BaseActivity implements MainView {
                     return;
                 }
                 offlineOrder = new OrderLocal();// 订单实体
-                offlineOrder.setUid(MyApplication.user.getId());
+                offlineOrder.setUid(MyApplication.currentUser.getId());
                 offlineOrder.setDevName(device.getName());
                 offlineOrder.setBeginTime(System.currentTimeMillis() / 1000);
                 if (type.equals("hot")) {
@@ -659,7 +661,7 @@ public class WaterActivity extends BaseActivity implements MainView {
                     }
                 }
                 onlineOrder = new OrderLocal();
-                onlineOrder.setUid(MyApplication.user.getId());
+                onlineOrder.setUid(MyApplication.currentUser.getId());
                 onlineOrder.setDevName(device.getName());
                 onlineOrder.setBeginTime(System.currentTimeMillis() / 1000);
                 if (type.equals("hot")) {
@@ -944,7 +946,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     }
 
 
-    private void showMessageDialog(String msg) {
+    public void showMessageDialog(String msg) {
         if (messageDialog == null) {
             View view = LayoutInflater.from(this)
                     .inflate(R.layout.dialog_to_pay, null, false);
@@ -1172,7 +1174,7 @@ public class WaterActivity extends BaseActivity implements MainView {
                 break;
             case 0: { //余额查询回调
                 balance = response.getBalance();
-                MyApplication.user.setBalance(balance);
+                MyApplication.currentUser.setBalance(balance);
                 if (balanceManager == null) { //balanceManager 保存了 账户余额 的共享参数
                     balanceManager = new UserPrefs(this);
                 }
@@ -1311,7 +1313,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     }
 
     private void logoutToLogin() {
-        MyApplication.user = null;
+        MyApplication.currentUser = null;
         SharedPreferences sp = getActivity().getSharedPreferences("water_sp_user_login_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("water_sp_key_islogin", false);
@@ -1350,12 +1352,12 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private void logoutToSelect() {
 
-        RetrofitClient.RetrofitHelper.clear();
+        RetrofitClient.cookieStore.clearCookies();
         SharedPreferences sharedPreferences = getSharedPreferences("water_sp_user_login_info", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("water_sp_key_islogin", false);
-        MyApplication.user = null;
+        MyApplication.currentUser = null;
         editor.commit();
         startActivity(new Intent(this, LoginSelectActivity.class));
         finish();
@@ -1368,12 +1370,10 @@ public class WaterActivity extends BaseActivity implements MainView {
         if (orders != null) {
             if (orders == null || orders.getOrders() == null || orders.getOrders().isEmpty()) {
                 onlineStore.deleteFile();
-                hideLoading();
-                accessRequester.loadBalance();
             }
-        } else {
-            hideLoading();
         }
+        hideLoading();
+        accessRequester.loadBalance();
     }
 
 }

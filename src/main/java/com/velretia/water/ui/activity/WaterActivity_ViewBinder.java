@@ -5,9 +5,9 @@ import butterknife.Unbinder;
 /**
  * Binds WaterActivity's views by delegating to WaterActivityBinding with the finder and source.
  */
-public final class WaterActivity_ViewBinder implements butterknife.a.g<WaterActivity> {
+public final class WaterActivity_ViewBinder implements butterknife.internal.ViewBinder<WaterActivity> {
 
-  @Override public Unbinder a(butterknife.a.c finder, WaterActivity target,
+  @Override public Unbinder bind(butterknife.internal.Finder finder, WaterActivity target,
                                           Object source) {
     return new WaterActivityBinding<WaterActivity>(target, finder, source);
   }

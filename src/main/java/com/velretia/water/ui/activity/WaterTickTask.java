@@ -35,7 +35,12 @@ class WaterTickTask implements Runnable {
         if (activity.isOfflineMode()) {
             // Offline with no prepayment left, this shows a dialog and skips the countdown update.
             if (activity.prepayment <= 0) {
-                activity.showMessageDialog("余额不足");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showMessageDialog("余额不足");
+                    }
+                });
                 return;
             }
         }

@@ -5,9 +5,9 @@ import butterknife.Unbinder;
 /**
  * Binds WebActivity's views by delegating to WebActivityBinding with the finder and source.
  */
-public final class WebActivity_ViewBinder implements butterknife.a.g<WebActivity> {
+public final class WebActivity_ViewBinder implements butterknife.internal.ViewBinder<WebActivity> {
 
-  @Override public Unbinder a(butterknife.a.c finder, WebActivity target,
+  @Override public Unbinder bind(butterknife.internal.Finder finder, WebActivity target,
                                           Object source) {
     return new WebActivityBinding<WebActivity>(target, finder, source);
   }

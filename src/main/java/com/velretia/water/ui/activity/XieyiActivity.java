@@ -9,7 +9,7 @@ import com.velretia.water.R;
 
 public class XieyiActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webview)
     WebView webview;
 
     @Override

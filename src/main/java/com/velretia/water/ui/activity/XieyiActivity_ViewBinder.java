@@ -1,13 +1,15 @@
 package com.velretia.water.ui.activity;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds XieyiActivity's views by delegating to XieyiActivityBinding with the finder and source.
  */
-public final class XieyiActivity_ViewBinder implements butterknife.a.g<XieyiActivity> {
+public final class XieyiActivity_ViewBinder implements ViewBinder<XieyiActivity> {
 
-  @Override public Unbinder a(butterknife.a.c finder, XieyiActivity target,
+  @Override public Unbinder bind(Finder finder, XieyiActivity target,
                                           Object source) {
     return new XieyiActivityBinding<XieyiActivity>(target, finder, source);
   }

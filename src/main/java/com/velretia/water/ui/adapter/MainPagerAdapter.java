@@ -1,8 +1,8 @@
 package com.velretia.water.ui.adapter;
 
-import android.support.v4.b.ad;
-import android.support.v4.b.o;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.velretia.water.ui.fragment.AccountLoginFragment;
 import com.velretia.water.ui.fragment.PhoneLoginFragment;
@@ -10,15 +10,15 @@ import com.velretia.water.ui.fragment.PhoneLoginFragment;
 /**
  * Two fixed pages: 0 is phone login and 1 is account login.
  */
-public class MainPagerAdapter extends ad {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(v fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public o a(int position) {
-        o fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 fragment = new PhoneLoginFragment();
@@ -34,7 +34,7 @@ public class MainPagerAdapter extends ad {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 

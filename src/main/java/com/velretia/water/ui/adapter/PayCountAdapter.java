@@ -27,7 +27,7 @@ public class PayCountAdapter extends RecyclerBaseAdapter<String> {
 
     public void clearSelection() {
         selectedPosition = -1;
-        c();
+        notifyDataSetChanged();
 
         Log.i("http", "clearSelect()");
     }
@@ -48,7 +48,7 @@ public class PayCountAdapter extends RecyclerBaseAdapter<String> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.v holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         String value = items.get(position);
         if (!TextUtils.isEmpty(value))
             ((PayCountViewHolder) holder).textView.setText(value + "元");
@@ -61,16 +61,16 @@ public class PayCountAdapter extends RecyclerBaseAdapter<String> {
         }
 
         // A new listener is created on each bind, so it carries this bind's position and value.
-        holder.a.setOnClickListener(new PayCountClickListener(this, position, holder, value));
+        holder.itemView.setOnClickListener(new PayCountClickListener(this, position, holder, value));
     }
 
     @Override
-    protected RecyclerView.v createViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_pay_count, parent, false);
         return new PayCountViewHolder(view);
     }
 
-    class PayCountViewHolder extends RecyclerView.v {
+    class PayCountViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
 
         public PayCountViewHolder(View itemView) {

@@ -9,10 +9,10 @@ import android.view.View;
 class PayCountClickListener implements View.OnClickListener {
     final PayCountAdapter adapter;
     final int position;
-    final RecyclerView.v holder;
+    final RecyclerView.ViewHolder holder;
     final String value;
 
-    PayCountClickListener(PayCountAdapter adapter, int position, RecyclerView.v holder, String value) {
+    PayCountClickListener(PayCountAdapter adapter, int position, RecyclerView.ViewHolder holder, String value) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -22,11 +22,11 @@ class PayCountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selection is stored before the callback so code run from it already sees the new
-        // value. c() runs last, as in clearSelection.
+        // value. notifyDataSetChanged() runs last, as in clearSelection.
         adapter.selectedPosition = position;
         if (adapter.itemClickListener != null) {
             adapter.itemClickListener.onItemClick(((PayCountAdapter.PayCountViewHolder) holder).textView, position, value);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

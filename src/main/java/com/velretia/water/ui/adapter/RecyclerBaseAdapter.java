@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for the recycler adapters. Subclasses implement bindViewHolder and createViewHolder; the
- * overrides of a(...) below only forward to them.
+ * Base for the recycler adapters. Subclasses implement bindItemViewHolder and createItemViewHolder; the
+ * Adapter overrides below only forward to them.
  */
-public abstract class RecyclerBaseAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
+public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context context;
     protected LayoutInflater inflater;
     protected List<T> items = new ArrayList<>();
@@ -29,33 +29,33 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.a_2<RecyclerVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     /**
-     * Same replace-all rule as ListBaseAdapter.setItems, but it calls c() afterwards.
+     * Same replace-all rule as ListBaseAdapter.setItems, but it calls notifyDataSetChanged() afterwards.
      */
     public void setItems(List<T> items) {
         if (!this.items.isEmpty())
             this.items.clear();
         this.items.addAll(items);
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
-        bindViewHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemViewHolder(holder, position);
     }
 
-    protected abstract void bindViewHolder(RecyclerView.v holder, int position);
+    protected abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
-    protected abstract RecyclerView.v createViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
     public interface OnItemClickListener<T> {
         void onItemClick(View v, int position, T item);

@@ -46,7 +46,7 @@ class CancelOfflineSubscriber extends Subscriber<CancelOfflineAccessResp> {
                 fragment.offlineOrderManager.clear();
                 //同步余额
                 int balance = resp.getBalance();
-                MyApplication.user.setBalance(balance);
+                MyApplication.currentUser.setBalance(balance);
                 if (fragment.sessionManager==null){
                     fragment.sessionManager = new UserPrefs(fragment.getActivity());
                 }

@@ -44,7 +44,7 @@ class CombineSubscriber extends Subscriber<CombineResp> {
             case 0:
                 //更新用户信息
                 User user = resp.getUser();
-                MyApplication.user = user;
+                MyApplication.currentUser = user;
                 UserPrefs sessionManager = new UserPrefs(fragment.getActivity());
                 sessionManager.savePhone(user.getPhone());
                 Toast.makeText(fragment.getActivity(),"合并成功",Toast.LENGTH_SHORT).show();

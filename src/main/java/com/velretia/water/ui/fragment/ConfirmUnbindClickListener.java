@@ -18,7 +18,7 @@ class ConfirmUnbindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.unbind(user);
+        fragment.updateUser(user);
         dialog.dismiss();
     }
 }

@@ -39,21 +39,21 @@ import java.util.List;
  * Lists Bluetooth devices found by a scan, enriched with alias, id and used count from the server
  * list whose entry has the same name.
  */
-public class ControlFragment extends android.support.v4.b.o implements EquipmentView {
+public class ControlFragment extends android.support.v4.app.Fragment implements EquipmentView {
 
     @BindView(R.id.listview)
     ListView listview;
-    @BindView(R.id.no_data_view)
+    @BindView(R.id.relativeLayoutNodata)
     RelativeLayout noDataView;
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
-    @BindView(R.id.text_net_error)
+    @BindView(R.id.text_neterror)
     TextView textNetError;
-    @BindView(R.id.image_ad)
+    @BindView(R.id.image_farmad)
     ImageView imageFarmAd;
     @BindView(R.id.image_message)
     ImageView imageMessage;
-    @BindView(R.id.text_message)
+    @BindView(R.id.text_message_count)
     TextView textMessage;
 
     private View rootView;
@@ -65,33 +65,33 @@ public class ControlFragment extends android.support.v4.b.o implements Equipment
     String messageUrl;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                        Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_control,
                 container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         presenter = new HomePresenter(this);
         presenter.loadEquipments();
-        adapter = new EquipmentAdapter(c());
+        adapter = new EquipmentAdapter(getActivity());
         listview.setAdapter(adapter);
-        listview.setOnItemClickListener(new EquipmentItemClickListener(this));
+        listview.setOnItemClickListener(new DeviceItemClickListener(this));
 
-        imageMessage.setOnClickListener(new MessageClickListener(this));
-        textNetError.setOnClickListener(new NetErrorClickListener(this));
+        imageMessage.setOnClickListener(new MessageLinkClickListener(this));
+        textNetError.setOnClickListener(new LoginOrOfflineClickListener(this));
         swiperefreshlayout.setColorSchemeColors(0xff06c1ae, 0xffff0000);
         swiperefreshlayout.setOnRefreshListener(new RefreshListener(this));
 
         bindRetryButton();
 
         // Each action added here must match a branch in DeviceEventReceiver; the receiver is
-        // unregistered in n().
+        // unregistered in onDestroyView().
         eventReceiver = new DeviceEventReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("water_action_device_found");
         filter.addAction("water_bluetooth_scanning_stop");
         filter.addAction("water_action_modify_alias_success");
         filter.addAction("water_action_network_error");
-        c().registerReceiver(eventReceiver, filter);
+        getActivity().registerReceiver(eventReceiver, filter);
         return rootView;
     }
 
@@ -101,9 +101,9 @@ public class ControlFragment extends android.support.v4.b.o implements Equipment
      */
     private void startBluetoothScan(){
         try {
-            Intent intent = new Intent(c(), BlueToothService.class);
+            Intent intent = new Intent(getActivity(), BlueToothService.class);
             intent.setAction("blue_start_scanning");
-            c().startService(intent);
+            getActivity().startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,30 +111,30 @@ public class ControlFragment extends android.support.v4.b.o implements Equipment
 
     private void bindRetryButton() {
         noDataView.findViewById(R.id.textRefresh).setOnClickListener(
-                new RetryClickListener(this));
+                new ScanClickListener(this));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         updateNetErrorVisibility();
         presenter.loadMessages();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void n() {
-        super.n();
-        c().unregisterReceiver(eventReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(eventReceiver);
     }
 
     @Override
@@ -165,14 +165,14 @@ public class ControlFragment extends android.support.v4.b.o implements Equipment
     }
 
     private void logoutUser() {
-        MyApplication.user = null;
-        SharedPreferences sp = c().getSharedPreferences("water_sp_user_login_info", Context.MODE_PRIVATE);
+        MyApplication.currentUser = null;
+        SharedPreferences sp = getActivity().getSharedPreferences("water_sp_user_login_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("water_sp_key_islogin", false);
         // commit writes synchronously, so the flag is stored before onLogout runs.
         editor.commit();//提交修改
         // The cast requires the host to be MainActivity; any other host throws here.
-        MainActivity mainActivity = (MainActivity) c();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.onLogout();
     }
 
@@ -213,7 +213,7 @@ public class ControlFragment extends android.support.v4.b.o implements Equipment
     }
 
     public void updateNetErrorVisibility(){
-        SharedPreferences sp = c().getSharedPreferences("net",Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("net",Context.MODE_PRIVATE);
         boolean isOffline = sp.getBoolean("isoffline",false);
         boolean needHint = sp.getBoolean("neterror",false);
         // Both flags default to false, so with no stored values the hint stays hidden; being

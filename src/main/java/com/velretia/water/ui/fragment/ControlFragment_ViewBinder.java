@@ -5,9 +5,9 @@ import butterknife.Unbinder;
 /**
  * Delegates view binding of ControlFragment to ControlFragmentBinder.
  */
-public final class ControlFragment_ViewBinder implements butterknife.a.g<ControlFragment> {
+public final class ControlFragment_ViewBinder implements butterknife.internal.ViewBinder<ControlFragment> {
   @Override
-  public Unbinder a(butterknife.a.c finder, ControlFragment target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, ControlFragment target, Object source) {
     return new ControlFragmentBinder<>(target, finder, source);
   }
 }

@@ -24,8 +24,8 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
                 fragment.equipmentMap.clear();
                 fragment.equipmentMap = null;
             }
-            fragment.adapter.clearAll();
-            fragment.presenter.reload();
+            fragment.adapter.clear();
+            fragment.presenter.loadEquipments();
         }
     }
 }

@@ -31,8 +31,8 @@ class ScanClickListener implements View.OnClickListener{
             }
             // Old results are cleared and reloaded before the service is asked to start a new
             // scan.
-            fragment.adapter.clearAll();
-            fragment.presenter.reload();
+            fragment.adapter.clear();
+            fragment.presenter.loadEquipments();
             Intent intent = new Intent(fragment.getActivity(), BlueToothService.class);
             intent.setAction("blue_start_scanning");
             fragment.getActivity().startService(intent);

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,12 +67,12 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class UserFragment extends android.support.v4.b.o implements PostView {
+public class UserFragment extends Fragment implements PostView {
     final static int REQUEST_PICK_AVATAR = 1;
     boolean loaded = false;
     @BindView(R.id.img_user)
     ImageView imgUser;
-    @BindView(R.id.txt_phone)
+    @BindView(R.id.txt_user_name)
     TextView txtUserName;
     @BindView(R.id.txt_balance)
     TextView txtBalance;
@@ -79,41 +80,41 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     TextView txtBindWechat;
     @BindView(R.id.txt_bind_phone)
     TextView txtBindPhone;
-    @BindView(R.id.txt_id)
+    @BindView(R.id.text_id)
     TextView textID;
-    @BindView(R.id.txt_oid)
+    @BindView(R.id.text_id2)
     TextView textOfflineId;
-    @BindView(R.id.txt_prepay)
+    @BindView(R.id.text_prepay)
     TextView textPrePay;
-    @BindView(R.id.txt_version)
+    @BindView(R.id.textVersion)
     TextView textVersion;
-    @BindView(R.id.layout_online_orders)
+    @BindView(R.id.linearlayout_online)
     LinearLayout linearLayoutOnline;
-    @BindView(R.id.layout_offline_orders)
+    @BindView(R.id.linearlayout_offline)
     LinearLayout linearLayoutOffline;
-    @BindView(R.id.linear_layout_extension)
+    @BindView(R.id.linearlayout_extension)
     LinearLayout linearlayoutExtension;
-    @BindView(R.id.image_back_wechat)
+    @BindView(R.id.iconBackWechat)
     ImageView iconBackWechat;
-    @BindView(R.id.image_back_phone)
+    @BindView(R.id.iconBackPhone)
     ImageView iconBackPhone;
-    @BindView(R.id.image_binded_wechat)
+    @BindView(R.id.imageview_binded_wechat)
     ImageView imageBindedWechat;
-    @BindView(R.id.image_binded_phone)
+    @BindView(R.id.imageview_binded_phone)
     ImageView imageBindedPhone;
-    @BindView(R.id.image_bind_wechat)
+    @BindView(R.id.icon_bind_wechat)
     ImageView iconBindWechat;
-    @BindView(R.id.image_bind_phone)
+    @BindView(R.id.icon_bind_phone)
     ImageView iconBindPhone;
-    @BindView(R.id.image_wallet)
+    @BindView(R.id.icon_wallet)
     ImageView iconWallet;
-    @BindView(R.id.image_order)
+    @BindView(R.id.icon_orders)
     ImageView iconOrders;
-    @BindView(R.id.image_guanyu)
+    @BindView(R.id.icon_about)
     ImageView iconAbout;
-    @BindView(R.id.image_logout)
+    @BindView(R.id.icon_logout)
     ImageView iconLogout;
-    @BindView(R.id.image_offline)
+    @BindView(R.id.icon_offline)
     ImageView iconOffline;
     @BindView(R.id.llayout_bind_phone)
     LinearLayout llayoutBindPhone;
@@ -136,13 +137,13 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     private boolean waitingWechatLogin;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                   Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_user, viewGroup,
                 false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         if (MyApplication.currentUser == null) {
-            a(new Intent(c(), LoginSelectActivity.class));
+            startActivity(new Intent(getActivity(), LoginSelectActivity.class));
         }
 
         presenter = new PostPresenter(this);
@@ -160,7 +161,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
             txtUserName.setText(MyApplication.currentUser.getNickname());
 
             if (!TextUtils.isEmpty(MyApplication.currentUser.getHeadImgUrl())) {
-                Picasso.with(c())
+                Picasso.with(getActivity())
                         .load(MyApplication.currentUser.getHeadImgUrl())
                         .into(imgUser);
             } else {
@@ -194,8 +195,8 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         showVersion();
         loadUserIcons();
@@ -210,7 +211,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager.getActiveNetworkInfo() != null) {
             return manager.getActiveNetworkInfo().isAvailable();
         }
@@ -233,8 +234,8 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     @Override
-    public void a(boolean visible) {
-        super.a(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         if (!visible && !isNetworkAvailable() && offlineOrderManager != null) {
             if (offlineOrderManager.hasAccess()) {
                 OrderRecord record = offlineOrderManager.readRecord();
@@ -246,7 +247,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
     private void loadUserIcons() {
         if (localCache == null) {
-            localCache = new SharedPrefs(c());
+            localCache = new SharedPrefs(getActivity());
         }
         String tpl = localCache.getTpl();
         if (!TextUtils.isEmpty(tpl)) {
@@ -261,43 +262,43 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
         if (userData != null) {
             if (!TextUtils.isEmpty(userData.getBoundWx().getX2())) {
-                Picasso.with(c()).load(userData.getBoundWx().getX2()).into(iconBindWechat);
+                Picasso.with(getActivity()).load(userData.getBoundWx().getX2()).into(iconBindWechat);
             } else {
                 iconBindWechat.setImageResource(R.mipmap.icon_bind_wechat);
             }
 
             if (!TextUtils.isEmpty(userData.getBoundPhone().getX2())) {
-                Picasso.with(c()).load(userData.getBoundPhone().getX2()).into(iconBindPhone);
+                Picasso.with(getActivity()).load(userData.getBoundPhone().getX2()).into(iconBindPhone);
             } else {
                 iconBindPhone.setImageResource(R.mipmap.icon_bind_phone);
             }
 
             if (!TextUtils.isEmpty(userData.getWallet().getX2())) {
-                Picasso.with(c()).load(userData.getWallet().getX2()).into(iconWallet);
+                Picasso.with(getActivity()).load(userData.getWallet().getX2()).into(iconWallet);
             } else {
                 iconWallet.setImageResource(R.mipmap.icon_wallet);
             }
 
             if (!TextUtils.isEmpty(userData.getOrder().getX2())) {
-                Picasso.with(c()).load(userData.getOrder().getX2()).into(iconOrders);
+                Picasso.with(getActivity()).load(userData.getOrder().getX2()).into(iconOrders);
             } else {
                 iconOrders.setImageResource(R.mipmap.icon_my_order);
             }
 
             if (!TextUtils.isEmpty(userData.getAbout().getX2())) {
-                Picasso.with(c()).load(userData.getAbout().getX2()).into(iconAbout);
+                Picasso.with(getActivity()).load(userData.getAbout().getX2()).into(iconAbout);
             } else {
                 iconAbout.setImageResource(R.mipmap.icon_guanyu);
             }
 
             if (!TextUtils.isEmpty(userData.getLogout().getX2())) {
-                Picasso.with(c()).load(userData.getLogout().getX2()).into(iconLogout);
+                Picasso.with(getActivity()).load(userData.getLogout().getX2()).into(iconLogout);
             } else {
                 iconLogout.setImageResource(R.mipmap.icon_logout);
             }
 
             if (!TextUtils.isEmpty(userData.getOffline().getX2())) {
-                Picasso.with(c()).load(userData.getOffline().getX2()).into(iconOffline);
+                Picasso.with(getActivity()).load(userData.getOffline().getX2()).into(iconOffline);
             } else {
                 iconOffline.setImageResource(R.mipmap.icon_offline);
             }
@@ -314,7 +315,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
     private void loadExtensions() {
         if (localCache == null) {
-            localCache = new SharedPrefs(c());
+            localCache = new SharedPrefs(getActivity());
         }
         String ext = localCache.getExt();
         if (!TextUtils.isEmpty(ext)) {
@@ -327,14 +328,14 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
                         if (data == null) {
                             return;
                         }
-                        View view = LayoutInflater.from(c()).inflate(R.layout.item_extension, linearlayoutExtension, false);
+                        View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_extension, linearlayoutExtension, false);
                         ImageView icon = (ImageView) view.findViewById(R.id.image_extension_icon);
                         TextView title = (TextView) view.findViewById(R.id.txt_title);
                         title.setText(data.getT());
 
                         String imgLink = data.getX2();
                         if (!TextUtils.isEmpty(imgLink)) {
-                            Picasso.with(c()).load(imgLink).into(icon);
+                            Picasso.with(getActivity()).load(imgLink).into(icon);
                         }
                         view.setOnClickListener(new SettingLinkClickListener(this, data));
                         linearlayoutExtension.addView(view);
@@ -345,10 +346,10 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     private void showVersion() {
-        PackageManager packageManager = c().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(c().getPackageName(), 0);
+            packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -358,9 +359,9 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     @Override
-    public void n() {
-        super.n();
-        c().unregisterReceiver(actionReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(actionReceiver);
     }
 
     private void registerActionReceiver() {
@@ -373,7 +374,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
         filter.addAction("water_action_network_connect");
         filter.addAction("water_action_network_disconnect");
         filter.addAction("water_action_network_error");
-        c().registerReceiver(actionReceiver, filter);
+        getActivity().registerReceiver(actionReceiver, filter);
     }
 
     @OnClick({R.id.img_user, R.id.llayout_bind_wechat, R.id.llayout_bind_phone,
@@ -390,22 +391,22 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
                 break;
             case R.id.llayout_bind_phone:
                 if (MyApplication.currentUser != null && TextUtils.isEmpty(MyApplication.currentUser.getPhone())) {
-                    Intent intent = new Intent(c(), BindPhoneActivity.class);
+                    Intent intent = new Intent(getActivity(), BindPhoneActivity.class);
                     intent.putExtra("user", MyApplication.currentUser);
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.llayout_wallet:
-                a(new Intent(c(), WalletActivity.class));
+                startActivity(new Intent(getActivity(), WalletActivity.class));
                 break;
             case R.id.llayout_order:
-                a(new Intent(c(), OrderActivity.class));
+                startActivity(new Intent(getActivity(), OrderActivity.class));
                 break;
             case R.id.llayout_about:
-                a(new Intent(c(), AboutActivity.class));
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.llayout_offline:
-                a(new Intent(c(), OfflineActivity.class));
+                startActivity(new Intent(getActivity(), OfflineActivity.class));
                 break;
             case R.id.llayout_logout:
                 showLogoutDialog();
@@ -419,10 +420,10 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
         waitingWechatLogin = true;
         WechatHelper helper = new WechatHelper();
         if (helper.getApi() == null)
-            WechatHelper.init(c());
+            WechatHelper.init(getActivity());
 
         if (!helper.getApi().isWXAppInstalled()) {
-            Toast.makeText(c(), "请先安装微信客户端",
+            Toast.makeText(getActivity(), "请先安装微信客户端",
                     Toast.LENGTH_SHORT).show();
             hideLoading();
             waitingWechatLogin = false;
@@ -437,12 +438,12 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
     private void showLogoutDialog() {
         if (logoutDialog == null) {
-            View view = LayoutInflater.from(c()).inflate(R.layout.dialog_logout, null, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_logout, null, false);
             View confirm = view.findViewById(R.id.txt_logout);
             View cancel = view.findViewById(R.id.txt_close);
             confirm.setOnClickListener(new DialogDismissClickListener(this));
             cancel.setOnClickListener(new BackClickListener(this));
-            logoutDialog = new AlertDialog.Builder(c()).create();
+            logoutDialog = new AlertDialog.Builder(getActivity()).create();
             logoutDialog.show();
             Window window = logoutDialog.getWindow();
             window.setContentView(view);
@@ -498,9 +499,9 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     private void startOfflineUploadService() {
-        Intent intent = new Intent(c(), OfflineIntentService.class);
+        Intent intent = new Intent(getActivity(), OfflineIntentService.class);
         intent.setAction("water_upload_offline_orders");
-        c().startService(intent);
+        getActivity().startService(intent);
     }
 
     public void handleOrderRecord(OrderRecord record) {
@@ -516,10 +517,10 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        a(intent, REQUEST_PICK_AVATAR);
+        startActivityForResult(intent, REQUEST_PICK_AVATAR);
     }
 
-    private void updateUser(User user) {
+    void updateUser(User user) {
         if (userApi == null) {
             userApi = new UserServiceImpl();
         }
@@ -530,34 +531,34 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        c().getContentResolver();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getActivity().getContentResolver();
 
         if (resultCode == -1 && requestCode == REQUEST_PICK_AVATAR
                 && resultCode == -1) {
             Uri originalUri = data.getData();
 
             if (originalUri != null) {
-                Intent intent = new Intent(c(), CropImageActivity.class);
+                Intent intent = new Intent(getActivity(), CropImageActivity.class);
                 intent.putExtra("uri", originalUri);
-                a(intent);
+                startActivity(intent);
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onPostResult(PostResp succeeded) {
         switch (succeeded.getError()) {
             case 0:
-                Toast.makeText(c(), succeeded.getMsg(), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), succeeded.getMsg(), Toast.LENGTH_SHORT)
                         .show();
                 if (avatarFile != null) {
-                    Picasso.with(c()).load(avatarFile).into(imgUser);
+                    Picasso.with(getActivity()).load(avatarFile).into(imgUser);
                 }
                 break;
             default:
-                Toast.makeText(c(), succeeded.getMsg(),
+                Toast.makeText(getActivity(), succeeded.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -565,7 +566,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
     @Override
     public void onError(Throwable error) {
-        Toast.makeText(c(), "修改失败", Toast.LENGTH_SHORT)
+        Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT)
                 .show();
     }
 
@@ -582,16 +583,16 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
                     txtBindWechat.setText("已绑定微信");
                     iconBackWechat.setVisibility(View.INVISIBLE);
                 }
-                Toast.makeText(c(), resp.getMsg(), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), resp.getMsg(), Toast.LENGTH_SHORT)
                         .show();
                 break;
             case -4:
                 User user = resp.getUser();
-                TipDialog dialog = new TipDialog(c());
+                TipDialog dialog = new TipDialog(getActivity());
                 dialog.show(resp.getMsg(), new ConfirmUnbindClickListener(this, user, dialog));
                 break;
             default:
-                Toast.makeText(c(), resp.getMsg(),
+                Toast.makeText(getActivity(), resp.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -599,7 +600,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
     @Override
     public void onFailure(Throwable error) {
-        Toast.makeText(c(), "绑定失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "绑定失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -607,7 +608,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
         switch (succeeded.getError()) {
             case 0:
                 logout();
-                Toast.makeText(c(), succeeded.getMsg(),
+                Toast.makeText(getActivity(), succeeded.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -624,7 +625,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
     @Override
     public void showLoading() {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(c());
+            loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
     }
 
@@ -637,9 +638,9 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
 
     private void logout() {
         MyApplication.currentUser = null;
-        RetrofitClient.INSTANCE.clear();
-        new UserPrefs(c()).clearLogin();
-        ((MainActivity)c()).showControlFragment();
+        RetrofitClient.cookieStore.clearCookies();
+        new UserPrefs(getActivity()).clearLogin();
+        ((MainActivity)getActivity()).showControlFragment();
     }
 
     class ActionReceiver extends BroadcastReceiver {
@@ -651,7 +652,7 @@ public class UserFragment extends android.support.v4.b.o implements PostView {
                 if (MyApplication.currentUser != null
                         && !TextUtils.isEmpty(MyApplication.currentUser
                         .getHeadImgUrl())) {
-                    Picasso.with(c())
+                    Picasso.with(getActivity())
                             .load(MyApplication.currentUser
                                     .getHeadImgUrl()).into(imgUser);
                 } else {

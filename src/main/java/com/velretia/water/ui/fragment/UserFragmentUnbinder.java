@@ -64,23 +64,74 @@ public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
         view = finder.findRequiredView(source, R.id.llayout_bind_phone, "field 'llayoutBindPhone' and method 'onClick'");
         target.llayoutBindPhone = finder.castView(view, R.id.llayout_bind_phone, "field 'llayoutBindPhone'", LinearLayout.class);
         bindPhoneView = view;
-        view.setOnClickListener(new BindPhoneClickListener(this, target));
+        view.setOnClickListener(new UserFragmentClickListener1(this, target));
         target.imageBindedWechat = finder.findRequiredViewAsType(source, R.id.imageview_binded_wechat, "field 'imageBindedWechat'", ImageView.class);
         target.imageBindedPhone = finder.findRequiredViewAsType(source, R.id.imageview_binded_phone, "field 'imageBindedPhone'", ImageView.class);
         view = finder.findRequiredView(source, R.id.llayout_wallet, "method 'onClick'");
         walletView = view;
-        view.setOnClickListener(new WalletClickListener(this, target));
+        view.setOnClickListener(new UserFragmentClickListener2(this, target));
         view = finder.findRequiredView(source, R.id.llayout_order, "method 'onClick'");
         ordersView = view;
-        view.setOnClickListener(new OrdersClickListener(this, target));
+        view.setOnClickListener(new UserFragmentClickListener3(this, target));
         view = finder.findRequiredView(source, R.id.llayout_logout, "method 'onClick'");
         logoutView = view;
-        view.setOnClickListener(new LogoutClickListener(this, target));
+        view.setOnClickListener(new UserFragmentClickListener4(this, target));
         view = finder.findRequiredView(source, R.id.llayout_about, "method 'onClick'");
         aboutView = view;
-        view.setOnClickListener(new AboutClickListener(this, target));
+        view.setOnClickListener(new UserFragmentClickListener5(this, target));
         view = finder.findRequiredView(source, R.id.llayout_offline, "method 'onClick'");
         offlineView = view;
-        view.setOnClickListener(new OfflineClickListener(this, target));
+        view.setOnClickListener(new UserFragmentClickListener6(this, target));
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.imgUser = null;
+        target.txtUserName = null;
+        target.txtBalance = null;
+        target.txtBindWechat = null;
+        target.txtBindPhone = null;
+        target.textVersion = null;
+        target.linearlayoutExtension = null;
+        target.iconBackWechat = null;
+        target.iconBackPhone = null;
+        target.textID = null;
+        target.iconBindPhone = null;
+        target.iconBindWechat = null;
+        target.iconWallet = null;
+        target.iconOrders = null;
+        target.iconAbout = null;
+        target.iconOffline = null;
+        target.iconLogout = null;
+        target.linearLayoutOffline = null;
+        target.linearLayoutOnline = null;
+        target.textOfflineId = null;
+        target.textPrePay = null;
+        target.llayoutBindWechat = null;
+        target.llayoutBindPhone = null;
+        target.imageBindedWechat = null;
+        target.imageBindedPhone = null;
+
+        imgUserView.setOnClickListener(null);
+        imgUserView = null;
+        bindWechatView.setOnClickListener(null);
+        bindWechatView = null;
+        bindPhoneView.setOnClickListener(null);
+        bindPhoneView = null;
+        walletView.setOnClickListener(null);
+        walletView = null;
+        ordersView.setOnClickListener(null);
+        ordersView = null;
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+        aboutView.setOnClickListener(null);
+        aboutView = null;
+        offlineView.setOnClickListener(null);
+        offlineView = null;
+
+        this.target = null;
     }
 }

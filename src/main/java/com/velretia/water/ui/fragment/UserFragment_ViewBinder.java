@@ -1,11 +1,13 @@
 package com.velretia.water.ui.fragment;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public final class UserFragment_ViewBinder implements butterknife.a.g<UserFragment> {
+public final class UserFragment_ViewBinder implements ViewBinder<UserFragment> {
 
     @Override
-    public Unbinder a(final butterknife.a.c finder, final UserFragment target, Object source) {
+    public Unbinder bind(final Finder finder, final UserFragment target, Object source) {
         return new UserFragmentUnbinder<>(target, finder, source);
     }
 }

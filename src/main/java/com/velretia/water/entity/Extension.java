@@ -1,0 +1,4 @@
+package com.velretia.water.entity;
+
+public class Extension {
+}

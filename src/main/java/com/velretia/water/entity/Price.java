@@ -1,0 +1,6 @@
+package com.velretia.water.entity;
+
+import java.io.Serializable;
+
+public class Price implements Serializable {
+}

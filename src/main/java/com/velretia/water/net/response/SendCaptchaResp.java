@@ -1,0 +1,4 @@
+package com.velretia.water.net.response;
+
+public class SendCaptchaResp extends BaseResp {
+}
