@@ -59,8 +59,6 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public static String getDeviceId(Context ctx) { return getDeviceId2(ctx); }
-
     /**
      * hasTelephony -- the device has imei if this function returns true
      * @param ctx context

@@ -65,8 +65,6 @@ public class OfflineOrderStore {
         }
     }
 
-    public void clear() { deleteFile(); }
-
     public void deleteFile() {
         if ( !mounted ) {
             return;

@@ -57,8 +57,6 @@ public class OrderRecordStore {
         return ready;
     }
 
-    public void clear() { deleteFile(); }
-
     public void deleteFile() {
         if(!mounted || recordFile == null || !recordFile.exists()) {
             return;

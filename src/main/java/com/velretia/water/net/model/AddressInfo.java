@@ -33,8 +33,4 @@ public class AddressInfo extends BaseModel {
     public void setDistrict(String district) {
         this.district = district;
     }
-
-    public void setPhone(String phone) { this.city = phone; }
-
-    public void setImgCode(String imgCode) { this.street = imgCode; }
 }

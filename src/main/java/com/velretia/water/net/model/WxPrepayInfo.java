@@ -67,12 +67,4 @@ public class WxPrepayInfo extends BaseModel {
     public void setPrepayId(String prepayId) {
         this.prepayId = prepayId;
     }
-
-    public void setPhone(String phone) { this.appId = phone; }
-
-    public void setCaptcha(String captcha) { this.partnerId = captcha; }
-
-    public void setDeviceId(String deviceId) { this.prepayId = deviceId; }
-
-    public void setPassword(String password) { this.timeStamp = password; }
 }

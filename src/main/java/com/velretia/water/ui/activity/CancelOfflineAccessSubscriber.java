@@ -52,7 +52,7 @@ class CancelOfflineAccessSubscriber extends Subscriber {
 
                 activity.hideLoading();
                 Toast.makeText(activity, "取消成功", Toast.LENGTH_SHORT).show();
-                activity.offlineStore.clear();
+                activity.offlineStore.deleteFile();
                 int balance = resp.getBalance();
                 // currentUser must be non-null here. The new balance goes to memory, then to
                 // prefs, and is then announced by broadcast.

@@ -84,7 +84,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
         captchaRequest.setCity(phone);
         captchaRequest.setProvince(timestamp);
         captchaRequest.setDistrict(sign);
-        captchaRequest.setImgCode(editCaptcha.getText().toString());
+        captchaRequest.setStreet(editCaptcha.getText().toString());
         registPresenter.sendCaptcha(captchaRequest);
 
     }

@@ -99,10 +99,10 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
         }else{
             WxPrepayInfo loginReq = new WxPrepayInfo();
-            loginReq.setPhone(phone);
-            loginReq.setPassword(password);
+            loginReq.setAppId(phone);
+            loginReq.setTimeStamp(password);
             // The device id is sent with every account login request.
-            loginReq.setDeviceId(DeviceInfo.getDeviceId(getActivity()));
+            loginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
             loginRepository.accountLogin(loginReq)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ class CancelOfflineSubscriber extends Subscriber<CancelOfflineAccessResp> {
             case 0:
                 fragment.hideLoading();
                 //清除脱机数据库
-                fragment.offlineOrderManager.clear();
+                fragment.offlineOrderManager.deleteFile();
                 //同步余额
                 int balance = resp.getBalance();
                 MyApplication.currentUser.setBalance(balance);

@@ -120,8 +120,8 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         String phone = phoneEdit.getText().toString();
         String imgCode = captchaEdit.getText().toString();
         AddressInfo addressInfo = new AddressInfo();
-        addressInfo.setPhone(phone);
-        addressInfo.setImgCode(imgCode);
+        addressInfo.setCity(phone);
+        addressInfo.setStreet(imgCode);
         loginRepository.sendCaptcha(addressInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,9 +135,9 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
         WxPrepayInfo phoneLoginReq = new WxPrepayInfo();
-        phoneLoginReq.setPhone(phone);
-        phoneLoginReq.setCaptcha(password);
-        phoneLoginReq.setDeviceId(DeviceInfo.getDeviceId(getActivity()));
+        phoneLoginReq.setAppId(phone);
+        phoneLoginReq.setPartnerId(password);
+        phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
         loginRepository.phoneLogin(phoneLoginReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

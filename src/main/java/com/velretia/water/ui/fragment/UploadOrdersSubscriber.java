@@ -30,7 +30,7 @@ class UploadOrdersSubscriber extends Subscriber<UploadOrdersResp> {
         switch (resp.getError()){
             case 0:
                 //上传成功
-                fragment.onlineOrderManager.clear();
+                fragment.onlineOrderManager.deleteFile();
                 break;
         }
     }
