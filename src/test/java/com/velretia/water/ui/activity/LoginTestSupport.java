@@ -1,0 +1,149 @@
+package com.velretia.water.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velretia.water.AppTestSupport;
+import com.velretia.water.MyApplication;
+import com.velretia.water.R;
+import com.velretia.water.data.api.UserServiceImpl;
+import com.velretia.water.entity.User;
+import com.velretia.water.net.api.CaptchaApi;
+import com.velretia.water.net.model.AccessInfo;
+import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.response.WXMsgResponse;
+import com.velretia.water.net.retrofit.RetrofitClient;
+import com.velretia.water.util.Md5Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Shared steps of the login-area tests. */
+public final class LoginTestSupport {
+    private static long nextPhone = 13900000000L + System.nanoTime() % 1000000L * 100;
+
+    private LoginTestSupport() {
+    }
+
+    /**
+     * Before each test: the backend runs, nobody is logged in, and the device is a phone with an
+     * IMEI (the app sends it as phoneID; Robolectric's phone has none unless given one).
+     */
+    public static void reset() {
+        AppTestSupport.backend();
+        MyApplication.currentUser = null;
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("860000000000001");
+    }
+
+    /** A phone number the backend does not know yet. */
+    public static synchronized String newPhone() {
+        String phone;
+        do {
+            phone = String.valueOf(nextPhone++);
+        } while (AppTestSupport.backend().userByPhone(phone) != null);
+        return phone;
+    }
+
+    /** An account with a password (as the app hashes it) and a school, as the backend keeps it. */
+    public static BackendServer.Account addUserWithPassword(String phone, String password) {
+        BackendServer.Account account = AppTestSupport.backend().addUser(phone, Md5Util.md5("<password-salt>=" + password));
+        account.schoolId = 1;
+        return account;
+    }
+
+    /** Logs a phone in by SMS code through the app's own repositories; the session rides on the app's cookies. */
+    public static User smsLogin(String phone) {
+        WxPrepayInfo login = new WxPrepayInfo();
+        login.setPhone(phone);
+        login.setCaptcha(requestSmsCode(phone));
+        login.setDeviceId("test-device");
+        return new UserServiceImpl().phoneLogin(login).toBlocking().first().getUser();
+    }
+
+    /** Has the backend send an SMS code (image code, then captcha/send) through the app's repositories. */
+    public static String requestSmsCode(String phone) {
+        RetrofitClient.createService(CaptchaApi.class).fetchCaptcha("t").toBlocking().first().close();
+        AddressInfo captcha = new AddressInfo();
+        captcha.setPhone(phone);
+        captcha.setImgCode(AppTestSupport.backend().lastImageCode());
+        new UserServiceImpl().sendCaptcha(captcha).toBlocking().first();
+        return AppTestSupport.backend().lastSmsCode(phone);
+    }
+
+    /** Logs a WeChat user in through the app's repository (what follows WeChat's own sign-in). */
+    public static User wechatLogin(String openId) {
+        AccessInfo info = new AccessInfo();
+        info.setAccessId("test-device");
+        info.setDeviceId(openId);
+        info.setStartTime("nick-" + openId);
+        info.setEndTime("http://img.example/" + openId + ".png");
+        info.setAmount("union-" + openId);
+        return new UserServiceImpl().wxLogin(info).toBlocking().first().getUser();
+    }
+
+    /** What WXEntryActivity broadcasts once WeChat's own web API has given the user's profile. */
+    public static Intent wechatProfile(String openId) {
+        WXMsgResponse profile = new WXMsgResponse();
+        profile.setOpenid(openId);
+        profile.setNickname("nick");
+        profile.setHeadimgurl("http://img.example/" + openId + ".png");
+        profile.setUnionid("union-" + openId);
+        return new Intent("water_action_login_wechat").putExtra("wechat", profile);
+    }
+
+    /** Runs the app's start until app/setting is applied (school list and WeChat flag cached). */
+    public static void runStart() throws Exception {
+        MyApplication.devPrefix = null;
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AppTestSupport.waitFor(() -> MyApplication.devPrefix != null);
+    }
+
+    /** Waits for the image-code dialog, types the code the backend drew in it and submits it. */
+    public static void answerImageCode() throws Exception {
+        Dialog dialog = dialogWith(R.id.edit_imgcode);
+        type(dialog.getWindow().getDecorView(), R.id.edit_imgcode, AppTestSupport.backend().lastImageCode());
+        dialog.findViewById(R.id.textSubmit).performClick();
+    }
+
+    /** Waits for a dialog holding this view (R.id.text: the app's TipDialog) and returns it. */
+    public static Dialog dialogWith(int viewId) throws Exception {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps an enabled view and lets the main looper run (ButterKnife's debounce re-arms there). */
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        if (!view.isEnabled()) {
+            throw new AssertionError("tapped a disabled view: " + view.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean broadcastSent(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
