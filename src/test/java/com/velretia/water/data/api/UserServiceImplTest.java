@@ -52,9 +52,9 @@ public class UserServiceImplTest {
     @Test
     public void unknownUserIsRefusedAndNotMarkedLoggedIn() {
         WxPrepayInfo login = new WxPrepayInfo();
-        login.setPhone(LoginTestSupport.newPhone());
-        login.setPassword("secret1");
-        login.setDeviceId("test-device");
+        login.setAppId(LoginTestSupport.newPhone());
+        login.setTimeStamp("secret1");
+        login.setPrepayId("test-device");
         LoginResp resp = users.accountLogin(login).toBlocking().first();
         assertEquals(-1, resp.getError());
         assertEquals("用户不存在", resp.getMsg());

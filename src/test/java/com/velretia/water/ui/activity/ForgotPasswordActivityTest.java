@@ -56,9 +56,9 @@ public class ForgotPasswordActivityTest {
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 
         WxPrepayInfo login = new WxPrepayInfo();
-        login.setPhone(phone);
-        login.setPassword("new-pass1");
-        login.setDeviceId("test-device");
+        login.setAppId(phone);
+        login.setTimeStamp("new-pass1");
+        login.setPrepayId("test-device");
         assertEquals(0, new UserServiceImpl().accountLogin(login).toBlocking().first().getError());
     }
 }

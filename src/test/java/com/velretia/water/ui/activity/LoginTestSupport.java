@@ -66,9 +66,9 @@ public final class LoginTestSupport {
     /** Logs a phone in by SMS code through the app's own repositories; the session rides on the app's cookies. */
     public static User smsLogin(String phone) {
         WxPrepayInfo login = new WxPrepayInfo();
-        login.setPhone(phone);
-        login.setCaptcha(requestSmsCode(phone));
-        login.setDeviceId("test-device");
+        login.setAppId(phone);
+        login.setPartnerId(requestSmsCode(phone));
+        login.setPrepayId("test-device");
         return new UserServiceImpl().phoneLogin(login).toBlocking().first().getUser();
     }
 
@@ -76,8 +76,8 @@ public final class LoginTestSupport {
     public static String requestSmsCode(String phone) {
         RetrofitClient.createService(CaptchaApi.class).fetchCaptcha("t").toBlocking().first().close();
         AddressInfo captcha = new AddressInfo();
-        captcha.setPhone(phone);
-        captcha.setImgCode(AppTestSupport.backend().lastImageCode());
+        captcha.setCity(phone);
+        captcha.setStreet(AppTestSupport.backend().lastImageCode());
         new UserServiceImpl().sendCaptcha(captcha).toBlocking().first();
         return AppTestSupport.backend().lastSmsCode(phone);
     }
