@@ -1,0 +1,98 @@
+package com.velretia.water.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import com.velretia.water.AppTestSupport;
+import com.velretia.water.MyApplication;
+import com.velretia.water.data.api.EquipmentRepository;
+import com.velretia.water.data.api.UserServiceImpl;
+import com.velretia.water.entity.OnlineOrder;
+import com.velretia.water.entity.OrderLocal;
+import com.velretia.water.entity.OrderRecord;
+import com.velretia.water.entity.User;
+import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.response.OfflineAccessResp;
+import com.velretia.water.util.Md5Util;
+import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OrderRecordStore;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.UUID;
+
+import backend.BackendServer;
+
+/** Login and stored offline orders for the offline and wallet tests. */
+public final class WalletTestSupport {
+    static final String PHONE_ID = "861234567890123";
+
+    private WalletTestSupport() {
+    }
+
+    /** A new backend account logged in through the app's own password login; its cookie is the session. */
+    public static User login(String number, int balanceCents) {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.Account account = backend.addUser(number, Md5Util.md5("<password-salt>=" + "secret1"));
+        backend.setBalance(account.id, balanceCents);
+        WxPrepayInfo login = new WxPrepayInfo();
+        login.setPhone(number);
+        login.setPassword("secret1");
+        login.setDeviceId(PHONE_ID);
+        MyApplication.currentUser = new UserServiceImpl().accountLogin(login).toBlocking().first().getUser();
+        // a phone: an IMEI, and mounted external storage (where the order stores live)
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId(PHONE_ID);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return MyApplication.currentUser;
+    }
+
+    /** Opens offline access with this prepay (offline/access) and stores the record as the offline screen does. */
+    public static OrderRecordStore openAccess(int cents) {
+        OfflineAccessResp resp = new EquipmentRepository().offlineAccess(PHONE_ID, String.valueOf(cents)).toBlocking().first();
+        OrderRecord record = new OrderRecord();
+        record.setPhoneID(PHONE_ID);
+        record.setPriceParams(resp.getPriceParams());
+        record.setAccess(true);
+        record.setPrepayment(resp.getPrepayment());
+        OrderRecordStore store = new OrderRecordStore();
+        store.init(MyApplication.currentUser.getId());
+        store.writeRecord(store.encodeRecord(record));
+        return store;
+    }
+
+    /** Stores an order taken offline the way the water screen does (record file or online-order file). */
+    public static void dispense(String devName, int takeSec, boolean intoRecord) {
+        String uid = MyApplication.currentUser.getId();
+        OrderLocal order = new OrderLocal();
+        order.setUid(uid);
+        order.setDevName(devName);
+        order.setBeginTime(System.currentTimeMillis() / 1000);
+        order.setType("1");
+        order.setUuid(UUID.randomUUID().toString());
+        order.setTakeSec(takeSec);
+        order.setLon(-1);
+        order.setLat(-1);
+        if (intoRecord) {
+            OrderRecordStore store = new OrderRecordStore();
+            store.init(uid);
+            OrderRecord record = store.readRecord();
+            record.addOrder(order);
+            store.writeRecord(store.encodeRecord(record));
+        } else {
+            OfflineOrderStore store = new OfflineOrderStore();
+            store.init(uid);
+            OnlineOrder file = store.fileExists() ? store.readOrder() : null;
+            file = file == null ? new OnlineOrder() : file;
+            file.setPhoneID(PHONE_ID);
+            file.setPriceVer("1");
+            file.addOrder(order);
+            store.writeFile(store.serialize(file));
+        }
+    }
+}
