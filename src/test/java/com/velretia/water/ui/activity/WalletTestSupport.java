@@ -40,9 +40,9 @@ public final class WalletTestSupport {
         BackendServer.Account account = backend.addUser(number, Md5Util.md5("<password-salt>=" + "secret1"));
         backend.setBalance(account.id, balanceCents);
         WxPrepayInfo login = new WxPrepayInfo();
-        login.setPhone(number);
-        login.setPassword("secret1");
-        login.setDeviceId(PHONE_ID);
+        login.setAppId(number);
+        login.setTimeStamp("secret1");
+        login.setPrepayId(PHONE_ID);
         MyApplication.currentUser = new UserServiceImpl().accountLogin(login).toBlocking().first().getUser();
         // a phone: an IMEI, and mounted external storage (where the order stores live)
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
