@@ -93,7 +93,8 @@ public final class BackendServer {
     private final List<OfflineRow> offlineRows = new ArrayList<>();
     private final List<String> messages = new ArrayList<>();
     private final Map<Integer, String> schools = new LinkedHashMap<>();
-    private int nextId = 1, schoolVersion = 1, appVersionCode;
+    private final List<Object> extLinks = new ArrayList<>();
+    private int nextId = 1, schoolVersion = 1, extVersion = 1, appVersionCode;
     private String appVersionName, appInfo, appUrl, lastImageCode;
     /** Pricing served to buy/acess and offline/access: cents per `a` seconds (p1), per extra second (p2). */
     private final int once = 100;
@@ -171,6 +172,12 @@ public final class BackendServer {
         appInfo = info;
         files.put("water-" + versionCode + ".apk", apk);
         return appUrl = baseUrl() + "files/water-" + versionCode + ".apk";
+    }
+
+    /** Adds a settings link (ext: title, page url) and bumps the ext setting version. */
+    public synchronized void addExt(String title, String url) {
+        extLinks.add(row("t", title, "x2", "", "url", url));
+        extVersion++;
     }
 
     /** Adds an unread message; app/check_msg then reports it. */
@@ -433,7 +440,7 @@ public final class BackendServer {
             schoolList.add(row("id", e.getKey(), "name", e.getValue()));
         }
         r.put("school", section(schoolVersion, p.get("v_school"), schoolList));
-        r.put("ext", section(1, p.get("v_ext"), new ArrayList<>()));
+        r.put("ext", section(extVersion, p.get("v_ext"), extLinks));
         r.put("recharge", section(1, p.get("v_recharge"), row("items", Arrays.asList("10", "20", "50", "100"))));
         r.put("tg", row("banner", "", "qc", ""));
         return r;
