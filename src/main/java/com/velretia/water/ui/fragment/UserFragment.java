@@ -147,7 +147,7 @@ public class UserFragment extends Fragment implements PostView {
         }
 
         presenter = new PostPresenter(this);
-        if (onlineOrderManager == null) {
+        if (onlineOrderManager == null && MyApplication.currentUser != null) {
             onlineOrderManager = new OfflineOrderStore();
             onlineOrderManager.init(MyApplication.currentUser.getId());
         }
@@ -648,6 +648,9 @@ public class UserFragment extends Fragment implements PostView {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("water_action_login_success")) {
+                onlineOrderManager = new OfflineOrderStore();
+                onlineOrderManager.init(MyApplication.currentUser.getId());
+                refreshOfflinePrepay();
                 txtUserName.setText(MyApplication.currentUser.getNickname());
                 if (MyApplication.currentUser != null
                         && !TextUtils.isEmpty(MyApplication.currentUser
