@@ -2,13 +2,11 @@ package com.velretia.water;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.telephony.TelephonyManager;
 
 import com.velretia.water.ui.activity.LoginActivity;
 import com.velretia.water.ui.fragment.AccountLoginFragment;
@@ -38,8 +36,6 @@ public final class AppLogin {
     public static BackendServer.Account login(BackendServer.Account account) throws Exception {
         String phone = account.phone;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // the emulated phone has no IMEI unless one is given
-        shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         ((RadioGroup) login.findViewById(R.id.radioGroup_login)).check(R.id.radioBtn_account_login);
         shadowOf(Looper.getMainLooper()).idle();
         View page = null;

@@ -2,7 +2,13 @@ package com.velretia.water;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -14,12 +20,17 @@ import backend.BackendServer;
  */
 public final class AppTestSupport {
 
+    public static final String PHONE_ID = "860000000000001";
     private static BackendServer server;
 
     private AppTestSupport() {
     }
 
+    /** The backend, and a device like a phone: an IMEI (the app's phoneID) and mounted storage (the order stores). */
     public static synchronized BackendServer backend() {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId(PHONE_ID);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (server == null) {
             server = BackendServer.start();
             System.setProperty("water.baseUrl", server.baseUrl());

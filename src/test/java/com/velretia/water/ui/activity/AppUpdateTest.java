@@ -42,7 +42,6 @@ public class AppUpdateTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyApplication.devPrefix = null;
     }
 

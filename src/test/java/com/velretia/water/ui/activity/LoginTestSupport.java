@@ -3,10 +3,8 @@ package com.velretia.water.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,15 +34,10 @@ public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
-    /**
-     * Before each test: the backend runs, nobody is logged in, and the device is a phone with an
-     * IMEI (the app sends it as phoneID; Robolectric's phone has none unless given one).
-     */
+    /** Before each test: the backend runs (on a device like a phone) and nobody is logged in. */
     public static void reset() {
         AppTestSupport.backend();
         MyApplication.currentUser = null;
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId("860000000000001");
     }
 
     /** A phone number the backend does not know yet. */

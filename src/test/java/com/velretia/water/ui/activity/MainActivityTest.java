@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
 
@@ -34,7 +32,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the order stores' place
         MyApplication.currentUser = null;
         MyApplication.pushToken = null;
         RetrofitClient.cookieStore.clearCookies();

@@ -1,11 +1,5 @@
 package com.velretia.water.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Environment;
-import android.telephony.TelephonyManager;
-
 import com.velretia.water.AppTestSupport;
 import com.velretia.water.MyApplication;
 import com.velretia.water.data.api.EquipmentRepository;
@@ -20,16 +14,13 @@ import com.velretia.water.util.Md5Util;
 import com.velretia.water.util.OfflineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-
 import java.util.UUID;
 
 import backend.BackendServer;
 
 /** Login and stored offline orders for the offline and wallet tests. */
 public final class WalletTestSupport {
-    static final String PHONE_ID = "861234567890123";
+    static final String PHONE_ID = AppTestSupport.PHONE_ID;
 
     private WalletTestSupport() {
     }
@@ -44,11 +35,6 @@ public final class WalletTestSupport {
         login.setTimeStamp("secret1");
         login.setPrepayId(PHONE_ID);
         MyApplication.currentUser = new UserServiceImpl().accountLogin(login).toBlocking().first().getUser();
-        // a phone: an IMEI, and mounted external storage (where the order stores live)
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId(PHONE_ID);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return MyApplication.currentUser;
     }
 

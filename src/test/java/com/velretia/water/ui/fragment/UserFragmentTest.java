@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -71,7 +69,6 @@ public class UserFragmentTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyApplication.currentUser = null;
         RetrofitClient.cookieStore.clearCookies();
     }
