@@ -26,8 +26,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import dispenser.Dispenser;
+
 /**
- * The app's start (README): the backend stand-in on loopback, StartActivity under Robolectric,
+ * The app's start (README): the backend and dispenser stand-ins, StartActivity under Robolectric,
  * the app's own intents followed to MainActivity, its texts printed and its screen saved as PNG.
  * Run it with the README's start command; the test suite leaves it out.
  */
@@ -38,6 +40,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         AppTestSupport.backend();
+        BluetoothHost.reset();
+        Dispenser dispenser = new Dispenser("RJ00000001", "AA:BB:CC:00:00:01", -55);
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = follow(activity);
         if (next.getComponent().getClassName().equals(Start2Activity.class.getName())) {
@@ -47,7 +51,9 @@ public class Launch {
             next = follow(activity);
         }
         activity = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BluetoothHost.until(() -> !shadowOf(Dispenser.adapter()).getLeScanCallbacks().isEmpty());
+        dispenser.advertise(); // the Bluetooth dispenser stand-in answers the device list's scan
+        BluetoothHost.idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getSimpleName());
         printTexts(root);
