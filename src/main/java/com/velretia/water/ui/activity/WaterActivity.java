@@ -255,7 +255,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             Toast.makeText(this, "没有可用的位置提供器", Toast.LENGTH_SHORT).show();
             return;
         }
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 50, mlocationListener);//设置定位监听，监听位置变化
+        locationManager.requestLocationUpdates(locationProvider, 1000, 50, mlocationListener);//设置定位监听，监听位置变化
         Location location = locationManager.getLastKnownLocation(locationProvider); //获取上次的定位信息
         if (location != null) {
             Log.i("location", " NETWORK_PROVIDER latitude:" + location.getLatitude() + ", longitude:" + location.getLongitude());
