@@ -267,7 +267,7 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
                     noDataView.setVisibility(View.VISIBLE);
                 }
             }else if (action.equals("water_action_modify_alias_success")){
-
+                new RefreshListener(ControlFragment.this).onRefresh();
             }else if (action.equals("water_action_network_error")){//获取网络状态
                 // Re-reads the stored flags on each network-error broadcast.
                 updateNetErrorVisibility();
