@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.velretia.water.entity.User;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -50,7 +48,7 @@ public final class BluetoothHost {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         app.clearStartedServices();
         Dispenser.adapter();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTestSupport.backend();
         BlueToothService.scanning = false;
         service = Robolectric.buildService(BlueToothService.class).create();
         service.get().onDisconnected(null, null);
