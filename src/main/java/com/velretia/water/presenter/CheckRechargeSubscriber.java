@@ -5,7 +5,7 @@ import com.velretia.water.net.response.CheckRechargeResp;
 import rx.Subscriber;
 
 /**
- * Has no onStart. Only errors touch loading state, calling showLoading before onWxFailure.
+ * Has no onStart. Only errors touch loading state, calling hideLoading before onWxFailure.
  * Completion makes no view call.
  */
 class CheckRechargeSubscriber extends Subscriber<CheckRechargeResp> {
@@ -27,7 +27,7 @@ class CheckRechargeSubscriber extends Subscriber<CheckRechargeResp> {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         presenter.view.onWxFailure(e);
     }
 
