@@ -7,6 +7,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.velretia.water.data.api.UserServiceImpl;
+import com.velretia.water.entity.User;
+import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.response.LoginResp;
+import com.velretia.water.util.Md5Util;
+import com.velretia.water.util.UserPrefs;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,6 +43,24 @@ public final class AppTestSupport {
             System.setProperty("water.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /** A new account with this balance (cents), logged in through the app's password login and saved. */
+    public static User login(String phone, int balance) {
+        BackendServer backend = AppTestSupport.backend();
+        backend.setBalance(backend.addUser(phone, Md5Util.md5("<password-salt>=pw123456")).id, balance);
+        WxPrepayInfo info = new WxPrepayInfo();
+        info.setAppId(phone);
+        info.setPrepayId(PHONE_ID);
+        info.setTimeStamp("pw123456");
+        LoginResp resp = new UserServiceImpl().accountLogin(info).toBlocking().first();
+        if (resp.getError() != 0) {
+            throw new AssertionError(resp.getMsg());
+        }
+        // saved as the login screens save it; MainActivity restores it
+        new UserPrefs(RuntimeEnvironment.getApplication()).saveUser(resp.getUser());
+        MyApplication.currentUser = resp.getUser();
+        return resp.getUser();
     }
 
     /** Runs the main looper until the condition holds (the app's Rx replies arrive there). */

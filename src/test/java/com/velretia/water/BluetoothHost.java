@@ -7,16 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.velretia.water.entity.User;
-import com.velretia.water.data.api.UserServiceImpl;
-import com.velretia.water.net.model.WxPrepayInfo;
-import com.velretia.water.net.response.LoginResp;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.service.BlueToothService;
 import com.velretia.water.ui.activity.MainActivity;
 import com.velretia.water.ui.activity.StartActivity;
-import com.velretia.water.util.Md5Util;
-import com.velretia.water.util.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +20,6 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import dispenser.Dispenser;
 
 /**
@@ -88,24 +81,6 @@ public final class BluetoothHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         runServices();
-    }
-
-    /** A new account with this balance (cents), logged in through the app's password login and saved. */
-    public static User login(String phone, int balance) {
-        BackendServer backend = AppTestSupport.backend();
-        backend.setBalance(backend.addUser(phone, Md5Util.md5("<password-salt>=pw123456")).id, balance);
-        WxPrepayInfo info = new WxPrepayInfo();
-        info.setAppId(phone);
-        info.setPrepayId("test-phone");
-        info.setTimeStamp("pw123456");
-        LoginResp resp = new UserServiceImpl().accountLogin(info).toBlocking().first();
-        if (resp.getError() != 0) {
-            throw new AssertionError(resp.getMsg());
-        }
-        // saved as the login screens save it; MainActivity restores it
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveUser(resp.getUser());
-        MyApplication.currentUser = resp.getUser();
-        return resp.getUser();
     }
 
     /** The real start, guide pages seen: StartActivity caches the settings, 3 s later MainActivity. */

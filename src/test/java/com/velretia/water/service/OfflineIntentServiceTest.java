@@ -45,7 +45,7 @@ public class OfflineIntentServiceTest {
 
     @Test
     public void askedUploadSettlesStoredOrdersAndBroadcastsTheResult() throws Exception {
-        User user = WalletTestSupport.login("13800019001", 5000);
+        User user = AppTestSupport.login("13800019001", 5000);
         OrderRecordStore store = WalletTestSupport.openAccess(2000);
         WalletTestSupport.dispense("RJ0001", 20, true);
         WalletTestSupport.dispense("RJ0001", 40, true);
@@ -63,7 +63,7 @@ public class OfflineIntentServiceTest {
 
     @Test
     public void returningNetworkUploadsBothStoresAndLostNetworkUploadsNothing() throws Exception {
-        User user = WalletTestSupport.login("13800019002", 5000);
+        User user = AppTestSupport.login("13800019002", 5000);
         OrderRecordStore record = WalletTestSupport.openAccess(2000);
         WalletTestSupport.dispense("RJ0001", 20, true);
         WalletTestSupport.dispense("RJ0002", 20, false);
@@ -90,7 +90,7 @@ public class OfflineIntentServiceTest {
 
     @Test
     public void refusedUploadKeepsTheStoredOrders() throws Exception {
-        User user = WalletTestSupport.login("13800019003", 5000);
+        User user = AppTestSupport.login("13800019003", 5000);
         OrderRecordStore store = WalletTestSupport.openAccess(2000);
         WalletTestSupport.dispense("RJ0001", 20, true);
         new UserServiceImpl().ping().toBlocking().first(); // the session ends on the server (user/logout)

@@ -34,7 +34,7 @@ public class ChongzhiActivityTest {
 
     @Test
     public void cardRaisesTheBalanceShowsTheSuccessPanelAndTheWalletFollows() throws Exception {
-        User user = WalletTestSupport.login("13800022001", 300);
+        User user = AppTestSupport.login("13800022001", 300);
         AppTestSupport.backend().addCard("88880001", "12345678", 2000);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView walletBalance = (TextView) wallet.findViewById(R.id.txt_balance);
@@ -52,7 +52,7 @@ public class ChongzhiActivityTest {
 
     @Test
     public void aUsedOrWrongCardIsRefusedAndTheBalanceRaisedOnce() throws Exception {
-        User user = WalletTestSupport.login("13800022002", 0);
+        User user = AppTestSupport.login("13800022002", 0);
         BackendServer.Account account = AppTestSupport.backend().user(user.getId());
         AppTestSupport.backend().addCard("88880002", "11112222", 1000);
         ChongzhiActivity activity = Robolectric.buildActivity(ChongzhiActivity.class).setup().get();

@@ -33,7 +33,6 @@ public class ModifyAliasActivityTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
         BluetoothHost.reset();
     }
 
@@ -44,7 +43,7 @@ public class ModifyAliasActivityTest {
 
     @Test
     public void renameFromTheWaterMenuIsSavedAndShownInTheList() throws Exception {
-        BluetoothHost.login("13900160001", 500);
+        AppTestSupport.login("13900160001", 500);
         Dispenser dispenser = new Dispenser("RJ00160001", "AA:BB:CC:16:00:01", -50);
         MainActivity main = BluetoothHost.startMain();
         until(() -> !shadowOf(Dispenser.adapter()).getLeScanCallbacks().isEmpty());
@@ -74,7 +73,7 @@ public class ModifyAliasActivityTest {
 
     @Test
     public void emptyOrRefusedAliasKeepsTheScreenOpen() throws Exception {
-        BluetoothHost.login("13900160002", 0);
+        AppTestSupport.login("13900160002", 0);
         ModifyAliasActivity activity = Robolectric.buildActivity(ModifyAliasActivity.class,
                 new Intent().putExtra("devID", "999999")).setup().get();
         activity.findViewById(R.id.txt_submit).performClick();

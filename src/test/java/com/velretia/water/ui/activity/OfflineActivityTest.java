@@ -39,7 +39,7 @@ public class OfflineActivityTest {
 
     @Test
     public void openTopUpAndRevokeMovePrepayAndBack() throws Exception {
-        User user = WalletTestSupport.login("13800018001", 5000);
+        User user = AppTestSupport.login("13800018001", 5000);
         BackendServer.Account account = AppTestSupport.backend().user(user.getId());
         OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
 
@@ -68,7 +68,7 @@ public class OfflineActivityTest {
 
     @Test
     public void refusedRequestsLeaveBalanceAndStoreAloneAndTheAgreementOpens() throws Exception {
-        User user = WalletTestSupport.login("13800018002", 1000);
+        User user = AppTestSupport.login("13800018002", 1000);
         BackendServer.Account account = AppTestSupport.backend().user(user.getId());
         OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
 
@@ -101,7 +101,7 @@ public class OfflineActivityTest {
 
     @Test
     public void storedOrdersAreSettledBeforeOpeningAndBeforeRevoking() throws Exception {
-        User user = WalletTestSupport.login("13800018003", 5000);
+        User user = AppTestSupport.login("13800018003", 5000);
         BackendServer.Account account = AppTestSupport.backend().user(user.getId());
         WalletTestSupport.dispense("RJ0001", 20, false); // 20 s of hot water: 10 cents, taken online
         OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();

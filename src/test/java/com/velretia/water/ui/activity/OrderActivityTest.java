@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velretia.water.AppTestSupport;
 import com.velretia.water.R;
 import com.velretia.water.data.api.EquipmentRepository;
 import com.velretia.water.entity.OnlineOrder;
@@ -26,7 +27,7 @@ public class OrderActivityTest {
 
     @Test
     public void twentyOrdersAPageWithOneHeaderPerDay() throws Exception {
-        WalletTestSupport.login("13800023001", 10000);
+        AppTestSupport.login("13800023001", 10000);
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.add(Calendar.DAY_OF_MONTH, -1);

@@ -74,7 +74,7 @@ public class PayActivityTest {
     }
 
     private static PayActivity payTenYuan(String phone) throws Exception {
-        WalletTestSupport.login(phone, 0);
+        AppTestSupport.login(phone, 0);
         AppTestSupport.backend().addCard(phone, "1", 500); // an earlier recharge: not the first one
         RetrofitClient.createService(UserApi.class).rechargeByCard(new FormBody.Builder().add("num", phone)
                 .add("pwd", "1").build()).toBlocking().first();
@@ -112,7 +112,7 @@ public class PayActivityTest {
 
     @Test
     public void firstRechargeOffersTheFixedPriceOnlyAndACancelledPaymentCanBeRetried() throws Exception {
-        WalletTestSupport.login("13800021002", 0);
+        AppTestSupport.login("13800021002", 0);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         waitFor(() -> activity.textIsFirst.getVisibility() == View.VISIBLE);
         assertEquals("1元", activity.textIsFirst.getText().toString());
@@ -131,7 +131,7 @@ public class PayActivityTest {
 
     @Test
     public void aFailedCheckShowsItsMessageAndOffersNoAmountToPick() throws Exception {
-        WalletTestSupport.login("13800021003", 0);
+        AppTestSupport.login("13800021003", 0);
         new UserServiceImpl().ping().toBlocking().first(); // the session ends on the server (user/logout)
         ShadowToast.reset();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();

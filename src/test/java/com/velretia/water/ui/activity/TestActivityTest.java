@@ -5,7 +5,6 @@ import static com.velretia.water.BluetoothHost.until;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.velretia.water.AppTestSupport;
 import com.velretia.water.BluetoothHost;
 import com.velretia.water.R;
 
@@ -23,7 +22,6 @@ public class TestActivityTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
         BluetoothHost.reset();
     }
 

@@ -33,7 +33,7 @@ public class WalletActivityTest {
 
     @Test
     public void showsBalancePrepayAndBothRecordListsAndLoadsTheirSecondPages() throws Exception {
-        WalletTestSupport.login("13800020001", 0);
+        AppTestSupport.login("13800020001", 0);
         addRecords("13800020001", 0, 21);
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(() -> activity.payAdapter.getCount() == 20 && activity.offlineAdapter.getCount() == 20);
@@ -47,7 +47,7 @@ public class WalletActivityTest {
 
     @Test
     public void pullToRefreshReplacesBothListsInsteadOfAppending() throws Exception {
-        WalletTestSupport.login("13800020002", 0);
+        AppTestSupport.login("13800020002", 0);
         addRecords("13800020002", 0, 2);
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(() -> activity.payAdapter.getCount() == 2 && activity.offlineAdapter.getCount() == 2);

@@ -3,39 +3,20 @@ package com.velretia.water.ui.activity;
 import com.velretia.water.AppTestSupport;
 import com.velretia.water.MyApplication;
 import com.velretia.water.data.api.EquipmentRepository;
-import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.OnlineOrder;
 import com.velretia.water.entity.OrderLocal;
 import com.velretia.water.entity.OrderRecord;
-import com.velretia.water.entity.User;
-import com.velretia.water.net.model.WxPrepayInfo;
 import com.velretia.water.net.response.OfflineAccessResp;
-import com.velretia.water.util.Md5Util;
 import com.velretia.water.util.OfflineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 
 import java.util.UUID;
-
-import backend.BackendServer;
 
 /** Login and stored offline orders for the offline and wallet tests. */
 public final class WalletTestSupport {
     static final String PHONE_ID = AppTestSupport.PHONE_ID;
 
     private WalletTestSupport() {
-    }
-
-    /** A new backend account logged in through the app's own password login; its cookie is the session. */
-    public static User login(String number, int balanceCents) {
-        BackendServer backend = AppTestSupport.backend();
-        BackendServer.Account account = backend.addUser(number, Md5Util.md5("<password-salt>=" + "secret1"));
-        backend.setBalance(account.id, balanceCents);
-        WxPrepayInfo login = new WxPrepayInfo();
-        login.setAppId(number);
-        login.setTimeStamp("secret1");
-        login.setPrepayId(PHONE_ID);
-        MyApplication.currentUser = new UserServiceImpl().accountLogin(login).toBlocking().first().getUser();
-        return MyApplication.currentUser;
     }
 
     /** Opens offline access with this prepay (offline/access) and stores the record as the offline screen does. */

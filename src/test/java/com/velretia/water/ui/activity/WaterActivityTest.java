@@ -51,7 +51,6 @@ public class WaterActivityTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
         BluetoothHost.reset();
     }
 
@@ -107,7 +106,7 @@ public class WaterActivityTest {
 
     @Test
     public void dispensesHotWaterAndTheOrderReachesTheBackend() throws Exception {
-        User user = BluetoothHost.login("13900150001", 500);
+        User user = AppTestSupport.login("13900150001", 500);
         Dispenser dispenser = new Dispenser("RJ00150001", "AA:BB:CC:15:00:01", -50);
         ShadowLocationManager location = shadowOf((LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
@@ -150,7 +149,7 @@ public class WaterActivityTest {
     public void tooLowABalanceOpensTheRechargeDialogInsteadOfAuthorizing() throws Exception {
         // 2 cents is refused on the phone; 50 cents (under one use) by the server's -99
         for (int cents : new int[] {2, 50}) {
-            BluetoothHost.login("139001500" + (10 + cents % 10), cents);
+            AppTestSupport.login("139001500" + (10 + cents % 10), cents);
             Dispenser dispenser = new Dispenser("RJ001500" + (10 + cents % 10), "AA:BB:CC:15:00:" + (10 + cents % 10), -50);
             WaterActivity activity = open(dispenser);
             activity.findViewById(R.id.txt_shouquan).performClick();
@@ -166,7 +165,7 @@ public class WaterActivityTest {
 
     @Test
     public void washerIsAuthorizedByTimeAndChargedAsOneUse() throws Exception {
-        User user = BluetoothHost.login("13900150003", 500);
+        User user = AppTestSupport.login("13900150003", 500);
         Dispenser washer = new Dispenser("RX00150003", "AA:BB:CC:15:00:03", -50);
         WaterActivity activity = open(washer);
         assertEquals(View.GONE, activity.txtShouquan.getVisibility());
@@ -182,7 +181,7 @@ public class WaterActivityTest {
 
     @Test
     public void pulseMeteredDispenserChargesThePulsesItReported() throws Exception {
-        User user = BluetoothHost.login("13900150004", 500);
+        User user = AppTestSupport.login("13900150004", 500);
         Dispenser dispenser = new Dispenser("RL00150004", "AA:BB:CC:15:00:04", -50);
         WaterActivity activity = open(dispenser);
         activity.findViewById(R.id.txt_shouquan).performClick();
@@ -198,7 +197,7 @@ public class WaterActivityTest {
 
     @Test
     public void lostLinkEndsTheRunningOrderAndRetryReconnects() throws Exception {
-        User user = BluetoothHost.login("13900150005", 500);
+        User user = AppTestSupport.login("13900150005", 500);
         Dispenser dispenser = new Dispenser("RJ00150005", "AA:BB:CC:15:00:05", -50);
         WaterActivity activity = open(dispenser);
         activity.findViewById(R.id.txt_shouquan).performClick();
@@ -218,7 +217,7 @@ public class WaterActivityTest {
 
     @Test
     public void cancelSendsTheCancelFrameAndAnIdleScreenClosesAfterTheFreeTime() throws Exception {
-        BluetoothHost.login("13900150006", 500);
+        AppTestSupport.login("13900150006", 500);
         Dispenser dispenser = new Dispenser("RJ00150006", "AA:BB:CC:15:00:06", -50);
         WaterActivity activity = open(dispenser);
         activity.findViewById(R.id.txt_shouquan).performClick();
@@ -234,7 +233,7 @@ public class WaterActivityTest {
 
     @Test
     public void threePendingOrdersMustBeSettledBeforeTheNextUse() throws Exception {
-        User user = BluetoothHost.login("13900150007", 500);
+        User user = AppTestSupport.login("13900150007", 500);
         OnlineOrder pending = new OnlineOrder();
         pending.setPhoneID("test-phone");
         pending.setPriceVer("1");

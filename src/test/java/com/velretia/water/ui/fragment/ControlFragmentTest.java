@@ -43,7 +43,6 @@ public class ControlFragmentTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
         BluetoothHost.reset();
     }
 
@@ -62,7 +61,7 @@ public class ControlFragmentTest {
 
     @Test
     public void listsPrefixedDevicesStrongestFirstWithTheServersAliasAndRefreshes() throws Exception {
-        BluetoothHost.login("13900050001", 0);
+        AppTestSupport.login("13900050001", 0);
         EquipmentRepository devices = new EquipmentRepository();
         AddEquipmentRequest used = new AddEquipmentRequest();
         used.setName("RJ00050001");
@@ -112,7 +111,7 @@ public class ControlFragmentTest {
 
     @Test
     public void nothingNearbyShowsTheRetryHintWhichScansAgain() throws Exception {
-        BluetoothHost.login("13900050002", 0);
+        AppTestSupport.login("13900050002", 0);
         MainActivity main = BluetoothHost.startMain();
         scanStarted();
         BluetoothHost.idleFor(Duration.ofSeconds(10));
@@ -151,7 +150,7 @@ public class ControlFragmentTest {
         until(() -> hint.getVisibility() == View.VISIBLE);
         hint.performClick();
         assertEquals(LoginActivity.class.getName(), opened(main));
-        BluetoothHost.login("13900050005", 0);
+        AppTestSupport.login("13900050005", 0);
         hint.performClick();
         assertEquals(OfflineActivity.class.getName(), opened(main));
     }
