@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.velretia.water.ui.activity.LoginActivity;
+import com.velretia.water.ui.activity.LoginTestSupport;
 import com.velretia.water.ui.fragment.AccountLoginFragment;
-import com.velretia.water.util.Md5Util;
 
 import org.robolectric.Robolectric;
 
@@ -28,9 +28,7 @@ public final class AppLogin {
 
     /** A new account with password pw123 and a school. */
     public static BackendServer.Account account(String phone) {
-        BackendServer.Account account = AppTestSupport.backend().addUser(phone, Md5Util.md5("<password-salt>=pw123"));
-        account.schoolId = 1;
-        return account;
+        return LoginTestSupport.addUserWithPassword(phone, "pw123");
     }
 
     public static BackendServer.Account login(BackendServer.Account account) throws Exception {
