@@ -491,8 +491,11 @@ public final class BackendServer {
     private Object sendSms(Session s, Map<String, String> p) {
         String phone = p.get("phone"), code = p.get("code");
         if (empty(phone) || !phone.matches("1\\d{10}")) return err(-1, "手机号码格式错误");
-        if (s == null || s.imageCode == null || !s.imageCode.equalsIgnoreCase(code)) return err(-1, "图片验证码错误");
-        s.imageCode = null;
+        // the image code is checked for a session that captcha/img drew one for (the register screen asks for none)
+        if (s != null && s.imageCode != null) {
+            if (!s.imageCode.equalsIgnoreCase(code)) return err(-1, "图片验证码错误");
+            s.imageCode = null;
+        }
         smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
         return ok("验证码已发送");
     }

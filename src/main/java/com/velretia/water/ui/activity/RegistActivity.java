@@ -21,6 +21,7 @@ import com.velretia.water.net.response.LoginResp;
 import com.velretia.water.net.response.SendCaptchaResp;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.SignUtil;
+import com.velretia.water.util.UserPrefs;
 
 public class RegistActivity extends BaseActivity implements LoginView {
     @BindView(R.id.edit_phone)
@@ -84,7 +85,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
         captchaRequest.setCity(phone);
         captchaRequest.setProvince(timestamp);
         captchaRequest.setDistrict(sign);
-        captchaRequest.setStreet(editCaptcha.getText().toString());
+        captchaRequest.setStreet("");
         registPresenter.sendCaptcha(captchaRequest);
 
     }
@@ -97,6 +98,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
             case 0:
                 showToast("注册成功");
                 MyApplication.currentUser = result.getUser();
+                new UserPrefs(this).saveUser(result.getUser());
                 sendBroadcast(new Intent("water_action_login_success"));
                 finish();
                 break;

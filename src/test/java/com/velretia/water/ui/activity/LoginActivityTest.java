@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -77,6 +78,20 @@ public class LoginActivityTest {
         assertEquals(0, user.getIssetPwd());
         assertEquals(user.getId(), MyApplication.currentUser.getId());
         assertEquals(user.getId(), new UserPrefs(activity).loadUser().getId());
+    }
+
+    @Test
+    public void wrongImageCodeSendsNoSms() throws Exception {
+        String phone = LoginTestSupport.newPhone();
+        View root = page(PhoneLoginFragment.class);
+        type(root, R.id.edit_phone, phone);
+        click(root, R.id.txt_send_captcha);
+        Dialog dialog = LoginTestSupport.dialogWith(R.id.edit_imgcode);
+        type(dialog.getWindow().getDecorView(), R.id.edit_imgcode, "wrong");
+        dialog.findViewById(R.id.textSubmit).performClick();
+
+        AppTestSupport.waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppTestSupport.backend().lastSmsCode(phone));
     }
 
     @Test

@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.velretia.water.AppTestSupport;
-import com.velretia.water.MyApplication;
 import com.velretia.water.R;
-import com.velretia.water.net.api.CaptchaApi;
-import com.velretia.water.net.retrofit.RetrofitClient;
+import com.velretia.water.entity.User;
+import com.velretia.water.util.UserPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +28,15 @@ public class RegistActivityTest {
     }
 
     @Test
-    public void registerByIntentSendsTheCodeThenLogsTheNewPhoneIn() throws Exception {
+    public void registerByIntentSendsAnSmsCodeThenSavesTheNewUser() throws Exception {
         String phone = LoginTestSupport.newPhone();
         RegistActivity activity = Robolectric.buildActivity(RegistActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        // The screen shows no picture: its one code box first takes the image code of the app's
-        // session (drawn by captcha/img), then the SMS code.
-        RetrofitClient.createService(CaptchaApi.class).fetchCaptcha("t").toBlocking().first().close();
+        click(root, R.id.txt_get_captcha);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+
         type(root, R.id.edit_phone, phone);
-        type(root, R.id.edit_captcha, AppTestSupport.backend().lastImageCode());
         click(root, R.id.txt_get_captcha);
         AppTestSupport.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -47,7 +45,9 @@ public class RegistActivityTest {
         AppTestSupport.waitFor(activity::isFinishing);
 
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(AppTestSupport.backend().userByPhone(phone).id, MyApplication.currentUser.getId());
+        User saved = new UserPrefs(activity).loadUser();
+        assertEquals(AppTestSupport.backend().userByPhone(phone).id, saved.getId());
+        assertEquals(phone, saved.getPhone());
         assertTrue(LoginTestSupport.broadcastSent("water_action_login_success"));
     }
 }
