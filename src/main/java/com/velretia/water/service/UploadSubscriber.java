@@ -58,9 +58,10 @@ class UploadSubscriber extends Subscriber<UploadOrdersResp> {
         switch (data.getError()) {
             case 0:
                 OrderRecord record = service.orderStore.readRecord();
-                // The record is reread and saved with orders set to null, keeping its other
-                // fields.
+                // The record is reread and saved with orders set to null and the server's
+                // prepayment, keeping its other fields.
                 record.setOrders(null);
+                record.setPrepayment(data.getPrepayment());
                 String json = service.orderStore.encodeRecord(record);
                 service.orderStore.writeRecord(json);
                 if (notifyUser) {

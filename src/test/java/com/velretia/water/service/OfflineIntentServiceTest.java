@@ -86,6 +86,7 @@ public class OfflineIntentServiceTest {
         Robolectric.buildIntentService(OfflineIntentService.class, started).create().handleIntent();
         waitFor(() -> !record.readRecord().hasOrder());
         assertEquals(2, AppTestSupport.backend().orders(user.getId()).size());
+        assertEquals(AppTestSupport.backend().user(user.getId()).prepayment, record.readRecord().getPrepayment());
     }
 
     @Test

@@ -231,6 +231,7 @@ public class WalletActivity extends BaseActivity implements RecordView {
                 if (list != null && !list.isEmpty()) {
                     payAdapter.setItems(list);
                     payLoaded = true;
+                    payEnded = false;
                 }
                 break;
             default:
@@ -261,6 +262,7 @@ public class WalletActivity extends BaseActivity implements RecordView {
                     offlineAdapter.setLastRecordId(lastId);
                     offlineAdapter.setPage(page);
                     offlineLoaded = true;
+                    offlineEnded = false;
                 }
                 break;
             default:

@@ -11,6 +11,6 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getActivity().finish();
+        fragment.logoutDialog.dismiss();
     }
 }

@@ -43,6 +43,17 @@ public class WalletActivityTest {
         activity.payListView.setSelection(19);
         activity.offlineListView.setSelection(19);
         waitFor(() -> activity.payAdapter.getCount() == 21 && activity.offlineAdapter.getCount() == 21);
+
+        // an empty later page ends both lists; a refresh lets them page again
+        activity.payListView.setSelection(20);
+        activity.offlineListView.setSelection(20);
+        waitFor(() -> activity.payEnded && activity.offlineEnded);
+        new WalletRefreshListener(activity).onRefresh();
+        new WalletReloadListener(activity).onRefresh();
+        waitFor(() -> activity.payAdapter.getCount() == 20 && activity.offlineAdapter.getCount() == 20);
+        activity.payListView.setSelection(19);
+        activity.offlineListView.setSelection(19);
+        waitFor(() -> activity.payAdapter.getCount() == 21 && activity.offlineAdapter.getCount() == 21);
     }
 
     @Test

@@ -239,6 +239,9 @@ public class UserFragmentTest {
     public void logoutEndsSessionClearsLoginAndUserTabAsksForLoginAgain() throws Exception {
         AppLogin.login("13800000261");
         MainActivity main = openUserTab();
+        main.findViewById(R.id.llayout_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_close).performClick(); // 取消
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || main.isFinishing());
         logOut(main);
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(RetrofitClient.cookieStore.loadCookies(backend.baseUrl()).isEmpty());
