@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -86,9 +85,7 @@ public class LoginActivityTest {
         View root = page(PhoneLoginFragment.class);
         type(root, R.id.edit_phone, phone);
         click(root, R.id.txt_send_captcha);
-        Dialog dialog = LoginTestSupport.dialogWith(R.id.edit_imgcode);
-        type(dialog.getWindow().getDecorView(), R.id.edit_imgcode, "wrong");
-        dialog.findViewById(R.id.textSubmit).performClick();
+        LoginTestSupport.answerImageCode("wrong");
 
         AppTestSupport.waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppTestSupport.backend().lastSmsCode(phone));

@@ -105,8 +105,13 @@ public final class LoginTestSupport {
 
     /** Waits for the image-code dialog, types the code the backend drew in it and submits it. */
     public static void answerImageCode() throws Exception {
+        answerImageCode(AppTestSupport.backend().lastImageCode());
+    }
+
+    /** Waits for the image-code dialog, types this code in it and submits it. */
+    public static void answerImageCode(String code) throws Exception {
         Dialog dialog = dialogWith(R.id.edit_imgcode);
-        type(dialog.getWindow().getDecorView(), R.id.edit_imgcode, AppTestSupport.backend().lastImageCode());
+        type(dialog.getWindow().getDecorView(), R.id.edit_imgcode, code);
         dialog.findViewById(R.id.textSubmit).performClick();
     }
 
