@@ -14,8 +14,9 @@ final class BodyLogInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         ResponseBody body = response.body();
-        // string() reads the whole body, so it cannot be read again.
-        Log.i("body","" + body.string());
-        return null;
+        // string() reads the whole body, so the response goes on with a copy of what was read.
+        String content = body.string();
+        Log.i("body","" + content);
+        return response.newBuilder().body(ResponseBody.create(body.contentType(), content)).build();
     }
 }
