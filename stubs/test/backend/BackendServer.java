@@ -94,8 +94,8 @@ public final class BackendServer {
     private final List<String> messages = new ArrayList<>();
     private final Map<Integer, String> schools = new LinkedHashMap<>();
     private final List<Object> extLinks = new ArrayList<>();
-    private int nextId = 1, schoolVersion = 1, extVersion = 1, appVersionCode;
-    private String appVersionName, appInfo, appUrl, lastImageCode;
+    private int nextId = 1, schoolVersion = 1, extVersion = 1, appVersionCode, dropFilesAfter;
+    private String appVersionName, appInfo, appUrl, lastImageCode, settingsError;
     /** Pricing served to buy/acess and offline/access: cents per `a` seconds (p1), per extra second (p2). */
     private final int once = 100;
     private final float[] hot = {10f, 5f, 0f}, cold = {10f, 3f, 0f};
@@ -174,6 +174,12 @@ public final class BackendServer {
         return appUrl = baseUrl() + "files/water-" + versionCode + ".apk";
     }
 
+    /** Downloads under files/ lose their connection after this many bytes (0: they don't). */
+    public synchronized void dropFilesAfter(int bytes) { dropFilesAfter = bytes; }
+
+    /** app/setting answers error -1 with this message (null: it answers normally). */
+    public synchronized void failSettings(String msg) { settingsError = msg; }
+
     /** Adds a settings link (ext: title, page url) and bumps the ext setting version. */
     public synchronized void addExt(String title, String url) {
         extLinks.add(row("t", title, "x2", "", "url", url));
@@ -201,6 +207,7 @@ public final class BackendServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        boolean dropped = false;
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
@@ -216,6 +223,13 @@ public final class BackendServer {
             }
             if (out == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (out instanceof byte[] && path.startsWith("/v2/files/") && dropFilesAfter > 0) {
+                // chunked, so the reader sees the body end early when the connection goes without its last chunk
+                dropped = true;
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write((byte[]) out, 0, Math.min(dropFilesAfter, ((byte[]) out).length));
+                ex.getResponseBody().flush();
+                throw new IOException("connection dropped");
             } else if (out instanceof byte[]) {
                 send(ex, 200, ex.getResponseHeaders().getFirst("Content-Type"), (byte[]) out);
             } else {
@@ -224,7 +238,7 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
-            ex.close();
+            if (!dropped) ex.close();
         }
     }
 
@@ -419,6 +433,7 @@ public final class BackendServer {
     // ---- endpoints with more logic ----
 
     private Map<String, Object> settings(Map<String, String> p) {
+        if (settingsError != null) return err(-1, settingsError);
         Map<String, Object> r = put(ok("ok"), "enableWxLogin", 1);
         boolean newer = appVersionCode > toInt(p.get("v_app"));
         Map<String, Object> app = row("hasNew", newer ? 1 : 0, "version", appVersionCode);

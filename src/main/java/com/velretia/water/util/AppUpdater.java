@@ -76,6 +76,7 @@ public class AppUpdater {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null; // a partly written file is not installed
         }
         return file;
     }

@@ -13,8 +13,8 @@ import com.velretia.water.util.AppUpdater;
 import rx.Subscriber;
 
 /**
- * Handles the startup settings reply. With no update, or on a network error, startDelayed moves
- * on, while a nonzero error code only shows a toast.
+ * Handles the startup settings reply. With no update, on a network error, or after the toast for a
+ * nonzero error code, startDelayed moves on.
  */
 class StartSettingSubscriber extends Subscriber {
   final StartActivity activity;
@@ -77,6 +77,7 @@ class StartSettingSubscriber extends Subscriber {
         break;
       default:
         Toast.makeText(activity, "初始化失败", Toast.LENGTH_SHORT).show();
+        activity.startDelayed();
         break;
     }
   }

@@ -48,6 +48,7 @@ public class AppUpdateTest {
     @After
     public void tearDown() {
         backend.announceAppVersion(0, null, null, new byte[0]); // no newer version for later starts
+        backend.dropFilesAfter(0);
     }
 
     @Test
@@ -82,6 +83,18 @@ public class AppUpdateTest {
     public void withoutExternalStorageNothingIsDownloadedOrOpened() throws Exception {
         backend.announceAppVersion(3, "1.2", "", new byte[100]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.waitFor(start::isFinishing);
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayIsNotOpened() throws Exception {
+        backend.announceAppVersion(4, "1.3", "", new byte[50000]);
+        backend.dropFilesAfter(20000);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

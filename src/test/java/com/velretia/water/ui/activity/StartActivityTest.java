@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -51,6 +52,21 @@ public class StartActivityTest {
         Intent next = startAndWait(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSettingsErrorShowsItsToastAndStillMovesOn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("water_sp_app_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_app_info_is_first_run", false).putInt("sp_key_app_info_version", 1).commit();
+        AppTestSupport.backend().failSettings("维护中");
+        try {
+            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            AppTestSupport.waitFor(() -> "初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppTestSupport.backend().failSettings(null);
+        }
     }
 
     @Test
