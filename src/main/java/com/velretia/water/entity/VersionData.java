@@ -2,10 +2,7 @@ package com.velretia.water.entity;
 
 public class VersionData {
 
-    /**
-     * A float holds whole numbers exactly only up to 16777216, so larger values are rounded.
-     */
-    private float upload_time;
+    private long upload_time;
     private String version;
     private int internal_version;
     private String info;
@@ -18,11 +15,11 @@ public class VersionData {
     public VersionData() {
     }
 
-    public float getUpload_time() {
+    public long getUpload_time() {
         return upload_time;
     }
 
-    public void setUpload_time(float upload_time) {
+    public void setUpload_time(long upload_time) {
         this.upload_time = upload_time;
     }
 

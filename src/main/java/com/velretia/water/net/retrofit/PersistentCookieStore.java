@@ -16,7 +16,6 @@ import java.io.ObjectOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,11 +26,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PersistentCookieStore {
     private final SharedPreferences prefs;
-    private final Map<String, ConcurrentHashMap<String, Cookie>> cookieMap;
+    private final ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>> cookieMap;
 
     public PersistentCookieStore() {
         prefs = MyApplication.getContext().getSharedPreferences("water_Cookies_Prefs", Context.MODE_PRIVATE);
-        cookieMap = new HashMap<>();
+        cookieMap = new ConcurrentHashMap<>();
 
         // Every entry is split as a key list. Keys whose lookup is null or fails to decode are
         // skipped.
@@ -73,8 +72,7 @@ public class PersistentCookieStore {
         // The prefs key has no host part, so the same key saved under two hosts shares one stored
         // value.
         String name = cookieKey(cookie);
-        if (!cookieMap.containsKey(url.host()))
-            cookieMap.put(url.host(), new ConcurrentHashMap<String, Cookie>());
+        cookieMap.putIfAbsent(url.host(), new ConcurrentHashMap<String, Cookie>());
         cookieMap.get(url.host()).put(name, cookie);
 
         SharedPreferences.Editor prefsWriter = prefs.edit();

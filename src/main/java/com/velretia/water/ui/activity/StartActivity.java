@@ -115,16 +115,24 @@ public class StartActivity extends AppCompatActivity {
     public byte[] readBytes() {
         // Returns null when the file is missing or cannot be opened.
         File file = new File(dataDir, "text.txt");
-
+        BufferedInputStream bis = null;
         try {
             FileInputStream fis = new FileInputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(fis);
+            bis = new BufferedInputStream(fis);
             byte[] data = new byte[fis.available()];
             bis.read(data);
             return data;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
