@@ -13,6 +13,8 @@ import java.util.List;
 public class MyApplication extends Application {
 
     private static MyApplication instance;
+    /** The app's broadcasts are sent and received under this signature permission, so other apps neither read nor forge them. */
+    public static final String BROADCAST_PERMISSION = "com.velretia.water.permission.APP_BROADCAST";
 
     public static User currentUser;
     public static String pushToken;

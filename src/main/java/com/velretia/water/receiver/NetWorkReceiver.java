@@ -35,11 +35,11 @@ public class NetWorkReceiver extends BroadcastReceiver {
             // A null active network counts as disconnected and sends the disconnect action.
             if (actveInfo == null) {
                 Intent intent1 = new Intent("water_action_network_disconnect");
-                context.sendBroadcast(intent1);
+                context.sendBroadcast(intent1, MyApplication.BROADCAST_PERMISSION);
                 Log.i("NetWorkReceiver", "actveInfo == null 网络断开");
             } else {
                 Intent intent1 = new Intent("water_action_network_connect");
-                context.sendBroadcast(intent1);
+                context.sendBroadcast(intent1, MyApplication.BROADCAST_PERMISSION);
 
                 // The connect broadcast is sent even without a logged-in user. Everything below needs
                 // the user id.

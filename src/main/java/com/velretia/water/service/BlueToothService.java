@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.ble.BleCallback;
 import com.velretia.water.ble.BlueToothController;
 import com.velretia.water.ble.HexUtils;
@@ -218,7 +219,7 @@ public class BlueToothService extends Service implements BleCallback {
     private void connectDevice(String deviceMac) {
         // A failed connect sends no broadcast and leaves the state at connecting.
         if (controller.connect(deviceMac)) {
-            sendBroadcast(new Intent("water_bluetooth_connectting"));
+            sendBroadcast(new Intent("water_bluetooth_connectting"), MyApplication.BROADCAST_PERMISSION);
         }
 
     }
@@ -257,7 +258,7 @@ public class BlueToothService extends Service implements BleCallback {
                 }
                 // Polling and the broadcast start only when the expected service is present.
                 startQuery2();
-                sendBroadcast(new Intent("water_bluetooth_service_found"));
+                sendBroadcast(new Intent("water_bluetooth_service_found"), MyApplication.BROADCAST_PERMISSION);
             }
 
         }
@@ -267,13 +268,13 @@ public class BlueToothService extends Service implements BleCallback {
     public void onConnected(BluetoothGatt gatt, BluetoothDevice device) {
         // isConnected stays false until discovery sets the write characteristic.
         connectionState = CONNECTION_STATE_CONNECTED;
-        sendBroadcast(new Intent("water_bluetooth_connect_success"));
+        sendBroadcast(new Intent("water_bluetooth_connect_success"), MyApplication.BROADCAST_PERMISSION);
     }
 
     @Override
     public void onDisconnected(BluetoothGatt gatt, BluetoothDevice device) {
         connectionState = CONNECTION_STATE_DISCONNECT;
-        sendBroadcast(new Intent("water_bluetooth_disconnect"));
+        sendBroadcast(new Intent("water_bluetooth_disconnect"), MyApplication.BROADCAST_PERMISSION);
         // Clearing this makes sendStateCommand return false and isConnected report false.
         // notifyState is not reset.
         writeCharacteristic = null;
@@ -288,7 +289,7 @@ public class BlueToothService extends Service implements BleCallback {
         Intent intent = new Intent("water_action_device_found");
         intent.putExtra("device", device);
         intent.putExtra("rssi", rssi);
-        sendBroadcast(intent);
+        sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
     }
 
     @Override
@@ -349,7 +350,7 @@ public class BlueToothService extends Service implements BleCallback {
         intent.putExtra("param_pulse", pulse);
         // Raw payload as hex with the spaces removed.
         intent.putExtra("data", hexResult.toString().replace(" ", ""));
-        sendBroadcast(intent);
+        sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.velretia.water.service;
 
 import android.content.Intent;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.entity.OrderRecord;
 import com.velretia.water.net.response.UploadOrdersResp;
 
@@ -31,13 +32,13 @@ class CancelUploadSubscriber extends Subscriber<UploadOrdersResp> {
     @Override
     public void onCompleted() {
         // Sent even when the response carried a non-zero error code.
-        service.sendBroadcast(new Intent("water_action_upload_complete_before_cancel_success"));
+        service.sendBroadcast(new Intent("water_action_upload_complete_before_cancel_success"), MyApplication.BROADCAST_PERMISSION);
         service.uploading = false;
     }
 
     @Override
     public void onError(Throwable e) {
-        service.sendBroadcast(new Intent("water_action_upload_error_before_cancel_success"));
+        service.sendBroadcast(new Intent("water_action_upload_error_before_cancel_success"), MyApplication.BROADCAST_PERMISSION);
         service.uploading = false;
     }
 
@@ -52,7 +53,7 @@ class CancelUploadSubscriber extends Subscriber<UploadOrdersResp> {
                 service.orderStore.writeRecord(json);
                 Intent intent = new Intent("water_action_upload_success_before_cancel_success");
                 intent.putExtra("msg", data.getMsg());
-                service.sendBroadcast(intent);
+                service.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
         }
         service.uploading = false;
     }

@@ -1,6 +1,7 @@
 package com.velretia.water.service;
 
 import android.content.Intent;
+import com.velretia.water.MyApplication;
 
 class ScanStopTask implements Runnable {
 
@@ -16,6 +17,6 @@ class ScanStopTask implements Runnable {
         // broadcast.
         service.controller.stopScan();
         BlueToothService.scanning = false;
-        service.sendBroadcast(new Intent("water_bluetooth_scanning_stop"));
+        service.sendBroadcast(new Intent("water_bluetooth_scanning_stop"), MyApplication.BROADCAST_PERMISSION);
     }
 }

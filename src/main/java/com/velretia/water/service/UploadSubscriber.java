@@ -3,6 +3,7 @@ package com.velretia.water.service;
 import android.content.Intent;
 import android.util.Log;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.entity.OrderRecord;
 import com.velretia.water.net.response.UploadOrdersResp;
 
@@ -37,7 +38,7 @@ class UploadSubscriber extends Subscriber<UploadOrdersResp> {
     public void onCompleted() {
         // Sent after onNext whatever the error code was.
         if (notifyUser) {
-            service.sendBroadcast(new Intent("water_action_upload_complete"));
+            service.sendBroadcast(new Intent("water_action_upload_complete"), MyApplication.BROADCAST_PERMISSION);
         }
         service.uploading = false;
     }
@@ -46,7 +47,7 @@ class UploadSubscriber extends Subscriber<UploadOrdersResp> {
     public void onError(Throwable e) {
         Log.i("debug1", "uploaderror = " + e.toString());
         if (notifyUser) {
-            service.sendBroadcast(new Intent("water_action_upload_error"));
+            service.sendBroadcast(new Intent("water_action_upload_error"), MyApplication.BROADCAST_PERMISSION);
         }
         service.uploading = false;
     }
@@ -68,7 +69,7 @@ class UploadSubscriber extends Subscriber<UploadOrdersResp> {
                     Intent intent = new Intent("water_action_upload_success");
                     intent.putExtra("msg", data.getMsg());
                     intent.putExtra("prepayment", data.getPrepayment());
-                    service.sendBroadcast(intent);
+                    service.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
                 }
         }
         service.uploading = false;

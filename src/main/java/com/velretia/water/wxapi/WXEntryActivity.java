@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.velretia.wechat.WechatHelper;
+import com.velretia.water.MyApplication;
 import com.velretia.water.net.api.WechatApi;
 import com.velretia.water.net.retrofit.RetrofitClient;
 
@@ -79,18 +80,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
                     this.finish();
                     break;
 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(this, "取消授权", Toast.LENGTH_SHORT).show();
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
                     this.finish();
                     break;
 
                 default:
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
                     this.finish();
                     break;
             }
@@ -106,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             Toast.makeText(this, result, Toast.LENGTH_LONG).show();
             this.finish();
-            sendBroadcast(new Intent("water_action_wechat_login_cancel"));
+            sendBroadcast(new Intent("water_action_wechat_login_cancel"), MyApplication.BROADCAST_PERMISSION);
 
         }
     }
@@ -128,18 +129,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
-                sendBroadcast(new Intent("water_action_wechat_auth_error"));
+                sendBroadcast(new Intent("water_action_wechat_auth_error"), MyApplication.BROADCAST_PERMISSION);
                 this.finish();
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Toast.makeText(this, "取消授权", Toast.LENGTH_SHORT).show();
-                sendBroadcast(new Intent("water_action_wechat_auth_cancel"));
+                sendBroadcast(new Intent("water_action_wechat_auth_cancel"), MyApplication.BROADCAST_PERMISSION);
                 this.finish();
                 break;
 
             default:
-                sendBroadcast(new Intent("water_action_wechat_auth_error"));
+                sendBroadcast(new Intent("water_action_wechat_auth_error"), MyApplication.BROADCAST_PERMISSION);
                 this.finish();
                 break;
         }

@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -40,19 +41,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    sendBroadcast(new Intent("water_action_wechat_pay_success"));
+                    sendBroadcast(new Intent("water_action_wechat_pay_success"), MyApplication.BROADCAST_PERMISSION);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.i("url", "ACTION_WECHAT_PAY_RESULT_NOSUCCESS  -2");
-                    sendBroadcast(new Intent("water_action_wechat_pay_result_nosuccess"));
+                    sendBroadcast(new Intent("water_action_wechat_pay_result_nosuccess"), MyApplication.BROADCAST_PERMISSION);
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
                     Log.i("url", "ACTION_WECHAT_PAY_RESULT_NOSUCCESS  -1");
-                    sendBroadcast(new Intent("water_action_wechat_pay_result_nosuccess"));
+                    sendBroadcast(new Intent("water_action_wechat_pay_result_nosuccess"), MyApplication.BROADCAST_PERMISSION);
                     break;
                 default:
                     Log.i("url", "ACTION_WECHAT_PAY_RESULT_NOSUCCESS  default");
-                    sendBroadcast(new Intent("water_action_wechat_pay_result_nosuccess"));
+                    sendBroadcast(new Intent("water_action_wechat_pay_result_nosuccess"), MyApplication.BROADCAST_PERMISSION);
                     break;
             }
         }

@@ -3,6 +3,7 @@ package com.velretia.water.wxapi;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.net.response.WXMsgResponse;
 
 import rx.Subscriber;
@@ -27,7 +28,7 @@ class WxAuthSubscriber extends Subscriber<WXMsgResponse> {
     @Override
     public void onError(Throwable e) {
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
-        activity.sendBroadcast(new Intent("water_action_wechat_auth_error"));
+        activity.sendBroadcast(new Intent("water_action_wechat_auth_error"), MyApplication.BROADCAST_PERMISSION);
         activity.finish();
     }
 
@@ -35,7 +36,7 @@ class WxAuthSubscriber extends Subscriber<WXMsgResponse> {
         Intent intent = new Intent("water_action_wechat_auth");
         intent.setPackage(activity.getPackageName());
         intent.putExtra("wechat", response);
-        activity.sendBroadcast(intent);
+        activity.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
         activity.finish();
     }
 }

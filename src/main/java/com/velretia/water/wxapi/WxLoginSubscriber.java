@@ -3,6 +3,7 @@ package com.velretia.water.wxapi;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.net.response.WXMsgResponse;
 
 import rx.Subscriber;
@@ -29,13 +30,13 @@ class WxLoginSubscriber extends Subscriber<WXMsgResponse> {
     @Override
     public void onError(Throwable e) {
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
-        activity.sendBroadcast(intent);
+        activity.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
         activity.finish();
     }
 
     public void deliverResult(WXMsgResponse response){
         intent.putExtra("wechat", response);
-        activity.sendBroadcast(intent);
+        activity.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
         activity.finish();
     }
 }

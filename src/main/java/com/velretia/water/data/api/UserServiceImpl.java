@@ -140,7 +140,7 @@ public class UserServiceImpl implements UserService {
         String dd = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
         Intent wxLogin = new Intent("str");
         wxLogin.putExtra("str", dd);
-        MyApplication.getInstance().sendBroadcast(wxLogin);
+        MyApplication.getInstance().sendBroadcast(wxLogin, MyApplication.BROADCAST_PERMISSION);
         FormBody param = new FormBody.Builder().add("phoneID", accessInfo.getAccessId()).add("wxOpenID", accessInfo.getDeviceId()).add("nickname", accessInfo.getStartTime()).add("headImgUrl", accessInfo.getEndTime()).add("wxUnionID", accessInfo.getAmount()).add("rqst", accessInfo.getStatus()).add("sign", accessInfo.getRemark()).build();
         return this.api.loginByWechat(param);
     }

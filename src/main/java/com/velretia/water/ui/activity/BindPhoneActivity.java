@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
@@ -69,7 +70,7 @@ public class BindPhoneActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("water_action_bind_phone_success");
         intentFilter.addAction("water_action_login_success");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -47,7 +47,7 @@ class BindPhoneNextSubscriber extends Subscriber {
                 // On success the in-memory user takes the new phone and the success broadcast goes
                 // out before this screen finishes.
                 MyApplication.currentUser.setPhone(activity.phone);
-                activity.sendBroadcast(new Intent("water_action_bind_phone_success"));
+                activity.sendBroadcast(new Intent("water_action_bind_phone_success"), MyApplication.BROADCAST_PERMISSION);
                 activity.finish();
                 break;
             default:

@@ -71,7 +71,7 @@ class BindPhoneSubscriber2 extends Subscriber {
                     // Receivers must register for this exact action string.
                     Intent intent = new Intent("water_action_bind_phone_success");
 
-                    activity.sendBroadcast(intent);
+                    activity.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
 
                     activity.finish();
                 }

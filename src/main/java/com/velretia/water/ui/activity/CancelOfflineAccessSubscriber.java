@@ -48,7 +48,7 @@ class CancelOfflineAccessSubscriber extends Subscriber {
                 SharedPreferences.Editor editor = activity.getSharedPreferences("net", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isoffline", false);
                 editor.commit();
-                activity.sendBroadcast(new Intent("water_action_network_error"));
+                activity.sendBroadcast(new Intent("water_action_network_error"), MyApplication.BROADCAST_PERMISSION);
 
                 activity.hideLoading();
                 Toast.makeText(activity, "取消成功", Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ class CancelOfflineAccessSubscriber extends Subscriber {
                 }
                 activity.successDialog.resetTimes();
                 activity.successDialog.saveBalance(balance);
-                activity.sendBroadcast(new Intent("water_action_balance_change"));
+                activity.sendBroadcast(new Intent("water_action_balance_change"), MyApplication.BROADCAST_PERMISSION);
                 // payMode 0 makes the next submit open access again, and it selects the
                 // opening-failure message in OfflineAccessSubscriber.
                 activity.payMode = 0;

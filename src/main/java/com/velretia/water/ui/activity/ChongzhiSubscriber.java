@@ -5,6 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Toast;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.net.response.ChongzhiResp;
 
 import java.util.Date;
@@ -59,7 +60,7 @@ class ChongzhiSubscriber extends Subscriber {
                 activity.layoutChongzhi.setVisibility(View.GONE);
                 activity.layoutSuccess.setVisibility(View.VISIBLE);
                 // The recharge broadcast is sent only for error code 0.
-                activity.sendBroadcast(new Intent("water.chongzhika.success"));
+                activity.sendBroadcast(new Intent("water.chongzhika.success"), MyApplication.BROADCAST_PERMISSION);
                 activity.textSubmit.setText("继续充值");
                 break;
             default:

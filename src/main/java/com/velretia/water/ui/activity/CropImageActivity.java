@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class CropImageActivity extends Activity implements CropImageView.c {
         if (error == null && file != null) {
             Intent intent = new Intent("water_action_cropimage_result");
             intent.putExtra("file", file);
-            sendBroadcast(intent);
+            sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
             finish();
         } else {
             Log.e("AIC", "Failed to crop image", error);

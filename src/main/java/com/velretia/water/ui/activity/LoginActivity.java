@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
         intentFilter.addAction("water_action_wechat_auth_error");
         intentFilter.addAction("water_action_login_success");
 
-        registerReceiver(wechatReceiver, intentFilter);
+        registerReceiver(wechatReceiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     class WechatAuthReceiver extends BroadcastReceiver {
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
                 User user2 = mResponse.getUser();
                 MyApplication.currentUser = user2;
                 new UserPrefs(this).saveUser(user2);
-                sendBroadcast(new Intent("water_action_login_success"));
+                sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
                 finish();
                 break;
             default:
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
                 User user = response.getUser();
                 new UserPrefs(LoginActivity.this).saveUser(user);
                 MyApplication.currentUser = user;
-                sendBroadcast(new Intent("water_action_login_success"));
+                sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
                 finish();
                 break;
             default:

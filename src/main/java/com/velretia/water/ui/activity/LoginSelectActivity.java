@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velretia.wechat.WechatHelper;
+import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
@@ -77,7 +78,7 @@ public class LoginSelectActivity extends BaseActivity {
         intentFilter.addAction("water_action_login_success");
         intentFilter.addAction("water_action_wechat_login_cancel");
         intentFilter.addAction("water_action_bind_phone_success");
-        registerReceiver(loginReceiver, intentFilter);
+        registerReceiver(loginReceiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     @Override

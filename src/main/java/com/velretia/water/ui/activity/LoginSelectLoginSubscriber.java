@@ -70,7 +70,7 @@ class LoginSelectLoginSubscriber extends Subscriber {
                         editor.putBoolean("water_sp_key_islogin", true);
                         editor.commit();
                         new UserPrefs(activity).saveUser(user);
-                        activity.sendBroadcast(new Intent("water_action_login_success"));
+                        activity.sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
                         activity.uploadDeviceInfo();
                         // Only the fully logged-in path finishes this activity here. The other
                         // branches leave it open.

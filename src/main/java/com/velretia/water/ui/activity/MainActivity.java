@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
         loginReceiver = new LoginSuccessReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("water_action_login_success");
-        registerReceiver(loginReceiver, intentFilter);
+        registerReceiver(loginReceiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
 
         try {
             restoreLoginState();
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
             UserPrefs userPrefs = new UserPrefs(this);
             User user = userPrefs.loadUser();
             MyApplication.currentUser = user;
-            sendBroadcast(new Intent("water_action_login_success"));
+            sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
         } else {
             MyApplication.currentUser = null;
         }

@@ -2,6 +2,7 @@ package com.velretia.water.ui.activity;
 
 import android.content.Intent;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.net.response.PostResp;
 
 import rx.Subscriber;
@@ -44,7 +45,7 @@ class ModifyAliasSubscriber extends Subscriber {
             case 0:
                 Intent intent = new Intent("water_action_modify_alias_success");
                 intent.putExtra("alias", alias);
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
                 activity.finish();
                 break;
         }

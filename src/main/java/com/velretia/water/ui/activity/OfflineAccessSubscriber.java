@@ -60,7 +60,7 @@ class OfflineAccessSubscriber extends Subscriber {
                 // Written with commit() before the broadcast, so receivers read the new flag.
                 editor.putBoolean("isoffline", true);
                 editor.commit();
-                activity.sendBroadcast(new Intent("water_action_network_error"));
+                activity.sendBroadcast(new Intent("water_action_network_error"), MyApplication.BROADCAST_PERMISSION);
                 activity.hideLoading();
                 // payMode 0: offline access is being opened; otherwise the prepayment is topped up
                 if (activity.payMode == 0) {

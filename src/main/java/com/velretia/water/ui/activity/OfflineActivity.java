@@ -127,7 +127,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         filter.addAction(ACTION_UPLOAD_SUCCESS_BEFOER_CHONGZHI);
         filter.addAction(ACTION_UPLOAD_ERROR_BEFOER_CHONGZHI);
         filter.addAction(ACTION_UPLOAD_COMPLETE_BEFOER_CHONGZHI);
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
 
@@ -396,7 +396,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         offlineStore.writeRecord(offlineStore.encodeRecord(orderRecord));
         this.orderRecord = orderRecord;
         MyApplication.currentUser.setBalance(accessResp.getBalance());
-        sendBroadcast(new Intent("water_action_balance_change"));
+        sendBroadcast(new Intent("water_action_balance_change"), MyApplication.BROADCAST_PERMISSION);
     }
 
     public void showLoading() {

@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity implements RechargeView {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("water_action_wechat_pay_success");//注册微信支付成功的action
         intentFilter.addAction("water_action_wechat_pay_result_nosuccess");//注册微信支付失败的action
-        registerReceiver(payResultReceiver, intentFilter);
+        registerReceiver(payResultReceiver, intentFilter, MyApplication.BROADCAST_PERMISSION, null);
 
         presenter.checkRecharge();
     }

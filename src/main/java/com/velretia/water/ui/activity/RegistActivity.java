@@ -99,7 +99,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
                 showToast("注册成功");
                 MyApplication.currentUser = result.getUser();
                 new UserPrefs(this).saveUser(result.getUser());
-                sendBroadcast(new Intent("water_action_login_success"));
+                sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
                 finish();
                 break;
             default:

@@ -66,7 +66,7 @@ class SetPasswordSubscriber extends Subscriber {
             new UserPrefs(activity).saveUser(activity.user);
             MyApplication.currentUser = activity.user;
           }
-          activity.sendBroadcast(new Intent("water_action_login_success"));
+          activity.sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
           Toast.makeText(activity, baseResp.getMsg(), Toast.LENGTH_SHORT).show();
           activity.finish();
         }

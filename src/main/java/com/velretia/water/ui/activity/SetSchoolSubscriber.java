@@ -55,7 +55,7 @@ class SetSchoolSubscriber extends Subscriber {
           new UserPrefs(activity).saveUser(activity.user);
           // This is sent only after the user is stored globally and saved, so receivers see the
           // school flag set to 1.
-          activity.sendBroadcast(new Intent("water_action_login_success"));
+          activity.sendBroadcast(new Intent("water_action_login_success"), MyApplication.BROADCAST_PERMISSION);
           Toast.makeText(activity,postResp.getMsg(), Toast.LENGTH_SHORT).show();
           activity.finish();
         }else {

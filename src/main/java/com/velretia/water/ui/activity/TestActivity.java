@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.service.BlueToothService;
 
@@ -52,7 +53,7 @@ public class TestActivity extends android.support.v7.app.AppCompatActivity {
         filter.addAction("water_bluetooth_connectting");
         // Registered here and unregistered in onDestroy. An action added to the filter has no
         // effect unless BluetoothStateReceiver has a branch for it.
-        registerReceiver(stateReceiver, filter);
+        registerReceiver(stateReceiver, filter, MyApplication.BROADCAST_PERMISSION, null);
         connectDevice();
     }
 

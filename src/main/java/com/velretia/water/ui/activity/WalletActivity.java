@@ -118,7 +118,7 @@ public class WalletActivity extends BaseActivity implements RecordView {
         IntentFilter filter = new IntentFilter();
         filter.addAction("water.chongzhika.success");
         // Unregistered in onDestroy.
-        registerReceiver(chargeReceiver, filter);
+        registerReceiver(chargeReceiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class WalletActivity extends BaseActivity implements RecordView {
                 // Sent only after the balance is saved in MyApplication.currentUser and UserPrefs, so
                 // receivers read the new value.
                 Intent balanceIntent = new Intent("water_action_balance_change");
-                sendBroadcast(balanceIntent);
+                sendBroadcast(balanceIntent, MyApplication.BROADCAST_PERMISSION);
                 List<PayRecord> list = resp.getList();
                 // A null or empty first page leaves the adapter's old items and payLoaded
                 // unchanged.

@@ -185,7 +185,7 @@ public class WaterActivity extends BaseActivity implements MainView {
         filter.addAction("water_action_upload_complete");
         filter.addAction("water_action_upload_error");
         filter.addAction("water_action_upload_success");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, MyApplication.BROADCAST_PERMISSION, null);
 
         requestLocation(); // 选择合适的位置提供者并开始定位
     }
@@ -575,7 +575,7 @@ public class WaterActivity extends BaseActivity implements MainView {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("neterror", true);
         editor.commit();
-        sendBroadcast(new Intent("water_action_network_error"));
+        sendBroadcast(new Intent("water_action_network_error"), MyApplication.BROADCAST_PERMISSION);
         finish();
     }
 
@@ -1184,7 +1184,7 @@ public class WaterActivity extends BaseActivity implements MainView {
                 }
                 balanceManager.saveBalance(balance);
                 Intent intent = new Intent("water_action_balance_change");
-                sendBroadcast(intent);
+                sendBroadcast(intent, MyApplication.BROADCAST_PERMISSION);
                 float text = balance / 100.0F; //此处显示余额
                 txtBalance.setText("" + text);
                 price = response.getPrice();

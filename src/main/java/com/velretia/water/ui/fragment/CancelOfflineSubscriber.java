@@ -51,7 +51,7 @@ class CancelOfflineSubscriber extends Subscriber<CancelOfflineAccessResp> {
                     fragment.sessionManager = new UserPrefs(fragment.getActivity());
                 }
                 fragment.sessionManager.saveBalance(balance);
-                fragment.getActivity().sendBroadcast(new Intent("water_action_balance_change"));
+                fragment.getActivity().sendBroadcast(new Intent("water_action_balance_change"), MyApplication.BROADCAST_PERMISSION);
 
                 fragment.loaded = true;
                 break;

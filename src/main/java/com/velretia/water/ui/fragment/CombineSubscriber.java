@@ -48,7 +48,7 @@ class CombineSubscriber extends Subscriber<CombineResp> {
                 UserPrefs sessionManager = new UserPrefs(fragment.getActivity());
                 sessionManager.savePhone(user.getPhone());
                 Toast.makeText(fragment.getActivity(),"合并成功",Toast.LENGTH_SHORT).show();
-                fragment.getActivity().sendBroadcast(new Intent("water_action_bind_phone_success"));
+                fragment.getActivity().sendBroadcast(new Intent("water_action_bind_phone_success"), MyApplication.BROADCAST_PERMISSION);
                 break;
             default:
                 Toast.makeText(fragment.getActivity(), resp.getMsg(), Toast.LENGTH_SHORT).show();

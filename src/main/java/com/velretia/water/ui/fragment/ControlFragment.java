@@ -91,7 +91,7 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
         filter.addAction("water_bluetooth_scanning_stop");
         filter.addAction("water_action_modify_alias_success");
         filter.addAction("water_action_network_error");
-        getActivity().registerReceiver(eventReceiver, filter);
+        getActivity().registerReceiver(eventReceiver, filter, MyApplication.BROADCAST_PERMISSION, null);
         return rootView;
     }
 

@@ -74,7 +74,7 @@ class PhoneLoginSubscriber extends Subscriber<LoginResp> {
                             userPrefs.saveUser(fragment.user);
                             //发送登录成功的广播
                             Intent successIntent = new Intent("water_action_login_success");
-                            fragment.getActivity().sendBroadcast(successIntent);
+                            fragment.getActivity().sendBroadcast(successIntent, MyApplication.BROADCAST_PERMISSION);
                             Toast.makeText(fragment.getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
                             fragment.getActivity().finish();
                         }

@@ -374,7 +374,7 @@ public class UserFragment extends Fragment implements PostView {
         filter.addAction("water_action_network_connect");
         filter.addAction("water_action_network_disconnect");
         filter.addAction("water_action_network_error");
-        getActivity().registerReceiver(actionReceiver, filter);
+        getActivity().registerReceiver(actionReceiver, filter, MyApplication.BROADCAST_PERMISSION, null);
     }
 
     @OnClick({R.id.img_user, R.id.llayout_bind_wechat, R.id.llayout_bind_phone,
