@@ -9,7 +9,7 @@
  * each valid one with a state notification 55 AA 12 34 01 ST P1 P2 SS 16, sent only while the app
  * has enabled notifications through the CCCD. ST: 01 idle, 02 authorized, 03 hot water flowing,
  * 04 cold water flowing, 07 authorized by time; P1 P2 are the pulses counted since the last report,
- * as the 4 hex digits of the count written in reverse. Authorize makes it 02, by time 07, cancel 01;
+ * low byte first. Authorize makes it 02, by time 07, cancel 01;
  * water flows when a test calls pour(...) (as a user at the tap would) and stops with stopPouring().
  * Other frames are kept in frames() but not answered; pulsesSent() counts the pulses reported, and
  * dropLink() makes the device go out of range. Notifications arrive on the main looper.
@@ -166,9 +166,8 @@ public final class Dispenser {
             state = "07";
         }
         int pulses = state.equals("03") || state.equals("04") ? pulsesPerReport : 0;
-        String reversed = new StringBuilder(String.format("%04X", pulses)).reverse().toString();
         byte[] out = {0x55, (byte) 0xAA, 0x12, 0x34, 0x01, (byte) Integer.parseInt(state, 16),
-                (byte) Integer.parseInt(reversed.substring(0, 2), 16), (byte) Integer.parseInt(reversed.substring(2), 16), 0, 0x16};
+                (byte) pulses, (byte) (pulses >> 8), 0, 0x16};
         int check = 0;
         for (int i = 0; i < 8; i++) {
             check += ((out[i] >> 4) & 15) + (out[i] & 15);

@@ -326,10 +326,10 @@ public class BlueToothService extends Service implements BleCallback {
         String stateStr = hexResult.substring(15, 17);
         // Characters 18 to 23 are bytes 6 and 7, joined without the space.
         String pulseStr = hexResult.substring(18, 23).replace(" ", "");
-        StringBuffer sb = new StringBuffer(pulseStr);
-        // This reverses characters, not bytes. Bytes 12 34 give "1234", which reverses to "4321"
-        // and parses as 0x4321 = 17185.
-        sb.reverse();
+        StringBuffer sb = new StringBuffer(pulseStr.substring(2));
+        // The low byte comes first, so the two bytes are swapped. Bytes 12 34 give "3412", which
+        // parses as 0x3412 = 13330.
+        sb.append(pulseStr, 0, 2);
         pulseStr = sb.toString();
         int pulse = Integer.parseInt(pulseStr, 16);
         Log.i("water", "uiGotNotification pulseInt=" + pulse);
