@@ -216,9 +216,12 @@ public class BlueToothService extends Service implements BleCallback {
 
 
     private void connectDevice(String deviceMac) {
-        // A failed connect sends no broadcast and leaves the state at connecting.
+        // A failed connect sends no broadcast and sets the state back to disconnected, so a later
+        // connect request is tried again.
         if (controller.connect(deviceMac)) {
             sendBroadcast(new Intent("water_bluetooth_connectting"));
+        } else {
+            connectionState = CONNECTION_STATE_DISCONNECT;
         }
 
     }
@@ -364,7 +367,7 @@ public class BlueToothService extends Service implements BleCallback {
             for (byte byteChar : data)
                 hexResult.append(String.format("%02X ", byteChar));
         }
-        Log.i("changename", "uiSuccessfulWrite = " + hexResult.toString());
+        Log.i("changename", "uiSuccessfulWrite = " + hexResult);
     }
 
     @Override
