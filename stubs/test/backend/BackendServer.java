@@ -631,7 +631,7 @@ public final class BackendServer {
     private int price(String type, int takeSec) {
         if ("3".equals(type)) return once;
         float[] f = "1".equals(type) || "4".equals(type) ? hot : cold;
-        return Math.round(f[1] * (takeSec / f[0]) + f[2] * (takeSec % f[0]));
+        return Math.round(f[1] * (int) (takeSec / f[0]) + f[2] * (takeSec % f[0]));
     }
 
     private Map<String, Object> priceParams() {

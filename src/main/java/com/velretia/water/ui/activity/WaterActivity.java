@@ -704,13 +704,13 @@ public class WaterActivity extends BaseActivity implements MainView {
             float a = hot.getA();
             float p1 = hot.getP1();
             float p2 = hot.getP2();
-            price = p1 * (takeSec / a) + p2 * (takeSec % a);
+            price = p1 * (int) (takeSec / a) + p2 * (takeSec % a);
         } else {
             PriceCold cold = priceParams.getCold();
             float a = cold.getA();
             float p1 = cold.getP1();
             float p2 = cold.getP2();
-            price = p1 * (takeSec / a) + p2 * (takeSec % a);
+            price = p1 * (int) (takeSec / a) + p2 * (takeSec % a);
         }
         return price;
     }
