@@ -1158,7 +1158,8 @@ public class WaterActivity extends BaseActivity implements MainView {
         txtShouquanByTime.setEnabled(true);
         Log.i("water", "access_error...");
         showMessage("授权失败");
-        txtShouquan.setText("刷新");
+        txtShouquan.setText(shouquanLabel);
+        txtShouquanByTime.setText(timeLabel);
         cancelAccess();
     }
 
