@@ -1234,7 +1234,8 @@ public class WaterActivity extends BaseActivity implements MainView {
                     return;
                 } else {
                     if (onlineStore.fileExists()) { // 在线状态下的文件
-                        Log.i("onlineUtil", onlineStore.readOrder().getOrders().size() + " " + onlineStore.readOrder().toString());
+                        OnlineOrder onlineOrders = onlineStore.readOrder();
+                        Log.i("onlineUtil", (onlineOrders == null || onlineOrders.getOrders() == null ? 0 : onlineOrders.getOrders().size()) + " " + onlineOrders);
                     }
                     accessRequester.loadBalance();
                 }

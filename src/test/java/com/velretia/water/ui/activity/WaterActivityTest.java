@@ -232,6 +232,14 @@ public class WaterActivityTest {
     }
 
     @Test
+    public void anUnreadablePendingOrderFileStillOpensTheScreen() throws Exception {
+        User user = AppTestSupport.login("13900150008", 500);
+        store(user).writeFile(""); // left empty by a write cut short
+        WaterActivity activity = open(new Dispenser("RJ00150008", "AA:BB:CC:15:00:08", -50));
+        assertEquals("5.0", text(activity, R.id.txt_balance));
+    }
+
+    @Test
     public void threePendingOrdersMustBeSettledBeforeTheNextUse() throws Exception {
         User user = AppTestSupport.login("13900150007", 500);
         OnlineOrder pending = new OnlineOrder();
