@@ -123,6 +123,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     int silentTicks = 0;
     private boolean serviceFound; //服务发现
     private String locationProvider; //定位提供者
+    private LocationListener mlocationListener; //定位监听, 在 onDestroy 中移除
     int freeTime = 0; //未授权时 蓝牙空闲时间(秒)
 
     @Override
@@ -245,7 +246,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     public void requestLocation() {
         final LocationManager locationManager =
                 (LocationManager) getSystemService(Context.LOCATION_SERVICE); //获取LocationManager对象
-        LocationListener mlocationListener = new GpsLocationListener(this); //实例化一个LocationListener对象
+        mlocationListener = new GpsLocationListener(this); //实例化一个LocationListener对象
         List<String> allProviders = locationManager.getProviders(true); //获取有哪些可用的位置提供器
         if (allProviders.contains(LocationManager.GPS_PROVIDER)) { // 判断GPS定位是否打开了
             locationProvider = LocationManager.GPS_PROVIDER;
@@ -856,6 +857,9 @@ public class WaterActivity extends BaseActivity implements MainView {
         }
 
         loadingView.stopAnimation();
+        if (mlocationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocationListener);
+        }
         if (scheduler != null && !scheduler.isShutdown()) {
             scheduler.shutdownNow();
         }

@@ -133,6 +133,7 @@ public class WaterActivityTest {
         assertEquals("1", order.getType());
         assertTrue(order.getTakeSec() >= 3);
         controller.pause().stop().destroy();
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
         BluetoothHost.runServices();
 
         // stored orders go up when the network comes back (the app's NetWorkReceiver)
