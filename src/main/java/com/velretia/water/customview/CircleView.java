@@ -250,6 +250,7 @@ public class CircleView extends View {
         // The wave is drawn only while running and after layout. Otherwise a fixed lower half arc
         // is shown.
         if (running && viewWidth != 0 && viewHeight != 0) {
+            canvas.save();
             // wavePaint keeps the default fill style. With useCenter false, this fills the
             // circular segment under the chord.
             canvas.drawArc(new RectF(0, 0, viewWidth, viewHeight),

@@ -82,7 +82,7 @@ public class LoadingView extends View {
 
     /**
      * Null or empty text is ignored but still redraws. Only the exact connecting text shows dots.
-     * This only invalidates, so the measured width changes on the next layout pass.
+     * A new layout is requested, so the width follows the text and the dots.
      */
     public void setText(String text) {
         if (!TextUtils.isEmpty(text) && text.equals("设备连接中")) {
@@ -92,6 +92,7 @@ public class LoadingView extends View {
             this.text = text;
             setDotsVisible(false);
         }
+        requestLayout();
         invalidate();
     }
 
