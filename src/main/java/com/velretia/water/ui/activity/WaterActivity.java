@@ -123,6 +123,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     int silentTicks = 0;
     private boolean serviceFound; //服务发现
     private String locationProvider; //定位提供者
+    private LocationListener mlocationListener; //定位监听, 在 onDestroy 中移除
     int freeTime = 0; //未授权时 蓝牙空闲时间(秒)
 
     @Override
@@ -245,7 +246,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     public void requestLocation() {
         final LocationManager locationManager =
                 (LocationManager) getSystemService(Context.LOCATION_SERVICE); //获取LocationManager对象
-        LocationListener mlocationListener = new GpsLocationListener(this); //实例化一个LocationListener对象
+        mlocationListener = new GpsLocationListener(this); //实例化一个LocationListener对象
         List<String> allProviders = locationManager.getProviders(true); //获取有哪些可用的位置提供器
         if (allProviders.contains(LocationManager.GPS_PROVIDER)) { // 判断GPS定位是否打开了
             locationProvider = LocationManager.GPS_PROVIDER;
@@ -704,13 +705,13 @@ public class WaterActivity extends BaseActivity implements MainView {
             float a = hot.getA();
             float p1 = hot.getP1();
             float p2 = hot.getP2();
-            price = p1 * (takeSec / a) + p2 * (takeSec % a);
+            price = p1 * (int) (takeSec / a) + p2 * (takeSec % a);
         } else {
             PriceCold cold = priceParams.getCold();
             float a = cold.getA();
             float p1 = cold.getP1();
             float p2 = cold.getP2();
-            price = p1 * (takeSec / a) + p2 * (takeSec % a);
+            price = p1 * (int) (takeSec / a) + p2 * (takeSec % a);
         }
         return price;
     }
@@ -856,6 +857,9 @@ public class WaterActivity extends BaseActivity implements MainView {
         }
 
         loadingView.stopAnimation();
+        if (mlocationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocationListener);
+        }
         if (scheduler != null && !scheduler.isShutdown()) {
             scheduler.shutdownNow();
         }
@@ -1158,7 +1162,8 @@ public class WaterActivity extends BaseActivity implements MainView {
         txtShouquanByTime.setEnabled(true);
         Log.i("water", "access_error...");
         showMessage("授权失败");
-        txtShouquan.setText("刷新");
+        txtShouquan.setText(shouquanLabel);
+        txtShouquanByTime.setText(timeLabel);
         cancelAccess();
     }
 
@@ -1233,7 +1238,8 @@ public class WaterActivity extends BaseActivity implements MainView {
                     return;
                 } else {
                     if (onlineStore.fileExists()) { // 在线状态下的文件
-                        Log.i("onlineUtil", onlineStore.readOrder().getOrders().size() + " " + onlineStore.readOrder().toString());
+                        OnlineOrder onlineOrders = onlineStore.readOrder();
+                        Log.i("onlineUtil", (onlineOrders == null || onlineOrders.getOrders() == null ? 0 : onlineOrders.getOrders().size()) + " " + onlineOrders);
                     }
                     accessRequester.loadBalance();
                 }

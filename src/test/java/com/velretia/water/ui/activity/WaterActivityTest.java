@@ -133,6 +133,7 @@ public class WaterActivityTest {
         assertEquals("1", order.getType());
         assertTrue(order.getTakeSec() >= 3);
         controller.pause().stop().destroy();
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
         BluetoothHost.runServices();
 
         // stored orders go up when the network comes back (the app's NetWorkReceiver)
@@ -229,6 +230,14 @@ public class WaterActivityTest {
         BluetoothHost.idleFor(Duration.ofSeconds(10));
         assertTrue(activity.isFinishing());
         assertFalse(BlueToothService.isConnected());
+    }
+
+    @Test
+    public void anUnreadablePendingOrderFileStillOpensTheScreen() throws Exception {
+        User user = AppTestSupport.login("13900150008", 500);
+        store(user).writeFile(""); // left empty by a write cut short
+        WaterActivity activity = open(new Dispenser("RJ00150008", "AA:BB:CC:15:00:08", -50));
+        assertEquals("5.0", text(activity, R.id.txt_balance));
     }
 
     @Test
