@@ -105,6 +105,7 @@ public final class LoginTestSupport {
 
     /** Waits for the image-code dialog, types the code the backend drew in it and submits it. */
     public static void answerImageCode() throws Exception {
+        dialogWith(R.id.edit_imgcode);
         answerImageCode(AppTestSupport.backend().lastImageCode());
     }
 
