@@ -5,8 +5,8 @@ import com.velretia.water.net.response.SendCaptchaResp;
 import rx.Subscriber;
 
 /**
- * Unlike LoginSubscriber, this calls showLoading both when subscribed and when the request ends.
- * Errors reach onFailure before the final showLoading.
+ * Like LoginSubscriber, showLoading runs at subscribe time and hideLoading once when the request
+ * ends. Errors reach onFailure before the final hideLoading.
  */
 class CaptchaSubscriber extends Subscriber<SendCaptchaResp> {
     final LoginPresenter presenter;
@@ -29,13 +29,13 @@ class CaptchaSubscriber extends Subscriber<SendCaptchaResp> {
 
     @Override
     public void onCompleted() {
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
         presenter.view.onFailure(e);
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
     }
 
     public void deliver(SendCaptchaResp resp) {
