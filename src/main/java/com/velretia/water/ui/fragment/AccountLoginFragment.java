@@ -19,6 +19,7 @@ import com.velretia.water.ui.activity.ForgotPasswordActivity;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
     private ImageView clearPhoneView;
     private ImageView clearPasswordView;
     private LoadingDialog loadingDialog;
+    private Subscription subscription;
 
     private UserServiceImpl loginRepository = new UserServiceImpl();
 
@@ -103,10 +105,19 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
             loginReq.setTimeStamp(password);
             // The device id is sent with every account login request.
             loginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
-            loginRepository.accountLogin(loginReq)
+            subscription = loginRepository.accountLogin(loginReq)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AccountLoginSubscriber(this));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops a pending login reply, so its subscriber does not reach a detached fragment.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 

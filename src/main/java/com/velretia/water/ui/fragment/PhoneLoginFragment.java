@@ -22,6 +22,7 @@ import com.velretia.water.util.LoadingDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Phone login in three steps: fetch an image captcha, submit its answer with the phone number to
@@ -54,6 +55,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     User user;
 
     private UserServiceImpl loginRepository = new UserServiceImpl();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -106,10 +108,10 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         CaptchaApi captchaApi = RetrofitClient.createService(CaptchaApi.class);
         // The image is fetched on IO. The dialog is built and shown on the main thread by
         // CaptchaImageSubscriber.
-        captchaApi.fetchCaptcha("wefwef")
+        subscriptions.add(captchaApi.fetchCaptcha("wefwef")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CaptchaImageSubscriber(this));
+                .subscribe(new CaptchaImageSubscriber(this)));
     }
 
     /**
@@ -122,10 +124,10 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         AddressInfo addressInfo = new AddressInfo();
         addressInfo.setCity(phone);
         addressInfo.setStreet(imgCode);
-        loginRepository.sendCaptcha(addressInfo)
+        subscriptions.add(loginRepository.sendCaptcha(addressInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SendCaptchaSubscriber(this));
+                .subscribe(new SendCaptchaSubscriber(this)));
     }
 
     /**
@@ -138,10 +140,17 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         phoneLoginReq.setAppId(phone);
         phoneLoginReq.setPartnerId(password);
         phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
-        loginRepository.phoneLogin(phoneLoginReq)
+        subscriptions.add(loginRepository.phoneLogin(phoneLoginReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PhoneLoginSubscriber(this));
+                .subscribe(new PhoneLoginSubscriber(this)));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending replies, so their subscribers do not reach a detached fragment.
+        subscriptions.unsubscribe();
     }
 
 

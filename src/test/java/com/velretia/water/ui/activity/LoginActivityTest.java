@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +35,14 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
         LoginTestSupport.reset();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -104,6 +107,23 @@ public class LoginActivityTest {
         assertEquals(account.id, MyApplication.currentUser.getId());
         assertEquals(account.id, new UserPrefs(activity).loadUser().getId());
         assertTrue(LoginTestSupport.broadcastSent("water_action_login_success"));
+    }
+
+    @Test
+    public void leavingTheScreenDuringAPasswordLoginDropsItsReply() throws Exception {
+        String phone = LoginTestSupport.newPhone();
+        LoginTestSupport.addUserWithPassword(phone, "secret1");
+        View root = accountPage();
+        type(root, R.id.edit_phone, phone);
+        type(root, R.id.edit_password, "secret1");
+        synchronized (AppTestSupport.backend()) { // the backend answers once the screen is gone
+            root.findViewById(R.id.txt_login).performClick();
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MyApplication.currentUser);
     }
 
     @Test
