@@ -23,7 +23,7 @@ class ResetPasswordSubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable e) {
-        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "重置失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
