@@ -105,7 +105,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     result = "取消登录";
                     break;
             }
-            Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            if (!TextUtils.isEmpty(result)) {
+                Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            }
             this.finish();
             sendBroadcast(new Intent("water_action_wechat_login_cancel"), MyApplication.BROADCAST_PERMISSION);
 
