@@ -29,6 +29,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // WeChat may start this screen in a new process, where nothing has registered yet.
+        if (WechatHelper.wxApi == null) {
+            WechatHelper.register(this);
+        }
         wxApi = WechatHelper.wxApi;
         wxApi.handleIntent(getIntent(), this);
     }

@@ -125,6 +125,18 @@ public class LoginSelectActivityTest {
         assertTrue(LoginTestSupport.broadcastSent("water_action_login_success"));
     }
 
+    /** WeChat answers in a new process (Android ended the app's while WeChat was in front). */
+    @Test
+    public void wechatAnswerReachesTheEntryScreenOfANewProcess() {
+        WechatHelper.wxApi = null; // nothing has registered with WeChat in this process
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXApiStandIn.queueResp(cancelled);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertTrue(entry.isFinishing());
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 13 from the user page: binding a WeChat that has its own account combines the two. */
     @Test
     public void wechatOfAnotherAccountIsCombinedIntoTheLoggedInUser() throws Exception {
