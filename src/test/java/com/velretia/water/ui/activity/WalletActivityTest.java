@@ -48,6 +48,8 @@ public class WalletActivityTest {
         activity.payListView.setSelection(20);
         activity.offlineListView.setSelection(20);
         waitFor(() -> activity.payEnded && activity.offlineEnded);
+        activity.payListView.setSelection(0); // pulled down from the top of each list
+        activity.offlineListView.setSelection(0);
         new WalletRefreshListener(activity).onRefresh();
         new WalletReloadListener(activity).onRefresh();
         waitFor(() -> activity.payAdapter.getCount() == 20 && activity.offlineAdapter.getCount() == 20);
