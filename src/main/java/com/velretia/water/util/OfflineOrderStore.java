@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velretia.water.entity.OnlineOrder;
 import com.velretia.water.entity.OrderLocal;
 
@@ -193,8 +194,13 @@ public class OfflineOrderStore {
                 }
             }
         }
-        return TextUtils.isEmpty( content ) ? null : new Gson().fromJson( content,
-                OnlineOrder.class );
+        try {
+            return TextUtils.isEmpty( content ) ? null : new Gson().fromJson( content,
+                    OnlineOrder.class );
+        } catch ( JsonParseException e ) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

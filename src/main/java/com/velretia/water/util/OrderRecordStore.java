@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velretia.water.entity.OrderLocal;
 import com.velretia.water.entity.OrderRecord;
 
@@ -179,8 +180,13 @@ public class OrderRecordStore {
         if(TextUtils.isEmpty(content)) {
             return null;
         }
-        OrderRecord record = new Gson().fromJson(content, OrderRecord.class);
-        return record;
+        try {
+            OrderRecord record = new Gson().fromJson(content, OrderRecord.class);
+            return record;
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public boolean hasAccess() {

@@ -67,6 +67,24 @@ public class OfflineActivityTest {
     }
 
     @Test
+    public void cutShortStoreFilesReadAsEmptyInsteadOfCrashing() throws Exception {
+        User user = AppTestSupport.login("13800018005", 5000);
+        OrderRecordStore record = new OrderRecordStore(); // as a write cut off midway leaves them
+        record.init(user.getId());
+        record.writeRecord("{\"isAccess\":true,\"orders\":[{\"uuid\":");
+        OfflineOrderStore online = new OfflineOrderStore();
+        online.init(user.getId());
+        online.writeFile("{\"orders\":[{\"uuid\":");
+        OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+        assertEquals("开通离线取水功能", activity.textSubmit.getText().toString());
+        ((EditText) activity.findViewById(R.id.edit_offline_amount)).setText("20");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.text_submit).performClick(); // the unreadable pending file is dropped
+        assertFalse(online.fileExists());
+        submitAndWait(activity, "已开通");
+    }
+
+    @Test
     public void refusedRequestsLeaveBalanceAndStoreAloneAndTheAgreementOpens() throws Exception {
         User user = AppTestSupport.login("13800018002", 1000);
         BackendServer.Account account = AppTestSupport.backend().user(user.getId());
