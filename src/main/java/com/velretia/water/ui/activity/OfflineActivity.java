@@ -367,7 +367,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         valDouble *= 100;
-        int amount = (int) valDouble;
+        int amount = (int) Math.round(valDouble);
         if (amount <= 0) {
             hideLoading();
             Toast.makeText(this, "输入金额错误", Toast.LENGTH_SHORT).show();

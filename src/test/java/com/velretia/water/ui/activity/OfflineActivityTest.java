@@ -67,6 +67,15 @@ public class OfflineActivityTest {
     }
 
     @Test
+    public void anAmountWithCentsPrepaysEveryCent() throws Exception {
+        User user = AppTestSupport.login("13800018004", 5000);
+        OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_offline_amount)).setText("19.99");
+        submitAndWait(activity, "已开通");
+        assertEquals(1999, AppTestSupport.backend().user(user.getId()).prepayment);
+    }
+
+    @Test
     public void cutShortStoreFilesReadAsEmptyInsteadOfCrashing() throws Exception {
         User user = AppTestSupport.login("13800018005", 5000);
         OrderRecordStore record = new OrderRecordStore(); // as a write cut off midway leaves them
