@@ -95,7 +95,7 @@ public final class BackendServer {
     private final Map<Integer, String> schools = new LinkedHashMap<>();
     private final List<Object> extLinks = new ArrayList<>();
     private int nextId = 1, schoolVersion = 1, extVersion = 1, appVersionCode, dropFilesAfter;
-    private String appVersionName, appInfo, appUrl, lastImageCode, settingsError;
+    private String appVersionName, appInfo, appUrl, lastImageCode, settingsError, failNext;
     /** Pricing served to buy/acess and offline/access: cents per `a` seconds (p1), per extra second (p2). */
     private final int once = 100;
     private final float[] hot = {10f, 5f, 0f}, cold = {10f, 3f, 0f};
@@ -131,6 +131,9 @@ public final class BackendServer {
     }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
+
+    /** The next request to this path (e.g. "recharge/wx_prepay") fails with HTTP 500, as a failing server would. */
+    public synchronized void failNext(String ep) { failNext = ep; }
 
     /** The last SMS code sent to this phone and not yet used, or null. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
@@ -219,6 +222,10 @@ public final class BackendServer {
             }
             Object out;
             synchronized (this) {
+                if (path.equals("/v2/" + failNext)) {
+                    failNext = null;
+                    throw new IllegalStateException("failing as asked");
+                }
                 out = path.startsWith("/v2/") ? route(path.substring(4), ex, p, body, type) : null;
             }
             if (out == null) {
@@ -587,7 +594,8 @@ public final class BackendServer {
     }
 
     private Object wxPrepay(Account u, String amountText) {
-        int amount = (int) Math.round(toDouble(amountText));
+        // the amount is whole cents (fen); a fraction such as "1000.0" is refused
+        int amount = amountText != null && amountText.matches("[0-9]{1,9}") ? Integer.parseInt(amountText) : 0;
         if (amount <= 0) return err(-1, "充值金额错误");
         PayRow t = payRow(u, "WX" + System.currentTimeMillis() + nextId, "微信充值", "NOTPAY", amount);
         trades.put(t.tradeID, t);

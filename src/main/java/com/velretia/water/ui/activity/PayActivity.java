@@ -136,7 +136,7 @@ public class PayActivity extends BaseActivity implements RechargeView {
                         if (canSubmit) {
                             canSubmit = false;
                             double d = Double.valueOf(amount) * 100;
-                            presenter.prepay(String.valueOf(d));
+                            presenter.prepay(String.valueOf(Math.round(d)));
                         }
                     }
                 }
@@ -190,6 +190,7 @@ public class PayActivity extends BaseActivity implements RechargeView {
 
     @Override
     public void onFailure(Throwable e) {
+        canSubmit = true;
         showToast("网络异常");
     }
 

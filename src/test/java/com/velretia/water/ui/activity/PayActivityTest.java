@@ -130,6 +130,19 @@ public class PayActivityTest {
     }
 
     @Test
+    public void aFailedPrepayLetsTheUserSubmitAgain() throws Exception {
+        AppTestSupport.login("13800021004", 0);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
+        waitFor(() -> activity.textIsFirst.getVisibility() == View.VISIBLE);
+        AppTestSupport.backend().failNext("recharge/wx_prepay");
+        ShadowToast.reset();
+        activity.findViewById(R.id.textSubmit).performClick();
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.textSubmit).performClick();
+        waitFor(() -> WXApiStandIn.lastRequest() instanceof PayReq);
+    }
+
+    @Test
     public void aFailedCheckShowsItsMessageAndOffersNoAmountToPick() throws Exception {
         AppTestSupport.login("13800021003", 0);
         new UserServiceImpl().ping().toBlocking().first(); // the session ends on the server (user/logout)
