@@ -53,11 +53,11 @@ public class OrderRecord {
         if (type.equals("hot")) {
             PriceHot hot = priceParams.getHot();
             float a = hot.getA();
-            return hot.getP2() * (water % a) + hot.getP1() * (water / a);
+            return hot.getP2() * (water % a) + hot.getP1() * (int) (water / a);
         } else {
             PriceCold cold = priceParams.getCold();
             float a = cold.getA();
-            return cold.getP2() * (water % a) + cold.getP1() * (water / a);
+            return cold.getP2() * (water % a) + cold.getP1() * (int) (water / a);
         }
     }
 
@@ -149,7 +149,7 @@ public class OrderRecord {
 
         @Override
         public String toString() {
-            return "phoneId = " + this.phoneID + "time = " + this.time + "priceVer = " + this.priceVer + "orders = " + this.orders.toString();
+            return "phoneId = " + this.phoneID + "time = " + this.time + "priceVer = " + this.priceVer + "orders = " + this.orders;
         }
     }
 
