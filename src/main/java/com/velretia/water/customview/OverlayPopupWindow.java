@@ -36,8 +36,10 @@ public class OverlayPopupWindow extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // The parent must be attached, since its window token anchors the overlay sub-window. The
-        // overlay is added before the popup.
-        addOverlay(parent.getWindowToken());
+        // overlay is added before the popup, and not again while the popup is showing.
+        if (!isShowing()) {
+            addOverlay(parent.getWindowToken());
+        }
         super.showAtLocation(parent, gravity, x, y);
     }
 
