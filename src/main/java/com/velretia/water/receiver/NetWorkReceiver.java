@@ -77,7 +77,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
             deviceSession = new OrderRecordStore();
             deviceSession.init(MyApplication.currentUser.getId());
         }
-        if (offlineStore == null || !deviceSession.isReady()) {
+        if (offlineStore == null || !offlineStore.isReady()) {
             offlineStore = new OfflineOrderStore();
             offlineStore.init(MyApplication.currentUser.getId());
         }

@@ -72,7 +72,7 @@ public class OfflineIntentService extends IntentService {
             orderStore = new OrderRecordStore();
             orderStore.init(MyApplication.currentUser.getId());
         }
-        if (orderSync == null || !orderStore.isReady()) {
+        if (orderSync == null || !orderSync.isReady()) {
             orderSync = new OfflineOrderStore();
             orderSync.init(MyApplication.currentUser.getId());
         }

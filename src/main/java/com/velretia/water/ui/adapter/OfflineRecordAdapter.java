@@ -65,13 +65,15 @@ public class OfflineRecordAdapter extends ListBaseAdapter<OfflineRecord> {
         holder.timeView.setText(dateFormat.format(new Date(record.getTime() * 1000L)));
 
         String type = record.getType();
-        // Only "IN", "OUT" and "BUY" set a label. A null type throws here.
+        // Only "IN", "OUT" and "BUY" set a label; any other type clears it. A null type throws here.
         if (type.equals("IN")) {
             holder.stateView.setText("转入");
         } else if (type.equals("OUT")) {
             holder.stateView.setText("转出");
         } else if (type.equals("BUY")) {
             holder.stateView.setText("买水消费");
+        } else {
+            holder.stateView.setText("");
         }
 
         // Cents are shown with two decimals, for example 1234 gives "￥12.34元".
