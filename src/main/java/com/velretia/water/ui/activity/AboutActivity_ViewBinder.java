@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class AboutActivity_ViewBinder implements ViewBinder<AboutActivity> {
   @Override
   public Unbinder bind(Finder finder, AboutActivity target, Object source) {
-    return new AboutActivityBinder<>(target, finder, source);
+    return new AboutActivity_ViewBinding<>(target, finder, source);
   }
 }

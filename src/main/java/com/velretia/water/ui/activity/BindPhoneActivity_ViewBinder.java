@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class BindPhoneActivity_ViewBinder implements ViewBinder<BindPhoneActivity> {
   @Override
   public Unbinder bind(Finder finder, BindPhoneActivity target, Object source) {
-    return new BindPhoneActivityBinder<>(target, finder, source);
+    return new BindPhoneActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class BindPhoneNextActivity_ViewBinder implements ViewBinder<BindPhoneNextActivity> {
   @Override
   public Unbinder bind(Finder finder, BindPhoneNextActivity target, Object source) {
-    return new BindPhoneNextActivityBinder<>(target, finder, source);
+    return new BindPhoneNextActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -3,7 +3,7 @@ package com.velretia.water.ui.activity;
 import android.view.View;
 
 class BindPhoneNextClickListener extends butterknife.internal.DebouncingOnClickListener {
-  BindPhoneNextClickListener(final BindPhoneNextActivityBinder binder,
+  BindPhoneNextClickListener(final BindPhoneNextActivity_ViewBinding binder,
       final BindPhoneNextActivity activity) {
     this.binder = binder;
     this.activity = activity;
@@ -15,7 +15,7 @@ class BindPhoneNextClickListener extends butterknife.internal.DebouncingOnClickL
     activity.onClick();
   }
 
-  final BindPhoneNextActivityBinder binder;
+  final BindPhoneNextActivity_ViewBinding binder;
 
   final BindPhoneNextActivity activity;
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards a click on the submit view to the activity's onClick, passing the view.
  */
 class BindPhoneSubmitClickListener extends butterknife.internal.DebouncingOnClickListener {
-  BindPhoneSubmitClickListener(final BindPhoneActivityBinder binder,
+  BindPhoneSubmitClickListener(final BindPhoneActivity_ViewBinding binder,
       final BindPhoneActivity activity) {
     this.binder = binder;
     this.activity = activity;
@@ -17,7 +17,7 @@ class BindPhoneSubmitClickListener extends butterknife.internal.DebouncingOnClic
     activity.onClick(view);
   }
 
-  final BindPhoneActivityBinder binder;
+  final BindPhoneActivity_ViewBinding binder;
 
   final BindPhoneActivity activity;
 }

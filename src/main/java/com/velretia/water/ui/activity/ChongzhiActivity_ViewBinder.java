@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class ChongzhiActivity_ViewBinder implements ViewBinder<ChongzhiActivity> {
   @Override
   public Unbinder bind(Finder finder, ChongzhiActivity target, Object source) {
-    return new ChongzhiActivityBinder<>(target, finder, source);
+    return new ChongzhiActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a click on text_submit to the activity's onClick, passing the view.
  */
 class ChongzhiSubmitClickListener extends DebouncingOnClickListener {
-  ChongzhiSubmitClickListener(final ChongzhiActivityBinder binder,
+  ChongzhiSubmitClickListener(final ChongzhiActivity_ViewBinding binder,
       final ChongzhiActivity activity) {
     this.binder = binder;
     this.activity = activity;
@@ -19,7 +19,7 @@ class ChongzhiSubmitClickListener extends DebouncingOnClickListener {
     activity.onClick(view);
   }
 
-  final ChongzhiActivityBinder binder;
+  final ChongzhiActivity_ViewBinding binder;
 
   final ChongzhiActivity activity;
 }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a btn_cancel click to the activity's cancel(). The view is not passed.
  */
 class CropCancelClickListener extends DebouncingOnClickListener {
-  CropCancelClickListener(final CropImageActivityBinder binder,
+  CropCancelClickListener(final CropImageActivity_ViewBinding binder,
       final CropImageActivity activity) {
     this.binder = binder;
     this.activity = activity;
@@ -19,7 +19,7 @@ class CropCancelClickListener extends DebouncingOnClickListener {
     activity.cancel();
   }
 
-  final CropImageActivityBinder binder;
+  final CropImageActivity_ViewBinding binder;
 
   final CropImageActivity activity;
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class CropImageActivity_ViewBinder implements ViewBinder<CropImageActivity> {
   @Override
   public Unbinder bind(Finder finder, CropImageActivity target, Object source) {
-    return new CropImageActivityBinder<>(target, finder, source);
+    return new CropImageActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a btn_upload click to the activity's upload(). The view is not passed.
  */
 class CropUploadClickListener extends DebouncingOnClickListener {
-  CropUploadClickListener(final CropImageActivityBinder binder,
+  CropUploadClickListener(final CropImageActivity_ViewBinding binder,
       final CropImageActivity activity) {
     this.binder = binder;
     this.activity = activity;
@@ -19,7 +19,7 @@ class CropUploadClickListener extends DebouncingOnClickListener {
     activity.upload();
   }
 
-  final CropImageActivityBinder binder;
+  final CropImageActivity_ViewBinding binder;
 
   final CropImageActivity activity;
 }

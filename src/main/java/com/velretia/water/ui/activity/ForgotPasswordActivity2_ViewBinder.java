@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class ForgotPasswordActivity2_ViewBinder implements ViewBinder<ForgotPasswordActivity2> {
   @Override
   public Unbinder bind(Finder finder, ForgotPasswordActivity2 target, Object source) {
-    return new ForgotPasswordActivity2Binder<>(target, finder, source);
+    return new ForgotPasswordActivity2_ViewBinding<>(target, finder, source);
   }
 }

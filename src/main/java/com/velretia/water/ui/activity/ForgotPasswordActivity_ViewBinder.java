@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class ForgotPasswordActivity_ViewBinder implements ViewBinder<ForgotPasswordActivity> {
   @Override
   public Unbinder bind(Finder finder, ForgotPasswordActivity target, Object source) {
-    return new ForgotPasswordActivityBinding<>(target, finder, source);
+    return new ForgotPasswordActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards a click on the get-captcha view to the activity's onClick, passing the view.
  */
 class GetCaptchaClickListener extends butterknife.internal.DebouncingOnClickListener {
-  GetCaptchaClickListener(final BindPhoneActivityBinder binder, final BindPhoneActivity activity) {
+  GetCaptchaClickListener(final BindPhoneActivity_ViewBinding binder, final BindPhoneActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
@@ -16,7 +16,7 @@ class GetCaptchaClickListener extends butterknife.internal.DebouncingOnClickList
     activity.onClick(view);
   }
 
-  final BindPhoneActivityBinder binder;
+  final BindPhoneActivity_ViewBinding binder;
 
   final BindPhoneActivity activity;
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class LoginSelectAgreementClickListener extends DebouncingOnClickListener {
-  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity_ViewBinding binding;
   final LoginSelectActivity activity;
 
-  LoginSelectAgreementClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+  LoginSelectAgreementClickListener(LoginSelectActivity_ViewBinding binding, LoginSelectActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class LoginSelectPhoneClickListener extends DebouncingOnClickListener {
-  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity_ViewBinding binding;
   final LoginSelectActivity activity;
 
-  LoginSelectPhoneClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+  LoginSelectPhoneClickListener(LoginSelectActivity_ViewBinding binding, LoginSelectActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class LoginSelectRadioClickListener extends DebouncingOnClickListener {
-  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity_ViewBinding binding;
   final LoginSelectActivity activity;
 
-  LoginSelectRadioClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+  LoginSelectRadioClickListener(LoginSelectActivity_ViewBinding binding, LoginSelectActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class LoginSelectWechatClickListener extends DebouncingOnClickListener {
-  final LoginSelectActivityBinding binding;
+  final LoginSelectActivity_ViewBinding binding;
   final LoginSelectActivity activity;
 
-  LoginSelectWechatClickListener(LoginSelectActivityBinding binding, LoginSelectActivity activity) {
+  LoginSelectWechatClickListener(LoginSelectActivity_ViewBinding binding, LoginSelectActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -11,12 +11,12 @@ import com.velretia.water.R;
  * Binds the two password fields and routes txt_submit clicks to the activity's no-argument
  * onClick.
  */
-public class BindPhoneNextActivityBinder<T extends BindPhoneNextActivity> implements Unbinder {
+public class BindPhoneNextActivity_ViewBinding<T extends BindPhoneNextActivity> implements Unbinder {
   protected T target;
 
   private View viewSubmit;
 
-  public BindPhoneNextActivityBinder(final T target, butterknife.internal.Finder finder, Object source) {
+  public BindPhoneNextActivity_ViewBinding(final T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
     target.editPassword = finder.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);

@@ -13,12 +13,12 @@ import com.velretia.water.R;
 /**
  * Binds the recharge form, the success panel and its three texts.
  */
-public class ChongzhiActivityBinder<T extends ChongzhiActivity> implements Unbinder {
+public class ChongzhiActivity_ViewBinding<T extends ChongzhiActivity> implements Unbinder {
   protected T target;
 
   private View viewSubmit;
 
-  public ChongzhiActivityBinder(final T target, Finder finder, Object source) {
+  public ChongzhiActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.layoutChongzhi = finder.findRequiredViewAsType(source, R.id.layout_chongzhi, "field 'layoutChongzhi'", LinearLayout.class);

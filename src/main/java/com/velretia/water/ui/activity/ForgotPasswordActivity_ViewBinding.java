@@ -13,10 +13,10 @@ import com.velretia.water.R;
  * Writes six view fields of ForgotPasswordActivity directly, so those fields must stay non-private
  * and be declared with the types named here. No click listeners are attached in this binding.
  */
-public class ForgotPasswordActivityBinding<T extends ForgotPasswordActivity> implements Unbinder {
+public class ForgotPasswordActivity_ViewBinding<T extends ForgotPasswordActivity> implements Unbinder {
   protected T target;
 
-  public ForgotPasswordActivityBinding(T target, Finder finder, Object source) {
+  public ForgotPasswordActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.editPhone = finder.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);

@@ -11,14 +11,14 @@ import com.velretia.water.R;
 /**
  * Binds the crop view and wires btn_cancel to cancel() and btn_upload to upload() on the activity.
  */
-public class CropImageActivityBinder<T extends CropImageActivity> implements Unbinder {
+public class CropImageActivity_ViewBinding<T extends CropImageActivity> implements Unbinder {
   protected T target;
 
   private View viewCancel;
 
   private View viewUpload;
 
-  public CropImageActivityBinder(final T target, Finder finder, Object source) {
+  public CropImageActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.cropImageView = finder.findRequiredViewAsType(source, R.id.cropimageview, "field 'cropImageView'", CropImageView.class);

@@ -11,10 +11,10 @@ import com.velretia.water.R;
  * Binder for AboutActivity. It sets the webview field once, in the constructor, and keeps the
  * target reference.
  */
-public class AboutActivityBinder<T extends AboutActivity> implements Unbinder {
+public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbinder {
   protected T target;
 
-  public AboutActivityBinder(T target, Finder finder, Object source) {
+  public AboutActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.webview = finder.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);

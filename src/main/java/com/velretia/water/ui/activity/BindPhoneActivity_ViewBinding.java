@@ -12,14 +12,14 @@ import com.velretia.water.R;
  * Binds the bind-phone views and routes both txt_get_captcha and txt_submit clicks to the
  * activity's onClick(View).
  */
-public class BindPhoneActivityBinder<T extends BindPhoneActivity> implements Unbinder {
+public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implements Unbinder {
   protected T target;
 
   private View viewGetCaptcha;
 
   private View viewSubmit;
 
-  public BindPhoneActivityBinder(final T target, butterknife.internal.Finder finder, Object source) {
+  public BindPhoneActivity_ViewBinding(final T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
     target.editPhone = finder.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);

@@ -11,10 +11,10 @@ import com.velretia.water.R;
 /**
  * Sets the five views of ForgotPasswordActivity2 in the constructor.
  */
-public class ForgotPasswordActivity2Binder<T extends ForgotPasswordActivity2> implements Unbinder {
+public class ForgotPasswordActivity2_ViewBinding<T extends ForgotPasswordActivity2> implements Unbinder {
   protected T target;
 
-  public ForgotPasswordActivity2Binder(T target, butterknife.internal.Finder finder, Object source) {
+  public ForgotPasswordActivity2_ViewBinding(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
     target.editPassword1 = finder.findRequiredViewAsType(source, R.id.edit_password1, "field 'editPassword1'", EditText.class);

@@ -14,10 +14,10 @@ import com.velretia.water.R;
  * listeners dereference radioGroup and mViewPager, so both must be assigned before either listener
  * fires.
  */
-public class LoginActivityBinding<T extends LoginActivity> implements Unbinder {
+public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
   protected T target;
 
-  public LoginActivityBinding(T target, Finder finder, Object source) {
+  public LoginActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.radioGroup = finder.findRequiredViewAsType(source, R.id.radioGroup_login, "field 'radioGroup'", RadioGroup.class);

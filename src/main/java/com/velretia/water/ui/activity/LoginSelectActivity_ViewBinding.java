@@ -8,7 +8,7 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class LoginSelectActivityBinding<T extends LoginSelectActivity> implements Unbinder {
+public class LoginSelectActivity_ViewBinding<T extends LoginSelectActivity> implements Unbinder {
   protected T target;
 
   private View wechatView;
@@ -23,7 +23,7 @@ public class LoginSelectActivityBinding<T extends LoginSelectActivity> implement
    * The same View object backs both the field and the click listener for the wechat and radio
    * entries. The phone and agreement entries get only a listener and no field.
    */
-  public LoginSelectActivityBinding(T target, Finder finder, Object source) {
+  public LoginSelectActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
