@@ -5,10 +5,10 @@ import android.view.View;
 import com.velretia.water.util.TipDialog;
 
 class BindCaptchaRetryListener implements View.OnClickListener {
-    private final BindPhoneSubscriber3 subscriber;
+    private final BindPhoneResultSubscriber subscriber;
     private final TipDialog dialog;
 
-    BindCaptchaRetryListener(BindPhoneSubscriber3 subscriber, TipDialog dialog) {
+    BindCaptchaRetryListener(BindPhoneResultSubscriber subscriber, TipDialog dialog) {
         this.subscriber = subscriber;
         this.dialog = dialog;
     }

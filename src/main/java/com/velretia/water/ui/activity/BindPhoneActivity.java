@@ -116,7 +116,7 @@ public class BindPhoneActivity extends BaseActivity {
             .fetchCaptcha("wefwef")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new BindPhoneSubscriber(this));
+            .subscribe(new BindPhoneImageSubscriber(this));
     }
 
     /**
@@ -169,7 +169,7 @@ public class BindPhoneActivity extends BaseActivity {
         userApi.combineAccounts(user.getId(), "2")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new BindPhoneSubscriber2(this));
+            .subscribe(new BindPhoneCombineSubscriber(this));
     }
 
     /**
@@ -190,7 +190,7 @@ public class BindPhoneActivity extends BaseActivity {
         userApi.bindPhone(wechatAccount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new BindPhoneSubscriber3(this, phone));
+            .subscribe(new BindPhoneResultSubscriber(this, phone));
     }
 
     /**

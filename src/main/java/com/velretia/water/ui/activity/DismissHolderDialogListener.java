@@ -3,9 +3,9 @@ package com.velretia.water.ui.activity;
 import android.view.View;
 
 class DismissHolderDialogListener implements View.OnClickListener {
-    final BindPhoneSubscriber holder;
+    final BindPhoneImageSubscriber holder;
 
-    DismissHolderDialogListener(BindPhoneSubscriber holder) {
+    DismissHolderDialogListener(BindPhoneImageSubscriber holder) {
         this.holder = holder;
     }
 

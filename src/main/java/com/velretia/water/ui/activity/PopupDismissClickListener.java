@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PopupDismissClickListener implements View.OnClickListener {
 
-    final BindPhoneSubscriber holder;
+    final BindPhoneImageSubscriber holder;
 
-    PopupDismissClickListener(BindPhoneSubscriber holder) {
+    PopupDismissClickListener(BindPhoneImageSubscriber holder) {
         this.holder = holder;
     }
 

@@ -12,10 +12,10 @@ import rx.Subscriber;
 /**
  * Subscriber for the merge request. Loading is shown on start and hidden on completion or error.
  */
-class BindPhoneSubscriber2 extends Subscriber {
+class BindPhoneCombineSubscriber extends Subscriber {
     final BindPhoneActivity activity;
 
-    BindPhoneSubscriber2(BindPhoneActivity activity) {
+    BindPhoneCombineSubscriber(BindPhoneActivity activity) {
         this.activity = activity;
     }
 

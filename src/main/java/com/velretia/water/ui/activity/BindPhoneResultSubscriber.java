@@ -11,12 +11,12 @@ import rx.Subscriber;
  * Handles the bind-phone response for the given phone number. Loading is shown on start and hidden
  * on completion or error.
  */
-class BindPhoneSubscriber3 extends Subscriber {
+class BindPhoneResultSubscriber extends Subscriber {
     final BindPhoneActivity activity;
 
     final String phone;
 
-    BindPhoneSubscriber3(BindPhoneActivity activity, String phone) {
+    BindPhoneResultSubscriber(BindPhoneActivity activity, String phone) {
         this.activity = activity;
         this.phone = phone;
     }

@@ -21,10 +21,10 @@ import rx.Subscriber;
  * Receives the captcha image. The loading indicator shown in onStart is hidden on error or when a
  * result arrives, not in onCompleted.
  */
-class BindPhoneSubscriber extends Subscriber {
+class BindPhoneImageSubscriber extends Subscriber {
   final BindPhoneActivity activity;
 
-  BindPhoneSubscriber(BindPhoneActivity activity) {
+  BindPhoneImageSubscriber(BindPhoneActivity activity) {
     this.activity = activity;
   }
 
