@@ -67,7 +67,7 @@ class BindPhoneImageSubscriber extends Subscriber {
       activity.imageClear = (ImageView)layout.findViewById(R.id.imageview_imgcode);
 
       textSubmit.setOnClickListener(new PopupDismissClickListener(this));
-      textCancel.setOnClickListener(new DismissHolderDialogListener(this));
+      textCancel.setOnClickListener(new BindPhoneImageCancelClickListener(this));
 
       activity.alertDialog = new AlertDialog.Builder(activity).create();
       // show() must come before setContentView, because AlertDialog installs its own content on

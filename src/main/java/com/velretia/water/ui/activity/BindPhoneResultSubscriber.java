@@ -44,8 +44,8 @@ class BindPhoneResultSubscriber extends Subscriber {
     }
 
     public void handleBindResult(BindResp obj) {
-        // Code 0 opens SetPasswordActivity with the user and phone, -4 offers a retry dialog, and
-        // any other code toasts the server message.
+        // Code 0 opens SetPasswordActivity with the user and phone, -4 offers to combine the
+        // accounts, and any other code toasts the server message.
         switch (obj.getError()) {
             case 0:
                 Intent intent = new Intent(activity, SetPasswordActivity.class);
@@ -55,7 +55,7 @@ class BindPhoneResultSubscriber extends Subscriber {
                 break;
             case -4:
                 TipDialog dialog = new TipDialog(activity);
-                dialog.show(obj.getMsg(), new BindCaptchaRetryListener(this, dialog));
+                dialog.show(obj.getMsg(), new BindPhoneCombineClickListener(this, dialog));
                 break;
             default:
                 activity.showToast(obj.getMsg());
