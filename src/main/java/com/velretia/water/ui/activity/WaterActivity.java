@@ -911,7 +911,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             TextView closeText = (TextView) view.findViewById(R.id.txt_close);
             TextView buyText = (TextView) view.findViewById(R.id.txt_submit);
 
-            closeText.setOnClickListener(new DismissFirstDialogListener(this));
+            closeText.setOnClickListener(new DismissOfflineBalanceDialogListener(this));
             buyText.setOnClickListener(new OpenOfflineFromDialogListener(this));
             offlineBalanceDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 
@@ -933,7 +933,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             TextView closeText = (TextView) view.findViewById(R.id.txt_close);
             TextView buyText = (TextView) view.findViewById(R.id.txt_submit);
 
-            closeText.setOnClickListener(new DismissSecondDialogListener(this));
+            closeText.setOnClickListener(new DismissRechargeDialogListener(this));
             buyText.setOnClickListener(new OpenWalletListener(this));
             rechargeDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 
@@ -960,7 +960,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             messageText.setText(msg);
             closeText.setText("我知道了");
 
-            closeText.setOnClickListener(new DismissThirdDialogListener(this));
+            closeText.setOnClickListener(new DismissMessageDialogListener(this));
             buyText.setOnClickListener(new OpenOfflineFromThirdDialogListener(this));
             messageDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 

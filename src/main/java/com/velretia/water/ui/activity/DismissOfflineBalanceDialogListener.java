@@ -2,10 +2,10 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-class DismissFirstDialogListener implements View.OnClickListener {
+class DismissOfflineBalanceDialogListener implements View.OnClickListener {
     final WaterActivity activity;
 
-    DismissFirstDialogListener(WaterActivity activity) {
+    DismissOfflineBalanceDialogListener(WaterActivity activity) {
         this.activity = activity;
     }
 

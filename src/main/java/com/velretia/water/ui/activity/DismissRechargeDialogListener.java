@@ -2,18 +2,18 @@ package com.velretia.water.ui.activity;
 
 import android.view.View;
 
-class DismissThirdDialogListener implements View.OnClickListener {
+class DismissRechargeDialogListener implements View.OnClickListener {
     final WaterActivity activity;
 
-    DismissThirdDialogListener(WaterActivity activity) {
+    DismissRechargeDialogListener(WaterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Does nothing when the dialog was never created or is already closed.
-        if (activity.messageDialog != null && activity.messageDialog.isShowing()) {
-            activity.messageDialog.dismiss();
+        if (activity.rechargeDialog != null && activity.rechargeDialog.isShowing()) {
+            activity.rechargeDialog.dismiss();
         }
     }
 }
