@@ -12,7 +12,7 @@ import rx.Subscriber;
 /**
  * Subscriber for the merge request. Loading is shown on start and hidden on completion or error.
  */
-class BindPhoneCombineSubscriber extends Subscriber {
+class BindPhoneCombineSubscriber extends Subscriber<CombineResp> {
     final BindPhoneActivity activity;
 
     BindPhoneCombineSubscriber(BindPhoneActivity activity) {
@@ -20,10 +20,9 @@ class BindPhoneCombineSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(CombineResp combineResp) {
 
-        // Any item other than CombineResp throws ClassCastException here.
-        handleCombineResponse((CombineResp) o);
+        handleCombineResponse(combineResp);
     }
 
     @Override

@@ -21,7 +21,7 @@ import rx.Subscriber;
  * Receives the captcha image. The loading indicator shown in onStart is hidden on error or when a
  * result arrives, not in onCompleted.
  */
-class BindPhoneImageSubscriber extends Subscriber {
+class BindPhoneImageSubscriber extends Subscriber<ResponseBody> {
   final BindPhoneActivity activity;
 
   BindPhoneImageSubscriber(BindPhoneActivity activity) {
@@ -40,8 +40,8 @@ class BindPhoneImageSubscriber extends Subscriber {
   }
 
   @Override
-  public void onNext(Object o) {
-    showCaptcha((ResponseBody) o);
+  public void onNext(ResponseBody captchaImage) {
+    showCaptcha(captchaImage);
   }
 
   @Override

@@ -11,7 +11,7 @@ import rx.Subscriber;
  * Handles the bind result on the second step. Loading is shown on start and hidden on completion
  * or error.
  */
-class BindPhoneNextSubscriber extends Subscriber {
+class BindPhoneNextSubscriber extends Subscriber<BindResp> {
     private final BindPhoneNextActivity activity;
 
     BindPhoneNextSubscriber(BindPhoneNextActivity activity) {
@@ -35,8 +35,7 @@ class BindPhoneNextSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        BindResp bindResp = (BindResp) obj;
+    public void onNext(BindResp bindResp) {
         handleBindResult(bindResp);
     }
 

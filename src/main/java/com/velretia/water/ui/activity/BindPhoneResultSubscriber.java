@@ -11,7 +11,7 @@ import rx.Subscriber;
  * Handles the bind-phone response for the given phone number. Loading is shown on start and hidden
  * on completion or error.
  */
-class BindPhoneResultSubscriber extends Subscriber {
+class BindPhoneResultSubscriber extends Subscriber<BindResp> {
     final BindPhoneActivity activity;
 
     final String phone;
@@ -38,8 +38,7 @@ class BindPhoneResultSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        BindResp bindResp = (BindResp) obj;
+    public void onNext(BindResp bindResp) {
         handleBindResult(bindResp);
     }
 

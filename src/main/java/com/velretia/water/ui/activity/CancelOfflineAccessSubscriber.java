@@ -17,7 +17,7 @@ import rx.Subscriber;
  * Handles the cancel-offline response. onCompleted does nothing, so each outcome hides the loading
  * indicator itself.
  */
-class CancelOfflineAccessSubscriber extends Subscriber {
+class CancelOfflineAccessSubscriber extends Subscriber<CancelOfflineAccessResp> {
     final OfflineActivity activity;
 
     CancelOfflineAccessSubscriber(OfflineActivity activity) {
@@ -25,8 +25,8 @@ class CancelOfflineAccessSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleCancelResult((CancelOfflineAccessResp) o);
+    public void onNext(CancelOfflineAccessResp resp) {
+        handleCancelResult(resp);
     }
 
     @Override

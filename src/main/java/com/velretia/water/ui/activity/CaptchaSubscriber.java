@@ -9,7 +9,7 @@ import rx.Subscriber;
 /**
  * 发送验证码的接口回调
  */
-class CaptchaSubscriber extends Subscriber {
+class CaptchaSubscriber extends Subscriber<SendCaptchaResp> {
     /**
      * Every reply is shown as a toast with the server message, whatever its error code; errors
      * show the exception text.
@@ -31,9 +31,7 @@ class CaptchaSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Any emitted item other than SendCaptchaResp throws ClassCastException here.
-        SendCaptchaResp resp = (SendCaptchaResp) o;
+    public void onNext(SendCaptchaResp resp) {
         showCaptchaResult(resp);
     }
 

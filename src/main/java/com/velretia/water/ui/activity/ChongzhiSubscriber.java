@@ -16,7 +16,7 @@ import rx.Subscriber;
  * Handles a recharge response. On success it swaps the form for a result panel and relabels submit
  * for another recharge.
  */
-class ChongzhiSubscriber extends Subscriber {
+class ChongzhiSubscriber extends Subscriber<ChongzhiResp> {
     private final ChongzhiActivity activity;
 
     ChongzhiSubscriber(ChongzhiActivity activity) {
@@ -41,8 +41,7 @@ class ChongzhiSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        ChongzhiResp response = (ChongzhiResp) obj;
+    public void onNext(ChongzhiResp response) {
         handleChongzhiResult(response);
     }
 

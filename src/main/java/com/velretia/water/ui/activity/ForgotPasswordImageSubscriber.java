@@ -20,7 +20,7 @@ import rx.Subscriber;
 /**
  * Loads an image captcha and shows it in a dialog that is built once and then reused.
  */
-class ForgotPasswordImageSubscriber extends Subscriber {
+class ForgotPasswordImageSubscriber extends Subscriber<ResponseBody> {
 
     final ForgotPasswordActivity activity;
 
@@ -46,8 +46,7 @@ class ForgotPasswordImageSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        ResponseBody response = (ResponseBody) obj;
+    public void onNext(ResponseBody response) {
         handleCaptchaImage(response);
     }
 

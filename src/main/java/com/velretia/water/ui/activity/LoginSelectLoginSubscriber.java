@@ -15,7 +15,7 @@ import rx.Subscriber;
  * Handles a login response. Error 0 routes the user by phone binding and school state, and any
  * other code shows the server message.
  */
-class LoginSelectLoginSubscriber extends Subscriber {
+class LoginSelectLoginSubscriber extends Subscriber<LoginResp> {
     final LoginSelectActivity activity;
 
     LoginSelectLoginSubscriber(LoginSelectActivity activity) {
@@ -24,8 +24,8 @@ class LoginSelectLoginSubscriber extends Subscriber {
 
 
     @Override
-    public void onNext(Object o) {
-        handleLoginResult((LoginResp) o);
+    public void onNext(LoginResp resp) {
+        handleLoginResult(resp);
     }
 
     @Override

@@ -8,7 +8,7 @@ import rx.Subscriber;
  * Neither the response nor an error changes any state here. A failed request shows nothing to the
  * user.
  */
-class LoginSelectPostSubscriber extends Subscriber {
+class LoginSelectPostSubscriber extends Subscriber<PostResp> {
     final LoginSelectActivity activity;
 
     LoginSelectPostSubscriber(LoginSelectActivity activity) {
@@ -17,8 +17,8 @@ class LoginSelectPostSubscriber extends Subscriber {
 
 
     @Override
-    public void onNext(Object o) {
-        handlePostResult((PostResp) o);
+    public void onNext(PostResp resp) {
+        handlePostResult(resp);
     }
 
     @Override
