@@ -3,6 +3,7 @@ package com.velretia.water.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -72,8 +73,7 @@ class CancelOfflineAccessSubscriber extends Subscriber<CancelOfflineAccessResp> 
                 activity.linearLayoutIsAccessOffline.setVisibility(View.GONE);
                 activity.linearLayoutChongzhi.setVisibility(View.GONE);
                 activity.textSubmit.setText("开通离线取水功能");
-                // -1 is opaque white as an ARGB color int.
-                activity.textSubmit.setTextColor(-1);
+                activity.textSubmit.setTextColor(Color.WHITE);
                 activity.textSubmit.setBackgroundResource(R.drawable.bg_btn_submit);
                 break;
             default:
