@@ -23,8 +23,7 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the image cropper library's CropImageView (com.theartofdev.edmodo.cropper), which
- * no registry serves; only the members CropImageActivity calls, under the names it calls them
- * (a(x, y) sets the aspect ratio, c is the cropped-image listener). It shows the image at a
+ * no registry serves; only the members CropImageActivity calls. It shows the image at a
  * content or file uri, framed where it will be cut: the whole image, or with a fixed aspect ratio
  * the largest centred rectangle of that ratio (the frame cannot be dragged). getCroppedImageAsync
  * writes that part as a JPEG file in the cache directory and hands the file, or the error, to the
@@ -36,8 +35,8 @@ public class CropImageView extends ImageView {
     private static final int MAX_SIZE = 2048;
 
     /** Receives the cropped JPEG file, or the error that stopped the crop. */
-    public interface c {
-        void a(CropImageView view, File file, Exception error);
+    public interface OnGetCroppedImageCompleteListener {
+        void onGetCroppedImageComplete(CropImageView view, File file, Exception error);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,7 +46,7 @@ public class CropImageView extends ImageView {
     private boolean fixedAspectRatio;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
-    private c listener;
+    private OnGetCroppedImageCompleteListener listener;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +71,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Sets the aspect ratio (width x : height y) used while it is fixed. */
-    public void a(int aspectRatioX, int aspectRatioY) {
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("Aspect ratio values must be greater than 0");
         }
@@ -81,7 +80,7 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    public void setOnGetCroppedImageCompleteListener(c listener) {
+    public void setOnGetCroppedImageCompleteListener(OnGetCroppedImageCompleteListener listener) {
         this.listener = listener;
     }
 
@@ -171,7 +170,7 @@ public class CropImageView extends ImageView {
             error = e;
         }
         if (listener != null) {
-            listener.a(this, file, error);
+            listener.onGetCroppedImageComplete(this, file, error);
         }
     }
 

@@ -21,7 +21,7 @@ import java.io.File;
  * Crops the image at the "uri" extra and returns the result file by broadcast rather than through
  * setResult.
  */
-public class CropImageActivity extends Activity implements CropImageView.c {
+public class CropImageActivity extends Activity implements CropImageView.OnGetCroppedImageCompleteListener {
 
     @BindView(R.id.cropimageview) CropImageView cropImageView;
 
@@ -38,7 +38,7 @@ public class CropImageActivity extends Activity implements CropImageView.c {
         imageUri = getIntent().getParcelableExtra("uri");
         cropImageView.setImageUriAsync(imageUri);
         cropImageView.setFixedAspectRatio(true);
-        cropImageView.a(1, 1);
+        cropImageView.setAspectRatio(1, 1);
         cropImageView.setOnGetCroppedImageCompleteListener(this);
     }
 
@@ -50,7 +50,7 @@ public class CropImageActivity extends Activity implements CropImageView.c {
         cropImageView.getCroppedImageAsync();
     }
 
-    @Override public void a(CropImageView view, File file, Exception error) {
+    @Override public void onGetCroppedImageComplete(CropImageView view, File file, Exception error) {
         // On success the file goes out as the "file" extra of water_action_cropimage_result and
         // the screen closes. On failure it stays open so the user can retry.
         if (error == null && file != null) {
