@@ -44,8 +44,8 @@ public class BindPhoneActivity extends BaseActivity {
     private UserServiceImpl userApi;
     AlertDialog alertDialog;
     User user;
-    EditText editPassword;
-    ImageView imageClear;
+    EditText editImageCode;
+    ImageView imageCodeView;
     private LoadingDialog loadingDialog;
     private String phone;
     private LoginSuccessReceiver receiver;
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     /**
      * Keeps the phone in a field for later steps. The AddressInfo city and street fields carry the
-     * phone and password.
+     * phone and image code.
      */
     final void submitPhone() {
         if (userApi == null) {
@@ -207,10 +207,10 @@ public class BindPhoneActivity extends BaseActivity {
             return;
         }
         String phone = editPhone.getText().toString();
-        String password = editPassword.getText().toString();
+        String imageCode = editImageCode.getText().toString();
         AddressInfo addressInfo = new AddressInfo();
         addressInfo.setCity(phone);
-        addressInfo.setStreet(password);
+        addressInfo.setStreet(imageCode);
         userApi.sendCaptcha(addressInfo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

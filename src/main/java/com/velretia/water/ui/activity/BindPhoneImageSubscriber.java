@@ -63,8 +63,8 @@ class BindPhoneImageSubscriber extends Subscriber<ResponseBody> {
       View textSubmit = layout.findViewById(R.id.textSubmit);
       View textCancel = layout.findViewById(R.id.textCancel);
 
-      activity.editPassword = (EditText) layout.findViewById(R.id.edit_imgcode);
-      activity.imageClear = (ImageView)layout.findViewById(R.id.imageview_imgcode);
+      activity.editImageCode = (EditText) layout.findViewById(R.id.edit_imgcode);
+      activity.imageCodeView = (ImageView)layout.findViewById(R.id.imageview_imgcode);
 
       textSubmit.setOnClickListener(new PopupDismissClickListener(this));
       textCancel.setOnClickListener(new BindPhoneImageCancelClickListener(this));
@@ -82,6 +82,6 @@ class BindPhoneImageSubscriber extends Subscriber<ResponseBody> {
     }else {
       activity.alertDialog.show();
     }
-    activity.imageClear.setImageBitmap(bitmap);
+    activity.imageCodeView.setImageBitmap(bitmap);
   }
 }
