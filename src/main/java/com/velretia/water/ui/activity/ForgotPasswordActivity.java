@@ -34,7 +34,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.img_clear_phone) ImageView imageClearPhone;
     @BindView(R.id.txt_send_captcha) TextView textSendCaptcha;
     ImageView imageCaptchaHint;
-    EditText editPassword;
+    EditText editImageCode;
     /**
      * Created eagerly, unlike other screens that create it on first use.
      */
@@ -102,14 +102,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The AddressInfo city and street fields carry the phone and password for this request.
+     * The AddressInfo city and street fields carry the phone and image code for this request.
      */
-    public void requestPasswordReset() {
+    public void requestSmsCode() {
         String phone = editPhone.getText().toString();
-        String password = editPassword.getText().toString();
+        String imageCode = editImageCode.getText().toString();
         AddressInfo addressInfo = new AddressInfo();
         addressInfo.setCity(phone);
-        addressInfo.setStreet(password);
+        addressInfo.setStreet(imageCode);
         userApi.sendCaptcha(addressInfo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

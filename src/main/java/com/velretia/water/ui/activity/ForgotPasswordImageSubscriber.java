@@ -54,13 +54,13 @@ class ForgotPasswordImageSubscriber extends Subscriber<ResponseBody> {
         // Loading is hidden here because onCompleted does nothing.
         activity.hideLoading();
         Bitmap bmp = BitmapFactory.decodeStream(response.byteStream());
-        // The first response builds the dialog and points the activity's editPassword and
+        // The first response builds the dialog and points the activity's editImageCode and
         // imageCaptchaHint at its views. Later responses only show it again.
         if (activity.alertDialog == null) {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_image_code, null, false);
             View textSubmit = view.findViewById(R.id.textSubmit);
             View textCancel = view.findViewById(R.id.textCancel);
-            activity.editPassword = (EditText) view.findViewById(R.id.edit_imgcode);
+            activity.editImageCode = (EditText) view.findViewById(R.id.edit_imgcode);
             activity.imageCaptchaHint = (ImageView) view.findViewById(R.id.imageview_imgcode);
             textSubmit.setOnClickListener(new ImageCodeSubmitClickListener(this));
             textCancel.setOnClickListener(new ImageCodeCancelClickListener(this));

@@ -11,9 +11,9 @@ class ImageCodeSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requests the reset before dismissing. The dialog stays referenced so the next captcha
+        // Requests the SMS code before dismissing. The dialog stays referenced so the next captcha
         // reuses it.
-        subscriber.activity.requestPasswordReset();
+        subscriber.activity.requestSmsCode();
         if (subscriber.activity.alertDialog != null) {
             subscriber.activity.alertDialog.dismiss();
         }
