@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Watches the card account field the way CardNumberTextWatcher watches the password: accountValid
- * is true only when the field is empty, and submit is enabled for non-empty text while
- * passwordValid is false.
+ * Watches the card account field the way CardPasswordTextWatcher watches the password: it records
+ * whether the field is empty, and submit is enabled for non-empty text while the password is not
+ * empty.
  */
 class AccountTextWatcher implements TextWatcher {
     private final ChongzhiActivity activity;
@@ -29,10 +29,10 @@ class AccountTextWatcher implements TextWatcher {
         String account = s.toString();
         if (TextUtils.isEmpty(account)) {
             activity.textSubmit.setEnabled(false);
-            activity.accountValid = true;
+            activity.accountEmpty = true;
         } else {
-            activity.accountValid = false;
-            if (!activity.passwordValid) {
+            activity.accountEmpty = false;
+            if (!activity.passwordEmpty) {
                 activity.textSubmit.setEnabled(true);
             }
         }

@@ -34,8 +34,8 @@ public class ChongzhiActivity extends BaseActivity {
     @BindView(R.id.text_time) TextView textTime;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    boolean accountValid = true;
-    boolean passwordValid = true;
+    boolean accountEmpty = true;
+    boolean passwordEmpty = true;
     private UserServiceImpl userApi;
     private Subscription subscription;
     private LoadingDialog loadingDialog;
@@ -47,7 +47,7 @@ public class ChongzhiActivity extends BaseActivity {
         setTitleText("充值卡充值");
 
         editAccount.addTextChangedListener(new AccountTextWatcher(this));
-        editPassword.addTextChangedListener(new CardNumberTextWatcher(this));
+        editPassword.addTextChangedListener(new CardPasswordTextWatcher(this));
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * Groups the text into blocks of four separated by spaces, so "12345" becomes "1234 5", and keeps
  * the cursor next to the edit.
  */
-class CardNumberTextWatcher implements TextWatcher {
+class CardPasswordTextWatcher implements TextWatcher {
     private final ChongzhiActivity activity;
 
-    CardNumberTextWatcher(ChongzhiActivity activity) {
+    CardPasswordTextWatcher(ChongzhiActivity activity) {
         this.activity = activity;
     }
 
@@ -64,14 +64,13 @@ class CardNumberTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String password = s.toString();
-        // passwordValid is true only when the field is empty. Submit is enabled only for non-empty
-        // text while accountValid is false.
+        // Submit is enabled only for non-empty text while the account is not empty as well.
         if (TextUtils.isEmpty(password)) {
             activity.textSubmit.setEnabled(false);
-            activity.passwordValid = true;
+            activity.passwordEmpty = true;
         } else {
-            activity.passwordValid = false;
-            if (!activity.accountValid) {
+            activity.passwordEmpty = false;
+            if (!activity.accountEmpty) {
                 activity.textSubmit.setEnabled(true);
             }
         }
