@@ -18,7 +18,7 @@ class ByTimeClickAction extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View paramView) {
-    activity.onClick(paramView);
+  public void doClick(View view) {
+    activity.onClick(view);
   }
 }

@@ -14,8 +14,8 @@ class LoginSelectAgreementClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     // Forwards to the shared onClick. Like the phone entry, this view is bound for clicks only.
-    activity.onClick(p0);
+    activity.onClick(view);
   }
 }

@@ -14,8 +14,8 @@ class LoginSelectPhoneClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     // Forwards to the shared onClick. This view has no matching field in the activity.
-    activity.onClick(p0);
+    activity.onClick(view);
   }
 }

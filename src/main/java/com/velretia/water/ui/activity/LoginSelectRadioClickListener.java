@@ -14,8 +14,8 @@ class LoginSelectRadioClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     // Same forwarding as the wechat listener. The activity tells this click apart by its view.
-    activity.onClick(p0);
+    activity.onClick(view);
   }
 }

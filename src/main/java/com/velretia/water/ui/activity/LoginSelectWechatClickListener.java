@@ -14,8 +14,8 @@ class LoginSelectWechatClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     // Forwards the clicked view unchanged. The binding is held but not used here.
-    activity.onClick(p0);
+    activity.onClick(view);
   }
 }

@@ -16,8 +16,8 @@ class LoginTabCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.radioBtn_phone_login:
                 activity.mViewPager.setCurrentItem(0);
                 break;
