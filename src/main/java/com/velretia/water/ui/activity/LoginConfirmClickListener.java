@@ -11,18 +11,18 @@ import com.velretia.water.util.TipDialog;
 class LoginConfirmClickListener implements View.OnClickListener {
     final LoginActivity activity;
     final User user;
-    final TipDialog callback;
+    final TipDialog dialog;
 
-    LoginConfirmClickListener(LoginActivity activity, User user, TipDialog callback) {
+    LoginConfirmClickListener(LoginActivity activity, User user, TipDialog dialog) {
         this.activity = activity;
         this.user = user;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Binds the user captured when the dialog was built, then closes the dialog.
         activity.bindUser(user);
-        callback.dismiss();
+        dialog.dismiss();
     }
 }

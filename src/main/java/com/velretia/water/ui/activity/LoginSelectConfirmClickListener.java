@@ -8,12 +8,12 @@ import com.velretia.water.util.TipDialog;
 class LoginSelectConfirmClickListener implements View.OnClickListener {
     final LoginSelectActivity activity;
     final User user;
-    final TipDialog callback;
+    final TipDialog dialog;
 
-    LoginSelectConfirmClickListener(LoginSelectActivity activity, User user, TipDialog callback) {
+    LoginSelectConfirmClickListener(LoginSelectActivity activity, User user, TipDialog dialog) {
         this.activity = activity;
         this.user = user;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
@@ -21,6 +21,6 @@ class LoginSelectConfirmClickListener implements View.OnClickListener {
         // Opens phone binding for the user captured when the dialog was built, then closes the
         // dialog.
         activity.openBindPhone(user);
-        callback.dismiss();
+        dialog.dismiss();
     }
 }
