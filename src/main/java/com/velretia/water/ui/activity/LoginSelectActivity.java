@@ -39,7 +39,7 @@ public class LoginSelectActivity extends BaseActivity {
     private int loginType;
     private LoadingDialog progressDialog;
     private LoginSelectReceiver loginReceiver;
-    private UserServiceImpl loginPresenter;
+    private UserServiceImpl userApi;
     private SharedPrefs accountHelper;
 
     private Subscription subscription;
@@ -128,10 +128,10 @@ public class LoginSelectActivity extends BaseActivity {
     }
 
     private void loginWithWechat(AccessInfo accessInfo) {
-        if(loginPresenter == null) {
-            loginPresenter = new UserServiceImpl();
+        if(userApi == null) {
+            userApi = new UserServiceImpl();
         }
-        subscription = loginPresenter.wxLogin(accessInfo)
+        subscription = userApi.wxLogin(accessInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginSelectLoginSubscriber(this));
