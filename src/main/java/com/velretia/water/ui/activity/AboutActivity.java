@@ -23,12 +23,11 @@ public class AboutActivity extends BaseActivity {
         setTitleText("关于我们");
 
         webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        WebSettings webSettings = webview.getSettings();
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         // JavaScript and DOM storage are enabled so the page's scripts and local storage work
         // inside this view.
-        webSettings.setJavaScriptEnabled(true);
+        webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小
 
         webview.loadUrl("https://api.example/v2/app/about");
