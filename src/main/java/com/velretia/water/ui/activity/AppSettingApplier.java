@@ -29,55 +29,54 @@ class AppSettingApplier implements Func1<AppSettingResp, AppSettingResp> {
     public AppSettingResp call(AppSettingResp appSettingResp) {
         // The WeChat login flag is stored on every call, unlike the sections below, which are
         // stored only when present.
-        int stateWxlogin = appSettingResp.getEnableWxLogin();
-        String stateSerializeTxt;
-        activity.appConfig.setEnableWxLogin(stateWxlogin);
+        String serialized;
+        activity.appConfig.setEnableWxLogin(appSettingResp.getEnableWxLogin());
 
         Tpl tpl = appSettingResp.getTpl();
         // A section is stored only when it is present and reports hasNew; otherwise the copy saved
         // earlier is kept.
         if (null != tpl && tpl.hasNew()) {
-            stateSerializeTxt = SerializeUtil.serialize(tpl);
+            serialized = SerializeUtil.serialize(tpl);
             // An empty serialization is never saved, so a failed serialize leaves the earlier
             // stored value in place.
-            if (!TextUtils.isEmpty(stateSerializeTxt)) {
-                activity.appConfig.saveTpl(stateSerializeTxt);
+            if (!TextUtils.isEmpty(serialized)) {
+                activity.appConfig.saveTpl(serialized);
             }
         }
         Base base = appSettingResp.getBase();
         if (null != base && base.hasNew()) {
-            stateSerializeTxt = SerializeUtil.serialize(base);
-            if (!TextUtils.isEmpty(stateSerializeTxt)) {
-                activity.appConfig.saveBase(stateSerializeTxt);
+            serialized = SerializeUtil.serialize(base);
+            if (!TextUtils.isEmpty(serialized)) {
+                activity.appConfig.saveBase(serialized);
             }
         }
         Ext ext = appSettingResp.getExt();
         if (null != ext && ext.hasNew()) {
-            stateSerializeTxt = SerializeUtil.serialize(ext);
-            if (!TextUtils.isEmpty(stateSerializeTxt)) {
-                activity.appConfig.saveExt(stateSerializeTxt);
+            serialized = SerializeUtil.serialize(ext);
+            if (!TextUtils.isEmpty(serialized)) {
+                activity.appConfig.saveExt(serialized);
             }
         }
         School school = appSettingResp.getSchool();
         if (null != school && school.hasNew()) {
-            stateSerializeTxt = SerializeUtil.serialize(school);
-            if (!TextUtils.isEmpty(stateSerializeTxt)) {
-                activity.appConfig.saveSchool(stateSerializeTxt);
+            serialized = SerializeUtil.serialize(school);
+            if (!TextUtils.isEmpty(serialized)) {
+                activity.appConfig.saveSchool(serialized);
             }
         }
         Recharge recharge = appSettingResp.getRecharge();
         if (null != recharge && recharge.hasNew()) {
-            stateSerializeTxt = SerializeUtil.serialize(recharge);
-            if (!TextUtils.isEmpty(stateSerializeTxt)) {
-                activity.appConfig.saveRecharge(stateSerializeTxt);
+            serialized = SerializeUtil.serialize(recharge);
+            if (!TextUtils.isEmpty(serialized)) {
+                activity.appConfig.saveRecharge(serialized);
             }
         }
         // Unlike the sections above, tg has no hasNew check and is stored whenever it is present.
         FarmAd ad = appSettingResp.getTg();
         if (null != ad) {
-            stateSerializeTxt = SerializeUtil.serialize(ad);
-            if (!TextUtils.isEmpty(stateSerializeTxt)) {
-                activity.appConfig.saveFarmAd(stateSerializeTxt);
+            serialized = SerializeUtil.serialize(ad);
+            if (!TextUtils.isEmpty(serialized)) {
+                activity.appConfig.saveFarmAd(serialized);
             }
         }
         return appSettingResp;
