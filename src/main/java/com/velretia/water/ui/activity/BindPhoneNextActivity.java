@@ -36,14 +36,14 @@ public class BindPhoneNextActivity extends BaseActivity {
     }
 
     @OnClick public void onClick() {
-        submitRegistration();
+        bindPhoneWithPassword();
     }
 
     /**
      * Checks run in order: missing extras, then empty fields, then length, then match. Only the
      * first failure is shown.
      */
-    private void submitRegistration() {
+    private void bindPhoneWithPassword() {
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(captcha)) {
             showToast("系统错误，请稍后重试");
             return;
