@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class MainControlClickListener extends DebouncingOnClickListener {
-  final MainActivityBinding binding;
+  final MainActivity_ViewBinding binding;
   final MainActivity activity;
 
-  MainControlClickListener(MainActivityBinding binding, MainActivity activity) {
+  MainControlClickListener(MainActivity_ViewBinding binding, MainActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

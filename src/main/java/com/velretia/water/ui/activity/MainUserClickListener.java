@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class MainUserClickListener extends DebouncingOnClickListener {
-  final MainActivityBinding binding;
+  final MainActivity_ViewBinding binding;
   final MainActivity activity;
 
-  MainUserClickListener(MainActivityBinding binding, MainActivity activity) {
+  MainUserClickListener(MainActivity_ViewBinding binding, MainActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -8,7 +8,7 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class MainActivityBinding<T extends MainActivity> implements Unbinder {
+public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
   protected T target;
 
   private View txtControlView;
@@ -19,7 +19,7 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
    * txtControl and txtUser are typed as LinearLayout despite their names, so the activity fields
    * must be declared with that type. Both clicks reach the activity's one onClick(View).
    */
-  public MainActivityBinding(T target, Finder finder, Object source) {
+  public MainActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
