@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class ModifyAliasSubmitClickListener extends DebouncingOnClickListener {
-  final ModifyAliasActivityBinding binding;
+  final ModifyAliasActivity_ViewBinding binding;
   final ModifyAliasActivity activity;
 
-  ModifyAliasSubmitClickListener(ModifyAliasActivityBinding binding,
+  ModifyAliasSubmitClickListener(ModifyAliasActivity_ViewBinding binding,
       ModifyAliasActivity activity) {
     this.binding = binding;
     this.activity = activity;

@@ -8,12 +8,12 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class ModifyAliasActivityBinding<T extends ModifyAliasActivity> implements Unbinder {
+public class ModifyAliasActivity_ViewBinding<T extends ModifyAliasActivity> implements Unbinder {
   protected T target;
 
   private View submitView;
 
-  public ModifyAliasActivityBinding(T target, Finder finder, Object source) {
+  public ModifyAliasActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
