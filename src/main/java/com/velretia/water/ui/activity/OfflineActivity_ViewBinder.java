@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class OfflineActivity_ViewBinder implements ViewBinder<OfflineActivity> {
   @Override
   public Unbinder bind(final Finder finder, final OfflineActivity target, Object source) {
-    return new OfflineActivityBinder<>(target, finder, source);
+    return new OfflineActivity_ViewBinding<>(target, finder, source);
   }
 }

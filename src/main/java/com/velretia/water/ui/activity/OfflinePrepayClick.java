@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * tapped view.
  */
 class OfflinePrepayClick extends DebouncingOnClickListener {
-  final OfflineActivityBinder binder;
+  final OfflineActivity_ViewBinding binder;
   final OfflineActivity activity;
 
-  OfflinePrepayClick(OfflineActivityBinder binder, OfflineActivity activity) {
+  OfflinePrepayClick(OfflineActivity_ViewBinding binder, OfflineActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * onClick, so the tapped view is passed on.
  */
 class OfflineSubmitClick extends DebouncingOnClickListener {
-  final OfflineActivityBinder binder;
+  final OfflineActivity_ViewBinding binder;
   final OfflineActivity activity;
 
-  OfflineSubmitClick(OfflineActivityBinder binder, OfflineActivity activity) {
+  OfflineSubmitClick(OfflineActivity_ViewBinding binder, OfflineActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

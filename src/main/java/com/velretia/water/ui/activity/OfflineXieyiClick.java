@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * with the tapped view.
  */
 class OfflineXieyiClick extends DebouncingOnClickListener {
-  final OfflineActivityBinder binder;
+  final OfflineActivity_ViewBinding binder;
   final OfflineActivity activity;
 
-  OfflineXieyiClick(OfflineActivityBinder binder, OfflineActivity activity) {
+  OfflineXieyiClick(OfflineActivity_ViewBinding binder, OfflineActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -15,7 +15,7 @@ import com.velretia.water.R;
  * Binds the offline screen's views into fields of the target and sends three clicks to its
  * onClick. unbind() reverses this and may run only once.
  */
-public class OfflineActivityBinder<T extends OfflineActivity> implements Unbinder {
+public class OfflineActivity_ViewBinding<T extends OfflineActivity> implements Unbinder {
   protected T target;
 
   private View textSubmitView;
@@ -28,7 +28,7 @@ public class OfflineActivityBinder<T extends OfflineActivity> implements Unbinde
    * Every lookup here is required, so a layout missing any of these ids fails at bind time instead
    * of leaving a field null.
    */
-  public OfflineActivityBinder(final T target, Finder finder, Object source) {
+  public OfflineActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.editAmont = finder.findRequiredViewAsType(source, R.id.edit_offline_amount, "field 'editAmont'", EditText.class);
