@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class OfflineXieyiActivity_ViewBinder implements ViewBinder<OfflineXieyiActivity> {
   @Override
   public Unbinder bind(final Finder finder, final OfflineXieyiActivity target, Object source) {
-    return new OfflineXieyiActivityBinder<>(target, finder, source);
+    return new OfflineXieyiActivity_ViewBinding<>(target, finder, source);
   }
 }

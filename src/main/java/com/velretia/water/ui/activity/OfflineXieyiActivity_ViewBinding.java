@@ -11,10 +11,10 @@ import com.velretia.water.R;
  * Binds the single web view. unbind() nulls it, and a second call throws because target is
  * cleared.
  */
-public class OfflineXieyiActivityBinder<T extends OfflineXieyiActivity> implements Unbinder {
+public class OfflineXieyiActivity_ViewBinding<T extends OfflineXieyiActivity> implements Unbinder {
   protected T target;
 
-  public OfflineXieyiActivityBinder(T target, Finder finder, Object source) {
+  public OfflineXieyiActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.webview = finder.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
