@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class OrderActivity_ViewBinder implements ViewBinder<OrderActivity> {
   @Override
   public Unbinder bind(final Finder finder, final OrderActivity target, Object source) {
-    return new OrderActivityBinder<>(target, finder, source);
+    return new OrderActivity_ViewBinding<>(target, finder, source);
   }
 }

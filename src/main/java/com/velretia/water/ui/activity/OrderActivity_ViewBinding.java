@@ -11,10 +11,10 @@ import com.velretia.water.R;
  * Binds the order list view into the target. unbind() nulls it, and a second call throws because
  * target is cleared.
  */
-public class OrderActivityBinder<T extends OrderActivity> implements Unbinder {
+public class OrderActivity_ViewBinding<T extends OrderActivity> implements Unbinder {
   protected T target;
 
-  public OrderActivityBinder(T target, Finder finder, Object source) {
+  public OrderActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.listviewOrder = finder.findRequiredViewAsType(source, R.id.listview_order, "field 'listviewOrder'", ListView.class);
