@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * tapped view.
  */
 class Pay10YuanClick extends DebouncingOnClickListener {
-  final PayActivityBinder binder;
+  final PayActivity_ViewBinding binder;
   final PayActivity activity;
 
-  Pay10YuanClick(PayActivityBinder binder, PayActivity activity) {
+  Pay10YuanClick(PayActivity_ViewBinding binder, PayActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * tapped view.
  */
 class Pay20YuanClick extends DebouncingOnClickListener {
-  final PayActivityBinder binder;
+  final PayActivity_ViewBinding binder;
   final PayActivity activity;
 
-  Pay20YuanClick(PayActivityBinder binder, PayActivity activity) {
+  Pay20YuanClick(PayActivity_ViewBinding binder, PayActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * tapped view.
  */
 class Pay50YuanClick extends DebouncingOnClickListener {
-  final PayActivityBinder binder;
+  final PayActivity_ViewBinding binder;
   final PayActivity activity;
 
-  Pay50YuanClick(PayActivityBinder binder, PayActivity activity) {
+  Pay50YuanClick(PayActivity_ViewBinding binder, PayActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

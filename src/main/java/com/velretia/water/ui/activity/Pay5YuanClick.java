@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * tapped view.
  */
 class Pay5YuanClick extends DebouncingOnClickListener {
-  final PayActivityBinder binder;
+  final PayActivity_ViewBinding binder;
   final PayActivity activity;
 
-  Pay5YuanClick(PayActivityBinder binder, PayActivity activity) {
+  Pay5YuanClick(PayActivity_ViewBinding binder, PayActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * the tapped view.
  */
 class PayOtherClick extends DebouncingOnClickListener {
-  final PayActivityBinder binder;
+  final PayActivity_ViewBinding binder;
   final PayActivity activity;
 
-  PayOtherClick(PayActivityBinder binder, PayActivity activity) {
+  PayOtherClick(PayActivity_ViewBinding binder, PayActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

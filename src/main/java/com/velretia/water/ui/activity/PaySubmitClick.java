@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * view.
  */
 class PaySubmitClick extends DebouncingOnClickListener {
-  final PayActivityBinder binder;
+  final PayActivity_ViewBinding binder;
   final PayActivity activity;
 
-  PaySubmitClick(PayActivityBinder binder, PayActivity activity) {
+  PaySubmitClick(PayActivity_ViewBinding binder, PayActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

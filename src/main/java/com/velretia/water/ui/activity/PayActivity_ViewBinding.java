@@ -15,7 +15,7 @@ import com.velretia.water.R;
  * Binds the recharge screen. The custom-amount row, the five preset buttons and submit all call
  * the activity's shared onClick.
  */
-public class PayActivityBinder<T extends PayActivity> implements Unbinder {
+public class PayActivity_ViewBinding<T extends PayActivity> implements Unbinder {
   protected T target;
 
   private View linearlayoutOtherView;
@@ -36,7 +36,7 @@ public class PayActivityBinder<T extends PayActivity> implements Unbinder {
    * Every lookup is required, so a layout missing any of these ids fails here instead of leaving a
    * field null.
    */
-  public PayActivityBinder(final T target, Finder finder, Object source) {
+  public PayActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
