@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * the tapped view.
  */
 class RegistCaptchaClick extends DebouncingOnClickListener {
-  final RegistActivityBinder binder;
+  final RegistActivity_ViewBinding binder;
   final RegistActivity activity;
 
-  RegistCaptchaClick(RegistActivityBinder binder, RegistActivity activity) {
+  RegistCaptchaClick(RegistActivity_ViewBinding binder, RegistActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

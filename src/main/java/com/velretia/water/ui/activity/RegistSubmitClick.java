@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * view.
  */
 class RegistSubmitClick extends DebouncingOnClickListener {
-  final RegistActivityBinder binder;
+  final RegistActivity_ViewBinding binder;
   final RegistActivity activity;
 
-  RegistSubmitClick(RegistActivityBinder binder, RegistActivity activity) {
+  RegistSubmitClick(RegistActivity_ViewBinding binder, RegistActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -13,14 +13,14 @@ import com.velretia.water.R;
  * Binds the register screen's phone and captcha boxes. The captcha button and submit both call the
  * activity's shared onClick.
  */
-public class RegistActivityBinder<T extends RegistActivity> implements Unbinder {
+public class RegistActivity_ViewBinding<T extends RegistActivity> implements Unbinder {
   protected T target;
 
   private View txtGetCaptchaView;
 
   private View submitView;
 
-  public RegistActivityBinder(final T target, Finder finder, Object source) {
+  public RegistActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.editPhone = finder.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
