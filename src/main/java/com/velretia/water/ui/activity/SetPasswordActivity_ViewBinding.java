@@ -12,10 +12,10 @@ import com.velretia.water.R;
 /**
  * Binds the two password boxes, their clear icons and the login text. No clicks are bound here.
  */
-public class SetPasswordActivityBinder<T extends SetPasswordActivity> implements Unbinder {
+public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> implements Unbinder {
   protected T target;
 
-  public SetPasswordActivityBinder(T target, Finder finder, Object source) {
+  public SetPasswordActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.editPassword1 = finder.findRequiredViewAsType(source, R.id.edit_password1, "field 'editPassword1'", EditText.class);
