@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * until it is enabled again.
  */
 class SetNameClickListener extends DebouncingOnClickListener {
-    final TestActivityBinder binder;
+    final TestActivity_ViewBinding binder;
     final TestActivity target;
 
-    SetNameClickListener(TestActivityBinder binder, TestActivity target) {
+    SetNameClickListener(TestActivity_ViewBinding binder, TestActivity target) {
         this.binder = binder;
         this.target = target;
     }

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * until it is enabled again.
  */
 class SettingClickListener extends DebouncingOnClickListener {
-    final TestActivityBinder binder;
+    final TestActivity_ViewBinding binder;
     final TestActivity target;
 
-    SettingClickListener(TestActivityBinder binder, TestActivity target) {
+    SettingClickListener(TestActivity_ViewBinding binder, TestActivity target) {
         this.binder = binder;
         this.target = target;
     }

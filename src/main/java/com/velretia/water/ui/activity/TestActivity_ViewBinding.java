@@ -12,7 +12,7 @@ import com.velretia.water.R;
 /**
  * Binds TestActivity's views and sends four buttons to its single onClick.
  */
-public class TestActivityBinder<T extends TestActivity> implements Unbinder {
+public class TestActivity_ViewBinding<T extends TestActivity> implements Unbinder {
     protected T target;
 
     private View settingView;
@@ -23,7 +23,7 @@ public class TestActivityBinder<T extends TestActivity> implements Unbinder {
 
     private View resetView;
 
-    public TestActivityBinder(final T target, Finder finder, Object source) {
+    public TestActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         // A required lookup fails when the id is missing or has the wrong type. The quoted text
