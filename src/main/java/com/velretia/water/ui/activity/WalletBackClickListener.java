@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * until it is enabled again.
  */
 class WalletBackClickListener extends DebouncingOnClickListener {
-    final WalletActivityBinder binder;
+    final WalletActivity_ViewBinding binder;
     final WalletActivity target;
 
-    WalletBackClickListener(WalletActivityBinder binder, WalletActivity target) {
+    WalletBackClickListener(WalletActivity_ViewBinding binder, WalletActivity target) {
         this.binder = binder;
         this.target = target;
     }

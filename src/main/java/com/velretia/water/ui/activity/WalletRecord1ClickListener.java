@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * clicks until it is enabled again.
  */
 class WalletRecord1ClickListener extends DebouncingOnClickListener {
-    final WalletActivityBinder binder;
+    final WalletActivity_ViewBinding binder;
     final WalletActivity target;
 
-    WalletRecord1ClickListener(WalletActivityBinder binder, WalletActivity target) {
+    WalletRecord1ClickListener(WalletActivity_ViewBinding binder, WalletActivity target) {
         this.binder = binder;
         this.target = target;
     }

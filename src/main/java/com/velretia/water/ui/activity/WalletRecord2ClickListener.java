@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * clicks until it is enabled again.
  */
 class WalletRecord2ClickListener extends DebouncingOnClickListener {
-    final WalletActivityBinder binder;
+    final WalletActivity_ViewBinding binder;
     final WalletActivity target;
 
-    WalletRecord2ClickListener(WalletActivityBinder binder, WalletActivity target) {
+    WalletRecord2ClickListener(WalletActivity_ViewBinding binder, WalletActivity target) {
         this.binder = binder;
         this.target = target;
     }

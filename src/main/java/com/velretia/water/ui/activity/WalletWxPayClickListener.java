@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * clicks until it is enabled again.
  */
 class WalletWxPayClickListener extends DebouncingOnClickListener {
-    final WalletActivityBinder binder;
+    final WalletActivity_ViewBinding binder;
     final WalletActivity target;
 
-    WalletWxPayClickListener(WalletActivityBinder binder, WalletActivity target) {
+    WalletWxPayClickListener(WalletActivity_ViewBinding binder, WalletActivity target) {
         this.binder = binder;
         this.target = target;
     }

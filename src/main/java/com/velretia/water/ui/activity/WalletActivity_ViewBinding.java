@@ -12,7 +12,7 @@ import com.velretia.water.R;
 /**
  * Binds WalletActivity's views and sends four click targets to its single onClick.
  */
-public class WalletActivityBinder<T extends WalletActivity> implements Unbinder {
+public class WalletActivity_ViewBinding<T extends WalletActivity> implements Unbinder {
     protected T target;
 
     private View record1View;
@@ -23,7 +23,7 @@ public class WalletActivityBinder<T extends WalletActivity> implements Unbinder 
 
     private View wxPayView;
 
-    public WalletActivityBinder(final T target, Finder finder, Object source) {
+    public WalletActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         // A required lookup fails when the id is missing or has the wrong type. The quoted text
