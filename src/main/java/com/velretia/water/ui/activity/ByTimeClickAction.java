@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * view passed in.
  */
 class ByTimeClickAction extends DebouncingOnClickListener {
-  final WaterActivityBinding binder;
+  final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ByTimeClickAction(WaterActivityBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
+  ByTimeClickAction(WaterActivity_ViewBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
     binder = paramWaterActivityBinding;
     activity = paramWaterActivity;
   }

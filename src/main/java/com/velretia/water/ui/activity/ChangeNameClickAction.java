@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * view passed in.
  */
 class ChangeNameClickAction extends DebouncingOnClickListener {
-  final WaterActivityBinding binder;
+  final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ChangeNameClickAction(WaterActivityBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
+  ChangeNameClickAction(WaterActivity_ViewBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
     binder = paramWaterActivityBinding;
     activity = paramWaterActivity;
   }

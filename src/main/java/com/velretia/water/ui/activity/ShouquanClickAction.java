@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * view passed in.
  */
 class ShouquanClickAction extends DebouncingOnClickListener {
-  final WaterActivityBinding binder;
+  final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ShouquanClickAction(WaterActivityBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
+  ShouquanClickAction(WaterActivity_ViewBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
     binder = paramWaterActivityBinding;
     activity = paramWaterActivity;
   }

@@ -16,7 +16,7 @@ import com.velretia.water.customview.LoadingView;
  * Looks up required views from source into target's fields and wires three click listeners to
  * target.onClick. unbind removes those listeners again.
  */
-public class WaterActivityBinding<T extends WaterActivity> implements Unbinder {
+public class WaterActivity_ViewBinding<T extends WaterActivity> implements Unbinder {
   protected T target;
 
   private View changeNameView;
@@ -25,7 +25,7 @@ public class WaterActivityBinding<T extends WaterActivity> implements Unbinder {
 
   private View byTimeView;
 
-  public WaterActivityBinding(final T target, Finder finder, Object source) {
+  public WaterActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
