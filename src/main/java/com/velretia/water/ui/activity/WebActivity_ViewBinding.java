@@ -7,10 +7,10 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class WebActivityBinding<T extends WebActivity> implements Unbinder {
+public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
   protected T target;
 
-  public WebActivityBinding(T target, Finder finder, Object source) {
+  public WebActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // This lookup is required: if the layout lacks R.id.webview, binding fails.
