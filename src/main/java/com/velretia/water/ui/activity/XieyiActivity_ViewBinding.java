@@ -7,10 +7,10 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class XieyiActivityBinding<T extends XieyiActivity> implements Unbinder {
+public class XieyiActivity_ViewBinding<T extends XieyiActivity> implements Unbinder {
   protected T target;
 
-  public XieyiActivityBinding(T target, Finder finder, Object source) {
+  public XieyiActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // This lookup is required: if the layout lacks R.id.webview, binding fails.
