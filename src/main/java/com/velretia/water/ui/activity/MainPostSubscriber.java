@@ -8,7 +8,7 @@ import rx.Subscriber;
  * Neither the response nor an error changes any state here, and the held receiver is never called
  * back.
  */
-class MainPostSubscriber extends Subscriber {
+class MainPostSubscriber extends Subscriber<PostResp> {
     final MainActivity.LoginSuccessReceiver callback;
 
     MainPostSubscriber(MainActivity.LoginSuccessReceiver callback) {
@@ -17,8 +17,8 @@ class MainPostSubscriber extends Subscriber {
 
 
     @Override
-    public void onNext(Object o) {
-        handlePostResult((PostResp) o);
+    public void onNext(PostResp resp) {
+        handlePostResult(resp);
     }
 
     @Override

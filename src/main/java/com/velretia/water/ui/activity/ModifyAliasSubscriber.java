@@ -7,7 +7,7 @@ import com.velretia.water.net.response.PostResp;
 
 import rx.Subscriber;
 
-class ModifyAliasSubscriber extends Subscriber {
+class ModifyAliasSubscriber extends Subscriber<PostResp> {
     final ModifyAliasActivity activity;
     final String alias;
 
@@ -17,8 +17,8 @@ class ModifyAliasSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        handlePostResult((PostResp) o);
+    public void onNext(PostResp resp) {
+        handlePostResult(resp);
     }
 
     @Override

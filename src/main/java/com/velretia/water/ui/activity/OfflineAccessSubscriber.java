@@ -17,7 +17,7 @@ import rx.Subscriber;
  * Handles the open-access or top-up response. payMode decides which one, and both success paths
  * leave payMode at 1.
  */
-class OfflineAccessSubscriber extends Subscriber {
+class OfflineAccessSubscriber extends Subscriber<OfflineAccessResp> {
     final OfflineActivity activity;
 
     OfflineAccessSubscriber(OfflineActivity activity) {
@@ -25,8 +25,8 @@ class OfflineAccessSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleAccessResult((OfflineAccessResp) o);
+    public void onNext(OfflineAccessResp resp) {
+        handleAccessResult(resp);
     }
 
     /**

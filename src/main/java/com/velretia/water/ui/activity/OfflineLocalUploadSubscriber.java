@@ -11,7 +11,7 @@ import rx.Subscriber;
  * Same shape as OfflineOrdersUploadSubscriber, but it reports through onChargeUploadResult and
  * onChargeUploadError. Keep the two paths apart when changing either one.
  */
-class OfflineLocalUploadSubscriber extends Subscriber {
+class OfflineLocalUploadSubscriber extends Subscriber<UploadOrdersResp> {
     final OfflineActivity activity;
     final OrderLocal local;
     final Button button;
@@ -23,8 +23,8 @@ class OfflineLocalUploadSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleUploadResult((UploadOrdersResp) o);
+    public void onNext(UploadOrdersResp resp) {
+        handleUploadResult(resp);
     }
 
     @Override

@@ -11,7 +11,7 @@ import rx.Subscriber;
  * Routes order upload results and errors to the activity's order callbacks. onCompleted does
  * nothing, so any cleanup falls to those callbacks.
  */
-class OfflineOrdersUploadSubscriber extends Subscriber {
+class OfflineOrdersUploadSubscriber extends Subscriber<UploadOrdersResp> {
     final OfflineActivity activity;
     final OrderLocal local;
     final Button button;
@@ -23,8 +23,8 @@ class OfflineOrdersUploadSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleUploadResult((UploadOrdersResp) o);
+    public void onNext(UploadOrdersResp resp) {
+        handleUploadResult(resp);
     }
 
     @Override

@@ -9,7 +9,7 @@ import rx.Subscriber;
 /**
  * 重新设置密码
  */
-class ResetPasswordSubscriber extends Subscriber {
+class ResetPasswordSubscriber extends Subscriber<BaseResp> {
     final ForgotPasswordActivity2 activity;
 
     ResetPasswordSubscriber(ForgotPasswordActivity2 activity) {
@@ -27,9 +27,7 @@ class ResetPasswordSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Any emitted item other than BaseResp throws ClassCastException here.
-        BaseResp resp = (BaseResp) o;
+    public void onNext(BaseResp resp) {
         showResult(resp);
     }
 

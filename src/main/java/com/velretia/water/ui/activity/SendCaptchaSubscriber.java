@@ -6,7 +6,7 @@ import com.velretia.water.net.response.SendCaptchaResp;
 
 import rx.Subscriber;
 
-class SendCaptchaSubscriber extends Subscriber {
+class SendCaptchaSubscriber extends Subscriber<SendCaptchaResp> {
     private final BindPhoneActivity activity;
 
     SendCaptchaSubscriber(BindPhoneActivity activity) {
@@ -35,9 +35,8 @@ class SendCaptchaSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        SendCaptchaResp bindResp = (SendCaptchaResp) obj;
-        handleCaptchaResult(bindResp);
+    public void onNext(SendCaptchaResp resp) {
+        handleCaptchaResult(resp);
     }
 
     public void handleCaptchaResult(SendCaptchaResp obj) {

@@ -14,7 +14,7 @@ import rx.Subscriber;
  * Handles the set-password reply. The loading indicator is hidden on completion or error, not when
  * the reply itself arrives.
  */
-class SetPasswordSubscriber extends Subscriber {
+class SetPasswordSubscriber extends Subscriber<BaseResp> {
   final SetPasswordActivity activity;
 
   SetPasswordSubscriber(SetPasswordActivity activity) {
@@ -33,8 +33,8 @@ class SetPasswordSubscriber extends Subscriber {
   }
 
   @Override
-  public void onNext(Object o) {
-    handleSetPasswordResult((BaseResp) o);
+  public void onNext(BaseResp resp) {
+    handleSetPasswordResult(resp);
   }
 
   @Override

@@ -15,7 +15,7 @@ import rx.Subscriber;
  * Handles the set-school reply. Error 0 means success, and any other code shows the server message
  * and keeps the screen open.
  */
-class SetSchoolSubscriber extends Subscriber {
+class SetSchoolSubscriber extends Subscriber<PostResp> {
   final SelectSchoolActivity activity;
 
   SetSchoolSubscriber(SelectSchoolActivity activity) {
@@ -32,8 +32,8 @@ class SetSchoolSubscriber extends Subscriber {
   }
 
   @Override
-  public void onNext(Object o) {
-    handleSetSchoolResult((PostResp) o);
+  public void onNext(PostResp resp) {
+    handleSetSchoolResult(resp);
   }
 
   public void handleSetSchoolResult(PostResp postResp){

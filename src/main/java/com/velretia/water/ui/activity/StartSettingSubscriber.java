@@ -16,7 +16,7 @@ import rx.Subscriber;
  * Handles the startup settings reply. With no update, on a network error, or after the toast for a
  * nonzero error code, startDelayed moves on.
  */
-class StartSettingSubscriber extends Subscriber {
+class StartSettingSubscriber extends Subscriber<AppSettingResp> {
   final StartActivity activity;
 
   StartSettingSubscriber(StartActivity activity) {
@@ -42,8 +42,8 @@ class StartSettingSubscriber extends Subscriber {
   }
 
   @Override
-  public void onNext(Object o) {
-    handleSettingResult((AppSettingResp) o);
+  public void onNext(AppSettingResp resp) {
+    handleSettingResult(resp);
   }
 
   public void handleSettingResult(AppSettingResp appSettingResp){
