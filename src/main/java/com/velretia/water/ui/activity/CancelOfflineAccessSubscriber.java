@@ -57,13 +57,13 @@ class CancelOfflineAccessSubscriber extends Subscriber {
                 // currentUser must be non-null here. The new balance goes to memory, then to
                 // prefs, and is then announced by broadcast.
                 MyApplication.currentUser.setBalance(balance);
-                // successDialog is a UserPrefs created on first use and shared with the
+                // userPrefs is created on first use and shared with the
                 // open-access path.
-                if (activity.successDialog == null) {
-                    activity.successDialog = new UserPrefs(activity);
+                if (activity.userPrefs == null) {
+                    activity.userPrefs = new UserPrefs(activity);
                 }
-                activity.successDialog.resetTimes();
-                activity.successDialog.saveBalance(balance);
+                activity.userPrefs.resetTimes();
+                activity.userPrefs.saveBalance(balance);
                 activity.sendBroadcast(new Intent("water_action_balance_change"), MyApplication.BROADCAST_PERMISSION);
                 // payMode 0 makes the next submit open access again, and it selects the
                 // opening-failure message in OfflineAccessSubscriber.

@@ -70,10 +70,10 @@ class OfflineAccessSubscriber extends Subscriber<OfflineAccessResp> {
                     // currentUser and the saved balance as they were.
                     int balance = resp.getBalance();
                     MyApplication.currentUser.setBalance(balance);
-                    if (activity.successDialog == null) {
-                        activity.successDialog = new UserPrefs(activity);
+                    if (activity.userPrefs == null) {
+                        activity.userPrefs = new UserPrefs(activity);
                     }
-                    activity.successDialog.saveBalance(balance);
+                    activity.userPrefs.saveBalance(balance);
                     activity.linearLayoutIsAccessOffline.setVisibility(View.VISIBLE);
                     activity.linearLayoutUnAccessOffline.setVisibility(View.GONE);
                     activity.linearLayoutChongzhi.setVisibility(View.GONE);

@@ -164,10 +164,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             } else if (action.equals(ACTION_UPLOAD_COMPLETE_BEFOER_CANCEL_SUCCESS)) {
                 loadOrders();
             } else if (action.equals(ACTION_UPLOAD_SUCCESS_BEFOER_CANCEL_SUCCESS)) {
-                if (successDialog == null) {
-                    successDialog = new UserPrefs(OfflineActivity.this);
+                if (userPrefs == null) {
+                    userPrefs = new UserPrefs(OfflineActivity.this);
                 }
-                successDialog.resetTimes();
+                userPrefs.resetTimes();
             } else if (action.equals(ACTION_UPLOAD_ERROR_BEFOER_CHONGZHI)) {
                 hideLoading();
                 Toast.makeText(OfflineActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(new CancelOfflineAccessSubscriber(this));
     }
 
-    UserPrefs successDialog;
+    UserPrefs userPrefs;
 
 
     public void submitPrepay() {
