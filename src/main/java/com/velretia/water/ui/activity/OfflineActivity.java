@@ -162,7 +162,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 hideLoading();
                 Toast.makeText(OfflineActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             } else if (action.equals(ACTION_UPLOAD_COMPLETE_BEFOER_CANCEL_SUCCESS)) {
-                loadOrders();
+                cancelOfflineAccess();
             } else if (action.equals(ACTION_UPLOAD_SUCCESS_BEFOER_CANCEL_SUCCESS)) {
                 if (userPrefs == null) {
                     userPrefs = new UserPrefs(OfflineActivity.this);
@@ -328,7 +328,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 
     private OrderRecord orderRecord;
 
-    public void loadOrders() {
+    public void cancelOfflineAccess() {
         orderRepository.cancelOfflineAccess()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -475,10 +475,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                                 showRecordDialog(orderRecord);
                                 hideLoading();
                             } else {
-                                loadOrders();
+                                cancelOfflineAccess();
                             }
                         } else {
-                            loadOrders();
+                            cancelOfflineAccess();
                         }
                         break;
                     case 2:
