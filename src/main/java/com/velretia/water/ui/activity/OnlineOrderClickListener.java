@@ -25,13 +25,13 @@ class OnlineOrderClickListener implements View.OnClickListener {
 
         // Builds a new order holding only this local order, with the original phone ID, time and
         // price version, so just this entry is submitted.
-        OnlineOrder toTody = new OnlineOrder();
-        toTody.setPhoneID(onlineOrder.getPhoneID());
-        toTody.setTime(onlineOrder.getTime());
-        toTody.setPriceVer(onlineOrder.getPriceVer());
-        toTody.addOrder(localOrder);
+        OnlineOrder singleOrder = new OnlineOrder();
+        singleOrder.setPhoneID(onlineOrder.getPhoneID());
+        singleOrder.setTime(onlineOrder.getTime());
+        singleOrder.setPriceVer(onlineOrder.getPriceVer());
+        singleOrder.addOrder(localOrder);
 
         // The button is handed on so the submit result can update it.
-        activity.accessRequester.uploadOnlineOrder(toTody, localOrder, button);
+        activity.accessRequester.uploadOnlineOrder(singleOrder, localOrder, button);
     }
 }
