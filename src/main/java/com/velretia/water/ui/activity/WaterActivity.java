@@ -998,18 +998,18 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private void fillOnlineOrders(final OnlineOrder orders, final ViewGroup rootView) {
         for (int i = 0; i < orders.getOrders().size(); i++) {
-            final OrderLocal OrderLocal = orders.getOrders().get(i);
+            final OrderLocal order = orders.getOrders().get(i);
             View itemView = getLayoutInflater().inflate(R.layout.item_uploadorder, null, false);
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             TextView textTime = (TextView) itemView.findViewById(R.id.text_time);
             Button button = (Button) itemView.findViewById(R.id.btn_submit);
-            button.setOnClickListener(new OnlineOrderClickListener(WaterActivity.this, orders, OrderLocal, button));
+            button.setOnClickListener(new OnlineOrderClickListener(WaterActivity.this, orders, order, button));
 
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy年MM月dd号 HH:mm:ss");
             }
-            textTime.setText("时间：" + dateFormat.format(new Date(OrderLocal.getBeginTime() * 1000L)));
-            textName.setText("饮水机号：" + OrderLocal.getDevName());
+            textTime.setText("时间：" + dateFormat.format(new Date(order.getBeginTime() * 1000L)));
+            textName.setText("饮水机号：" + order.getDevName());
             rootView.addView(itemView);
         }
 
@@ -1037,18 +1037,18 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private void fillOfflineOrders(final OrderRecord orders, final ViewGroup rootView) {
         for (int i = 0; i < orders.getOrders().size(); i++) {
-            final OrderLocal OrderLocal = orders.getOrders().get(i);
+            final OrderLocal order = orders.getOrders().get(i);
             View itemView = getLayoutInflater().inflate(R.layout.item_uploadorder, null, false);
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             TextView textTime = (TextView) itemView.findViewById(R.id.text_time);
             Button button = (Button) itemView.findViewById(R.id.btn_submit);
-            button.setOnClickListener(new OrderRecordClickListener(WaterActivity.this, orders, OrderLocal, button));
+            button.setOnClickListener(new OrderRecordClickListener(WaterActivity.this, orders, order, button));
 
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy年MM月dd号 HH:mm:ss");
             }
-            textTime.setText("时间：" + dateFormat.format(new Date(OrderLocal.getBeginTime() * 1000L)));
-            textName.setText("饮水机号：" + OrderLocal.getDevName());
+            textTime.setText("时间：" + dateFormat.format(new Date(order.getBeginTime() * 1000L)));
+            textName.setText("饮水机号：" + order.getDevName());
             rootView.addView(itemView);
         }
 
