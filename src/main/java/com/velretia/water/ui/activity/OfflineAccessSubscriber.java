@@ -78,7 +78,7 @@ class OfflineAccessSubscriber extends Subscriber<OfflineAccessResp> {
                     activity.linearLayoutUnAccessOffline.setVisibility(View.GONE);
                     activity.linearLayoutChongzhi.setVisibility(View.GONE);
                     activity.textSubmit.setText("取消开通");
-                    activity.textSubmit.setTextColor(-12105913);
+                    activity.textSubmit.setTextColor(0xff474747);
                     activity.textSubmit.setBackgroundResource(R.drawable.bg_cancel_offline);
                     // Prepayment is divided by 100 as a double: 1250 shows as "12.5元" and 1200 as
                     // "12.0元".
@@ -91,7 +91,7 @@ class OfflineAccessSubscriber extends Subscriber<OfflineAccessResp> {
                     activity.linearLayoutUnAccessOffline.setVisibility(View.GONE);
                     activity.linearLayoutChongzhi.setVisibility(View.GONE);
                     activity.textSubmit.setText("取消开通");
-                    activity.textSubmit.setTextColor(-12105913);
+                    activity.textSubmit.setTextColor(0xff474747);
                     activity.textSubmit.setBackgroundResource(R.drawable.bg_cancel_offline);
                     // Same conversion as the opening path, so both screens show the prepayment in
                     // the same format.
