@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             linearLayoutIsAccessOffline.setVisibility(View.GONE);
             linearLayoutChongzhi.setVisibility(View.GONE);
             textSubmit.setText("开通离线取水功能");
-            textSubmit.setTextColor(0xffffffff);
+            textSubmit.setTextColor(Color.WHITE);
             textSubmit.setBackgroundResource(R.drawable.bg_btn_submit);
         }
 
@@ -438,7 +439,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 payMode = 2;
                 linearLayoutChongzhi.setVisibility(View.VISIBLE);
                 textSubmit.setText("确认充值");
-                textSubmit.setTextColor(0xffffffff);
+                textSubmit.setTextColor(Color.WHITE);
                 textSubmit.setBackgroundResource(R.drawable.bg_btn_submit);
                 break;
             case R.id.text_submit:

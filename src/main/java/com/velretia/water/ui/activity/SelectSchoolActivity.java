@@ -1,6 +1,7 @@
 package com.velretia.water.ui.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class SelectSchoolActivity extends android.support.v7.app.AppCompatActivi
             schoolListView.setOnItemClickListener(new SchoolItemClickListener(this));
             schoolListView.setAdapter(schoolAdapter);
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.AnimBottom);
         }

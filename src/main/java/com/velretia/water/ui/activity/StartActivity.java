@@ -161,7 +161,7 @@ public class StartActivity extends AppCompatActivity {
             appConfig = new SharedPrefs(this);
             getSupportActionBar().hide();
             //Android 4.3 以上系统，判断是否打开蓝牙，未打开则打开
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
                 BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
                 // The adapter is null on devices without Bluetooth. Enabling is only requested
