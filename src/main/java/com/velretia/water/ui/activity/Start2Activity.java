@@ -18,7 +18,7 @@ import java.util.List;
 public class Start2Activity extends Activity {
     private ViewPager viewPager;
     private GuidePagerAdapter pagerAdapter;
-    int lastVersion;
+    int jumpScheduled;
     int currentVersion;
     Indicator indicator;
     private List<Integer> pageImages = new ArrayList<>();

@@ -20,11 +20,11 @@ class StartPageChangeListener implements ViewPager.OnPageChangeListener {
   @Override
   public void onPageSelected(int position) {
     activity.indicator.setSelectedPosition(position);
-    // Reaching index 2 ends the guide. The lastVersion check makes the flags get written and the
+    // Reaching index 2 ends the guide. The jumpScheduled check makes the flags get written and the
     // jump get scheduled only once.
     if(position==2){
-      if(activity.lastVersion==0) {
-        activity.lastVersion=1;
+      if(activity.jumpScheduled==0) {
+        activity.jumpScheduled=1;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("water_sp_app_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("sp_key_app_info_is_first_run", false); // 将是否第一次运行值改为否
