@@ -12,13 +12,13 @@ class ShouquanClickAction extends DebouncingOnClickListener {
   final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ShouquanClickAction(WaterActivity_ViewBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
-    binder = paramWaterActivityBinding;
-    activity = paramWaterActivity;
+  ShouquanClickAction(WaterActivity_ViewBinding binder, WaterActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override
-  public void doClick(View paramView) {
-    activity.onClick(paramView);
+  public void doClick(View view) {
+    activity.onClick(view);
   }
 }
