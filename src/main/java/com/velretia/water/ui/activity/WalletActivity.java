@@ -107,8 +107,8 @@ public class WalletActivity extends BaseActivity implements RecordView {
         initViewPager();
         payListView.setAdapter(payAdapter);
         offlineListView.setAdapter(offlineAdapter);
-        payListView.setOnScrollListener(new WalletRecordScrollListener(this));
-        offlineListView.setOnScrollListener(new WalletBillScrollListener(this));
+        payListView.setOnScrollListener(new WalletPayScrollListener(this));
+        offlineListView.setOnScrollListener(new WalletOfflineScrollListener(this));
         // Both first pages are requested together; their replies arrive in onPayRecord and
         // onOfflineRecord.
         loadPayRecords();

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 /**
  * Loads the next page of pay records while the list is scrolled.
  */
-class WalletRecordScrollListener implements AbsListView.OnScrollListener {
+class WalletPayScrollListener implements AbsListView.OnScrollListener {
 
     final WalletActivity activity;
 
-    WalletRecordScrollListener(WalletActivity activity) {
+    WalletPayScrollListener(WalletActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 /**
  * Loads the next page of offline records while the list is scrolled.
  */
-class WalletBillScrollListener implements AbsListView.OnScrollListener {
+class WalletOfflineScrollListener implements AbsListView.OnScrollListener {
 
     final WalletActivity activity;
 
-    WalletBillScrollListener(WalletActivity activity) {
+    WalletOfflineScrollListener(WalletActivity activity) {
         this.activity = activity;
     }
 
