@@ -160,8 +160,8 @@ public class WalletActivity extends BaseActivity implements RecordView {
         offlineRefreshLayout.addView(offlineListView);
         pageViews.add(payRefreshLayout);
         pageViews.add(offlineRefreshLayout);
-        payRefreshLayout.setOnRefreshListener(new WalletRefreshListener(this));
-        offlineRefreshLayout.setOnRefreshListener(new WalletReloadListener(this));
+        payRefreshLayout.setOnRefreshListener(new WalletPayRefreshListener(this));
+        offlineRefreshLayout.setOnRefreshListener(new WalletOfflineRefreshListener(this));
     }
 
     /**

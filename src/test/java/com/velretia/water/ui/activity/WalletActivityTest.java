@@ -50,8 +50,8 @@ public class WalletActivityTest {
         waitFor(() -> activity.payEnded && activity.offlineEnded);
         activity.payListView.setSelection(0); // pulled down from the top of each list
         activity.offlineListView.setSelection(0);
-        new WalletRefreshListener(activity).onRefresh();
-        new WalletReloadListener(activity).onRefresh();
+        new WalletPayRefreshListener(activity).onRefresh();
+        new WalletOfflineRefreshListener(activity).onRefresh();
         waitFor(() -> activity.payAdapter.getCount() == 20 && activity.offlineAdapter.getCount() == 20);
         activity.payListView.setSelection(19);
         activity.offlineListView.setSelection(19);
@@ -66,8 +66,8 @@ public class WalletActivityTest {
         waitFor(() -> activity.payAdapter.getCount() == 2 && activity.offlineAdapter.getCount() == 2);
 
         addRecords("13800020002", 2, 3);
-        new WalletRefreshListener(activity).onRefresh();
-        new WalletReloadListener(activity).onRefresh();
+        new WalletPayRefreshListener(activity).onRefresh();
+        new WalletOfflineRefreshListener(activity).onRefresh();
         waitFor(() -> activity.payAdapter.getCount() != 2 && activity.offlineAdapter.getCount() != 2);
         assertEquals(3, activity.payAdapter.getCount());
         assertEquals(3, activity.offlineAdapter.getCount());

@@ -3,18 +3,18 @@ package com.velretia.water.ui.activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh reloads the offline records.
+ * Pull-to-refresh reloads the pay records.
  */
-class WalletReloadListener implements SwipeRefreshLayout.OnRefreshListener {
+class WalletPayRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final WalletActivity activity;
 
-    WalletReloadListener(WalletActivity activity) {
+    WalletPayRefreshListener(WalletActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onRefresh() {
-        activity.loadOfflineRecords();
+        activity.loadPayRecords();
     }
 }

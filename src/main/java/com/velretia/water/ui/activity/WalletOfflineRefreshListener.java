@@ -3,18 +3,18 @@ package com.velretia.water.ui.activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh reloads the pay records.
+ * Pull-to-refresh reloads the offline records.
  */
-class WalletRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+class WalletOfflineRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final WalletActivity activity;
 
-    WalletRefreshListener(WalletActivity activity) {
+    WalletOfflineRefreshListener(WalletActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onRefresh() {
-        activity.loadPayRecords();
+        activity.loadOfflineRecords();
     }
 }
