@@ -19,13 +19,12 @@ class WalletOfflineScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Parameters are firstVisibleItem, visibleItemCount and totalItemCount. Unlike the pay list,
-     * an empty adapter never triggers paging here.
+     * Unlike the pay list, an empty adapter never triggers paging here.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // load the next page once fewer than 3 items remain below the visible ones
-        if (i2 - i - i1 < 3 && !activity.offlineLoading && !activity.offlineEnded &&
+        if (totalItemCount - firstVisibleItem - visibleItemCount < 3 && !activity.offlineLoading && !activity.offlineEnded &&
                 activity.offlineLoaded && activity.offlineAdapter.getCount() != 0) {
             // This is set before the request so that repeated onScroll calls do not send duplicate
             // loads.
