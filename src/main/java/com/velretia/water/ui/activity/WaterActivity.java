@@ -913,7 +913,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             TextView buyText = (TextView) view.findViewById(R.id.txt_submit);
 
             closeText.setOnClickListener(new DismissFirstDialogListener(this));
-            buyText.setOnClickListener(new OpenOfflineFromDialogListener(this));
+            buyText.setOnClickListener(new OpenOfflineFromBalanceDialogListener(this));
             offlineBalanceDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 
             offlineBalanceDialog.show();
@@ -962,7 +962,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             closeText.setText("我知道了");
 
             closeText.setOnClickListener(new DismissThirdDialogListener(this));
-            buyText.setOnClickListener(new OpenOfflineFromThirdDialogListener(this));
+            buyText.setOnClickListener(new OpenOfflineFromMessageDialogListener(this));
             messageDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 
             messageDialog.show();

@@ -3,10 +3,10 @@ package com.velretia.water.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-class OpenOfflineFromDialogListener implements View.OnClickListener{
+class OpenOfflineFromBalanceDialogListener implements View.OnClickListener{
     final WaterActivity activity;
 
-    OpenOfflineFromDialogListener(WaterActivity activity) {
+    OpenOfflineFromBalanceDialogListener(WaterActivity activity) {
         this.activity = activity;
     }
 
