@@ -540,7 +540,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     }
 
 
-    int retryCount;
+    int idleState;
 
     ScheduledExecutorService scheduler;
 

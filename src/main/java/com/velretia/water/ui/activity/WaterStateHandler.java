@@ -151,8 +151,8 @@ class WaterStateHandler extends Handler {
                     activity.connectMode = 0;
                     activity.deviceType = 0;
                     activity.handler.removeMessages(5);
-                    // retryCount 2 marks leaving idle, so the next 01 arms the idle timeout again.
-                    activity.retryCount = 2;
+                    // idleState 2 marks leaving idle, so the next 01 arms the idle timeout again.
+                    activity.idleState = 2;
                     if (activity.circleview.isRunning()) activity.circleview.stop();
                     activity.txtShouquanSuccess.setText("授权成功");
                     activity.txtShouquan.setText("取消授权");
@@ -190,11 +190,11 @@ class WaterStateHandler extends Handler {
                 else if (state.equals("01")) {
                     activity.connectMode = 0;
 
-                    // retryCount stays 1 while idle, so repeated 01 notifications do not queue
+                    // idleState stays 1 while idle, so repeated 01 notifications do not queue
                     // extra timeout messages.
-                    if (activity.retryCount != 1)
+                    if (activity.idleState != 1)
                         activity.handler.sendEmptyMessageDelayed(5, activity.freeTime * 1000);
-                    activity.retryCount = 1;
+                    activity.idleState = 1;
                     if (activity.circleview.isRunning()) activity.circleview.stop();
                     activity.txtShouquanSuccess.setText("");
 
@@ -278,7 +278,7 @@ class WaterStateHandler extends Handler {
                         activity.txtShouquanByTime.setText("正在出热水");
                     }
                     activity.handler.removeMessages(5);
-                    activity.retryCount = 2;
+                    activity.idleState = 2;
                     if (!activity.circleview.isRunning()) activity.circleview.start();
                     activity.txtShouquanSuccess.setText("");
                     activity.qushui.setText("热水");
@@ -350,7 +350,7 @@ class WaterStateHandler extends Handler {
                         activity.txtShouquanByTime.setText("正在出凉水");
                     }
                     activity.handler.removeMessages(5);
-                    activity.retryCount = 2;
+                    activity.idleState = 2;
                     if (!activity.circleview.isRunning()) activity.circleview.start();
                     activity.txtShouquanSuccess.setText("");
                     activity.qushui.setText("凉水");
@@ -421,7 +421,7 @@ class WaterStateHandler extends Handler {
                     // settlement.
                     activity.deviceType = 1;
                     activity.handler.removeMessages(5);
-                    activity.retryCount = 2;
+                    activity.idleState = 2;
                     if (activity.circleview.isRunning()) activity.circleview.stop();
                     activity.txtShouquanSuccess.setText("授权成功");
                     activity.txtShouquan.setText(activity.shouquanLabel);
