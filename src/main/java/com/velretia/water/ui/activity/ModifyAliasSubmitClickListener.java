@@ -15,7 +15,7 @@ class ModifyAliasSubmitClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     // Calls the no-argument onClick, unlike the other screens, so the clicked view is not passed
     // on.
     activity.onClick();
