@@ -21,7 +21,7 @@ public class ModifyAliasActivity extends BaseActivity {
 
     private String deviceId;
     private LoadingDialog progressDialog;
-    private EquipmentRepository aliasPresenter;
+    private EquipmentRepository equipmentRepository;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class ModifyAliasActivity extends BaseActivity {
 
     private void saveAlias(String alias) {
         if (!TextUtils.isEmpty(deviceId)) {
-            if( aliasPresenter == null){
-                aliasPresenter = new EquipmentRepository();
+            if( equipmentRepository == null){
+                equipmentRepository = new EquipmentRepository();
             }
-            aliasPresenter.activateEquipment(deviceId,alias)
+            equipmentRepository.activateEquipment(deviceId,alias)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ModifyAliasSubscriber(this, alias));
