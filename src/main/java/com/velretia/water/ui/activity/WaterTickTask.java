@@ -5,11 +5,11 @@ package com.velretia.water.ui.activity;
  */
 class WaterTickTask implements Runnable {
     final WaterActivity activity;
-    final String state;
+    final String type;
 
-    WaterTickTask(WaterActivity activity, String state) {
+    WaterTickTask(WaterActivity activity, String type) {
         this.activity = activity;
-        this.state = state;
+        this.type = type;
     }
 
     // 取水计时任务：累计秒数并检查余额
@@ -48,7 +48,7 @@ class WaterTickTask implements Runnable {
         // 非离线模式
         else {
             // 余额不足时结算
-            if (activity.balance <= activity.calculatePrice(activity.takeSec, state) + 2) {
+            if (activity.balance <= activity.calculatePrice(activity.takeSec, type) + 2) {
                 activity.runOnUiThread(new InsufficientBalanceTask(this));
 
             }
