@@ -325,8 +325,8 @@ public class WaterActivity extends BaseActivity implements MainView {
                     }
                     if (offlineMode) {
                         OrderRecord orderRecord = offlineStore.readRecord();
-                        List<OrderLocal> userAccountList = orderRecord.getOrders();
-                        if (userAccountList != null && userAccountList.size() >= 3) { //上传订单
+                        List<OrderLocal> localOrders = orderRecord.getOrders();
+                        if (localOrders != null && localOrders.size() >= 3) { //上传订单
                             cancelAccess();
                             showOfflineOrderDialog(orderRecord);
                             break;
@@ -350,10 +350,10 @@ public class WaterActivity extends BaseActivity implements MainView {
                                 }
                             } else {
                                 if (onlineStore.fileExists()) {
-                                    OnlineOrder userAccountList = onlineStore.readOrder();
-                                    if (userAccountList != null && userAccountList.getOrders() != null && !userAccountList.getOrders().isEmpty()) {
-                                        if (userAccountList.getOrders().size() >= 3) {
-                                            showOnlineOrderDialog(userAccountList);
+                                    OnlineOrder onlineOrders = onlineStore.readOrder();
+                                    if (onlineOrders != null && onlineOrders.getOrders() != null && !onlineOrders.getOrders().isEmpty()) {
+                                        if (onlineOrders.getOrders().size() >= 3) {
+                                            showOnlineOrderDialog(onlineOrders);
                                             break;
                                         }
                                     } else {
@@ -552,10 +552,10 @@ public class WaterActivity extends BaseActivity implements MainView {
             showMessage("请先联网取水");
         } else {
 
-            List<OrderLocal> userAccountList = orderRecord.getOrders();
-            if (userAccountList != null) {
+            List<OrderLocal> localOrders = orderRecord.getOrders();
+            if (localOrders != null) {
                 try {
-                    Log.i("offlineOrder", userAccountList.size() + " " + userAccountList.toString());
+                    Log.i("offlineOrder", localOrders.size() + " " + localOrders.toString());
                 } catch (Exception e) {
                 }
             }
@@ -619,9 +619,9 @@ public class WaterActivity extends BaseActivity implements MainView {
 
             if (isOffline) {
                 OrderRecord orderRecord = offlineStore.readRecord();
-                List<OrderLocal> userAccountList = orderRecord.getOrders();
+                List<OrderLocal> localOrders = orderRecord.getOrders();
 
-                if (userAccountList != null && userAccountList.size() >= 3) {
+                if (localOrders != null && localOrders.size() >= 3) {
                     cancelAccess();
                     showOfflineOrderDialog(orderRecord);
                     return;
@@ -650,15 +650,15 @@ public class WaterActivity extends BaseActivity implements MainView {
             } else {
                 if (onlineStore.fileExists()) {
 
-                    OnlineOrder userAccountList = onlineStore.readOrder();
-                    if (userAccountList == null || userAccountList.getOrders() == null || userAccountList.getOrders().isEmpty()) {
+                    OnlineOrder onlineOrders = onlineStore.readOrder();
+                    if (onlineOrders == null || onlineOrders.getOrders() == null || onlineOrders.getOrders().isEmpty()) {
                         onlineStore.deleteFile();
                         return;
                     }
 
-                    if (userAccountList.getOrders().size() >= 3) {
+                    if (onlineOrders.getOrders().size() >= 3) {
                         cancelAccess();
-                        showOnlineOrderDialog(userAccountList);
+                        showOnlineOrderDialog(onlineOrders);
                         return;
                     }
                 }
