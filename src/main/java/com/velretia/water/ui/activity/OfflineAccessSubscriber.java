@@ -17,7 +17,7 @@ import rx.Subscriber;
  * Handles the open-access or top-up response. payMode decides which one, and both success paths
  * leave payMode at 1.
  */
-class OfflineAccessSubscriber extends Subscriber {
+class OfflineAccessSubscriber extends Subscriber<OfflineAccessResp> {
     final OfflineActivity activity;
 
     OfflineAccessSubscriber(OfflineActivity activity) {
@@ -25,8 +25,8 @@ class OfflineAccessSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleAccessResult((OfflineAccessResp) o);
+    public void onNext(OfflineAccessResp resp) {
+        handleAccessResult(resp);
     }
 
     /**
@@ -70,15 +70,15 @@ class OfflineAccessSubscriber extends Subscriber {
                     // currentUser and the saved balance as they were.
                     int balance = resp.getBalance();
                     MyApplication.currentUser.setBalance(balance);
-                    if (activity.successDialog == null) {
-                        activity.successDialog = new UserPrefs(activity);
+                    if (activity.userPrefs == null) {
+                        activity.userPrefs = new UserPrefs(activity);
                     }
-                    activity.successDialog.saveBalance(balance);
+                    activity.userPrefs.saveBalance(balance);
                     activity.linearLayoutIsAccessOffline.setVisibility(View.VISIBLE);
                     activity.linearLayoutUnAccessOffline.setVisibility(View.GONE);
                     activity.linearLayoutChongzhi.setVisibility(View.GONE);
                     activity.textSubmit.setText("取消开通");
-                    activity.textSubmit.setTextColor(-12105913);
+                    activity.textSubmit.setTextColor(0xff474747);
                     activity.textSubmit.setBackgroundResource(R.drawable.bg_cancel_offline);
                     // Prepayment is divided by 100 as a double: 1250 shows as "12.5元" and 1200 as
                     // "12.0元".
@@ -91,7 +91,7 @@ class OfflineAccessSubscriber extends Subscriber {
                     activity.linearLayoutUnAccessOffline.setVisibility(View.GONE);
                     activity.linearLayoutChongzhi.setVisibility(View.GONE);
                     activity.textSubmit.setText("取消开通");
-                    activity.textSubmit.setTextColor(-12105913);
+                    activity.textSubmit.setTextColor(0xff474747);
                     activity.textSubmit.setBackgroundResource(R.drawable.bg_cancel_offline);
                     // Same conversion as the opening path, so both screens show the prepayment in
                     // the same format.

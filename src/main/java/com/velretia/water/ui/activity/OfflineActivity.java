@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             linearLayoutIsAccessOffline.setVisibility(View.GONE);
             linearLayoutChongzhi.setVisibility(View.GONE);
             textSubmit.setText("开通离线取水功能");
-            textSubmit.setTextColor(0xffffffff);
+            textSubmit.setTextColor(Color.WHITE);
             textSubmit.setBackgroundResource(R.drawable.bg_btn_submit);
         }
 
@@ -162,12 +163,12 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 hideLoading();
                 Toast.makeText(OfflineActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             } else if (action.equals(ACTION_UPLOAD_COMPLETE_BEFOER_CANCEL_SUCCESS)) {
-                loadOrders();
+                cancelOfflineAccess();
             } else if (action.equals(ACTION_UPLOAD_SUCCESS_BEFOER_CANCEL_SUCCESS)) {
-                if (successDialog == null) {
-                    successDialog = new UserPrefs(OfflineActivity.this);
+                if (userPrefs == null) {
+                    userPrefs = new UserPrefs(OfflineActivity.this);
                 }
-                successDialog.resetTimes();
+                userPrefs.resetTimes();
             } else if (action.equals(ACTION_UPLOAD_ERROR_BEFOER_CHONGZHI)) {
                 hideLoading();
                 Toast.makeText(OfflineActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
@@ -328,14 +329,14 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 
     private OrderRecord orderRecord;
 
-    public void loadOrders() {
+    public void cancelOfflineAccess() {
         orderRepository.cancelOfflineAccess()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CancelOfflineAccessSubscriber(this));
     }
 
-    UserPrefs successDialog;
+    UserPrefs userPrefs;
 
 
     public void submitPrepay() {
@@ -438,7 +439,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 payMode = 2;
                 linearLayoutChongzhi.setVisibility(View.VISIBLE);
                 textSubmit.setText("确认充值");
-                textSubmit.setTextColor(0xffffffff);
+                textSubmit.setTextColor(Color.WHITE);
                 textSubmit.setBackgroundResource(R.drawable.bg_btn_submit);
                 break;
             case R.id.text_submit:
@@ -475,10 +476,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                                 showRecordDialog(orderRecord);
                                 hideLoading();
                             } else {
-                                loadOrders();
+                                cancelOfflineAccess();
                             }
                         } else {
-                            loadOrders();
+                            cancelOfflineAccess();
                         }
                         break;
                     case 2:

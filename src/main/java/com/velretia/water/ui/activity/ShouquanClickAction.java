@@ -9,16 +9,16 @@ import butterknife.internal.DebouncingOnClickListener;
  * view passed in.
  */
 class ShouquanClickAction extends DebouncingOnClickListener {
-  final WaterActivityBinding binder;
+  final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ShouquanClickAction(WaterActivityBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
-    binder = paramWaterActivityBinding;
-    activity = paramWaterActivity;
+  ShouquanClickAction(WaterActivity_ViewBinding binder, WaterActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override
-  public void doClick(View paramView) {
-    activity.onClick(paramView);
+  public void doClick(View view) {
+    activity.onClick(view);
   }
 }

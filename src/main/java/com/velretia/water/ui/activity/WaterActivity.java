@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -324,8 +325,8 @@ public class WaterActivity extends BaseActivity implements MainView {
                     }
                     if (offlineMode) {
                         OrderRecord orderRecord = offlineStore.readRecord();
-                        List<OrderLocal> userAccountList = orderRecord.getOrders();
-                        if (userAccountList != null && userAccountList.size() >= 3) { //上传订单
+                        List<OrderLocal> localOrders = orderRecord.getOrders();
+                        if (localOrders != null && localOrders.size() >= 3) { //上传订单
                             cancelAccess();
                             showOfflineOrderDialog(orderRecord);
                             break;
@@ -349,10 +350,10 @@ public class WaterActivity extends BaseActivity implements MainView {
                                 }
                             } else {
                                 if (onlineStore.fileExists()) {
-                                    OnlineOrder userAccountList = onlineStore.readOrder();
-                                    if (userAccountList != null && userAccountList.getOrders() != null && !userAccountList.getOrders().isEmpty()) {
-                                        if (userAccountList.getOrders().size() >= 3) {
-                                            showOnlineOrderDialog(userAccountList);
+                                    OnlineOrder onlineOrders = onlineStore.readOrder();
+                                    if (onlineOrders != null && onlineOrders.getOrders() != null && !onlineOrders.getOrders().isEmpty()) {
+                                        if (onlineOrders.getOrders().size() >= 3) {
+                                            showOnlineOrderDialog(onlineOrders);
                                             break;
                                         }
                                     } else {
@@ -472,7 +473,7 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     class WaterReceiver extends BroadcastReceiver {
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -539,7 +540,7 @@ public class WaterActivity extends BaseActivity implements MainView {
     }
 
 
-    int retryCount;
+    int idleState;
 
     ScheduledExecutorService scheduler;
 
@@ -551,10 +552,10 @@ public class WaterActivity extends BaseActivity implements MainView {
             showMessage("请先联网取水");
         } else {
 
-            List<OrderLocal> userAccountList = orderRecord.getOrders();
-            if (userAccountList != null) {
+            List<OrderLocal> localOrders = orderRecord.getOrders();
+            if (localOrders != null) {
                 try {
-                    Log.i("offlineOrder", userAccountList.size() + " " + userAccountList.toString());
+                    Log.i("offlineOrder", localOrders.size() + " " + localOrders.toString());
                 } catch (Exception e) {
                 }
             }
@@ -618,9 +619,9 @@ public class WaterActivity extends BaseActivity implements MainView {
 
             if (isOffline) {
                 OrderRecord orderRecord = offlineStore.readRecord();
-                List<OrderLocal> userAccountList = orderRecord.getOrders();
+                List<OrderLocal> localOrders = orderRecord.getOrders();
 
-                if (userAccountList != null && userAccountList.size() >= 3) {
+                if (localOrders != null && localOrders.size() >= 3) {
                     cancelAccess();
                     showOfflineOrderDialog(orderRecord);
                     return;
@@ -649,15 +650,15 @@ public class WaterActivity extends BaseActivity implements MainView {
             } else {
                 if (onlineStore.fileExists()) {
 
-                    OnlineOrder userAccountList = onlineStore.readOrder();
-                    if (userAccountList == null || userAccountList.getOrders() == null || userAccountList.getOrders().isEmpty()) {
+                    OnlineOrder onlineOrders = onlineStore.readOrder();
+                    if (onlineOrders == null || onlineOrders.getOrders() == null || onlineOrders.getOrders().isEmpty()) {
                         onlineStore.deleteFile();
                         return;
                     }
 
-                    if (userAccountList.getOrders().size() >= 3) {
+                    if (onlineOrders.getOrders().size() >= 3) {
                         cancelAccess();
-                        showOnlineOrderDialog(userAccountList);
+                        showOnlineOrderDialog(onlineOrders);
                         return;
                     }
                 }
@@ -912,7 +913,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             TextView buyText = (TextView) view.findViewById(R.id.txt_submit);
 
             closeText.setOnClickListener(new DismissOfflineBalanceDialogListener(this));
-            buyText.setOnClickListener(new OpenOfflineFromDialogListener(this));
+            buyText.setOnClickListener(new OpenOfflineFromBalanceDialogListener(this));
             offlineBalanceDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 
             offlineBalanceDialog.show();
@@ -961,7 +962,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             closeText.setText("我知道了");
 
             closeText.setOnClickListener(new DismissMessageDialogListener(this));
-            buyText.setOnClickListener(new OpenOfflineFromThirdDialogListener(this));
+            buyText.setOnClickListener(new OpenOfflineFromMessageDialogListener(this));
             messageDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
 
             messageDialog.show();
@@ -998,18 +999,18 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private void fillOnlineOrders(final OnlineOrder orders, final ViewGroup rootView) {
         for (int i = 0; i < orders.getOrders().size(); i++) {
-            final OrderLocal OrderLocal = orders.getOrders().get(i);
+            final OrderLocal order = orders.getOrders().get(i);
             View itemView = getLayoutInflater().inflate(R.layout.item_uploadorder, null, false);
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             TextView textTime = (TextView) itemView.findViewById(R.id.text_time);
             Button button = (Button) itemView.findViewById(R.id.btn_submit);
-            button.setOnClickListener(new OnlineOrderClickListener(WaterActivity.this, orders, OrderLocal, button));
+            button.setOnClickListener(new OnlineOrderClickListener(WaterActivity.this, orders, order, button));
 
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy年MM月dd号 HH:mm:ss");
             }
-            textTime.setText("时间：" + dateFormat.format(new Date(OrderLocal.getBeginTime() * 1000L)));
-            textName.setText("饮水机号：" + OrderLocal.getDevName());
+            textTime.setText("时间：" + dateFormat.format(new Date(order.getBeginTime() * 1000L)));
+            textName.setText("饮水机号：" + order.getDevName());
             rootView.addView(itemView);
         }
 
@@ -1037,18 +1038,18 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private void fillOfflineOrders(final OrderRecord orders, final ViewGroup rootView) {
         for (int i = 0; i < orders.getOrders().size(); i++) {
-            final OrderLocal OrderLocal = orders.getOrders().get(i);
+            final OrderLocal order = orders.getOrders().get(i);
             View itemView = getLayoutInflater().inflate(R.layout.item_uploadorder, null, false);
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             TextView textTime = (TextView) itemView.findViewById(R.id.text_time);
             Button button = (Button) itemView.findViewById(R.id.btn_submit);
-            button.setOnClickListener(new OrderRecordClickListener(WaterActivity.this, orders, OrderLocal, button));
+            button.setOnClickListener(new OrderRecordClickListener(WaterActivity.this, orders, order, button));
 
             if (dateFormat == null) {
                 dateFormat = new SimpleDateFormat("yyyy年MM月dd号 HH:mm:ss");
             }
-            textTime.setText("时间：" + dateFormat.format(new Date(OrderLocal.getBeginTime() * 1000L)));
-            textName.setText("饮水机号：" + OrderLocal.getDevName());
+            textTime.setText("时间：" + dateFormat.format(new Date(order.getBeginTime() * 1000L)));
+            textName.setText("饮水机号：" + order.getDevName());
             rootView.addView(itemView);
         }
 
