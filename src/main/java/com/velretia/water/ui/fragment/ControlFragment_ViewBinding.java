@@ -14,7 +14,7 @@ import com.velretia.water.R;
 /**
  * Fills ControlFragment's view fields in the constructor and clears them again in unbind.
  */
-public class ControlFragmentBinder<T extends ControlFragment> implements Unbinder{
+public class ControlFragment_ViewBinding<T extends ControlFragment> implements Unbinder{
 
    protected T target;
 
@@ -22,7 +22,7 @@ public class ControlFragmentBinder<T extends ControlFragment> implements Unbinde
     * findRequiredViewAsType throws if an id is missing from the layout or has the wrong type. The
     * quoted field name appears in that error.
     */
-   public ControlFragmentBinder(T target, Finder finder, Object source){
+   public ControlFragment_ViewBinding(T target, Finder finder, Object source){
       this.target = target;
       target.listview = finder.findRequiredViewAsType(source, R.id.listview, "field \'listview\'", ListView.class);
       target.swiperefreshlayout = finder.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field \'swiperefreshlayout\'", SwipeRefreshLayout.class);
