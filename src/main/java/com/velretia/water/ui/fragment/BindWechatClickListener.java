@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class BindWechatClickListener extends DebouncingOnClickListener {
-    final UserFragmentUnbinder binding;
+    final UserFragment_ViewBinding binding;
     final UserFragment fragment;
 
-    BindWechatClickListener(UserFragmentUnbinder binding, UserFragment fragment) {
+    BindWechatClickListener(UserFragment_ViewBinding binding, UserFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

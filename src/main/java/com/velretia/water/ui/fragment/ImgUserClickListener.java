@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class ImgUserClickListener extends DebouncingOnClickListener {
-    final UserFragmentUnbinder binding;
+    final UserFragment_ViewBinding binding;
     final UserFragment fragment;
 
-    ImgUserClickListener(UserFragmentUnbinder binding, UserFragment fragment) {
+    ImgUserClickListener(UserFragment_ViewBinding binding, UserFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * fragment.onClick.
  */
 class UserFragmentClickListener1 extends DebouncingOnClickListener {
-   final UserFragmentUnbinder binding;
+   final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener1(UserFragmentUnbinder binding, UserFragment fragment){
+   UserFragmentClickListener1(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }

@@ -8,6 +8,6 @@ public final class UserFragment_ViewBinder implements ViewBinder<UserFragment> {
 
     @Override
     public Unbinder bind(final Finder finder, final UserFragment target, Object source) {
-        return new UserFragmentUnbinder<>(target, finder, source);
+        return new UserFragment_ViewBinding<>(target, finder, source);
     }
 }

@@ -10,7 +10,7 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
+public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinder {
     protected T target;
 
     private View imgUserView;
@@ -29,7 +29,7 @@ public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
 
     private View offlineView;
 
-    public UserFragmentUnbinder(final T target, Finder finder, Object source) {
+    public UserFragment_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
