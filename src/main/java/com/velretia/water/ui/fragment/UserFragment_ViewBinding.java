@@ -64,7 +64,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         view = finder.findRequiredView(source, R.id.llayout_bind_phone, "field 'llayoutBindPhone' and method 'onClick'");
         target.llayoutBindPhone = finder.castView(view, R.id.llayout_bind_phone, "field 'llayoutBindPhone'", LinearLayout.class);
         bindPhoneView = view;
-        view.setOnClickListener(new UserFragmentClickListener1(this, target));
+        view.setOnClickListener(new BindPhoneClickListener(this, target));
         target.imageBindedWechat = finder.findRequiredViewAsType(source, R.id.imageview_binded_wechat, "field 'imageBindedWechat'", ImageView.class);
         target.imageBindedPhone = finder.findRequiredViewAsType(source, R.id.imageview_binded_phone, "field 'imageBindedPhone'", ImageView.class);
         view = finder.findRequiredView(source, R.id.llayout_wallet, "method 'onClick'");
