@@ -69,7 +69,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.imageBindedPhone = finder.findRequiredViewAsType(source, R.id.imageview_binded_phone, "field 'imageBindedPhone'", ImageView.class);
         view = finder.findRequiredView(source, R.id.llayout_wallet, "method 'onClick'");
         walletView = view;
-        view.setOnClickListener(new UserFragmentClickListener2(this, target));
+        view.setOnClickListener(new WalletClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_order, "method 'onClick'");
         ordersView = view;
         view.setOnClickListener(new UserFragmentClickListener3(this, target));
