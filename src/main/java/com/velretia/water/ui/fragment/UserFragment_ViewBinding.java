@@ -72,7 +72,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         view.setOnClickListener(new WalletClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_order, "method 'onClick'");
         ordersView = view;
-        view.setOnClickListener(new UserFragmentClickListener3(this, target));
+        view.setOnClickListener(new OrdersClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_logout, "method 'onClick'");
         logoutView = view;
         view.setOnClickListener(new UserFragmentClickListener4(this, target));

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener3 extends DebouncingOnClickListener {
+class OrdersClickListener extends DebouncingOnClickListener {
    final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener3(UserFragment_ViewBinding binding, UserFragment fragment){
+   OrdersClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }
