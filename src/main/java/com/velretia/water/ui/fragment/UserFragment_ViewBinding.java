@@ -75,7 +75,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         view.setOnClickListener(new OrdersClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_logout, "method 'onClick'");
         logoutView = view;
-        view.setOnClickListener(new UserFragmentClickListener4(this, target));
+        view.setOnClickListener(new LogoutClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_about, "method 'onClick'");
         aboutView = view;
         view.setOnClickListener(new UserFragmentClickListener5(this, target));

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener4 extends DebouncingOnClickListener {
+class LogoutClickListener extends DebouncingOnClickListener {
    final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener4(UserFragment_ViewBinding binding, UserFragment fragment){
+   LogoutClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }
