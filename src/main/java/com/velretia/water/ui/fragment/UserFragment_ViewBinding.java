@@ -78,7 +78,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         view.setOnClickListener(new LogoutClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_about, "method 'onClick'");
         aboutView = view;
-        view.setOnClickListener(new UserFragmentClickListener5(this, target));
+        view.setOnClickListener(new AboutClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_offline, "method 'onClick'");
         offlineView = view;
         view.setOnClickListener(new UserFragmentClickListener6(this, target));

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener5 extends DebouncingOnClickListener {
+class AboutClickListener extends DebouncingOnClickListener {
    final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener5(UserFragment_ViewBinding binding, UserFragment fragment){
+   AboutClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }
