@@ -81,7 +81,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         view.setOnClickListener(new AboutClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_offline, "method 'onClick'");
         offlineView = view;
-        view.setOnClickListener(new UserFragmentClickListener6(this, target));
+        view.setOnClickListener(new OfflineClickListener(this, target));
     }
 
     @Override

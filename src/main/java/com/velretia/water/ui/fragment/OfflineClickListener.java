@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener6 extends DebouncingOnClickListener {
+class OfflineClickListener extends DebouncingOnClickListener {
    final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener6(UserFragment_ViewBinding binding, UserFragment fragment){
+   OfflineClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }
