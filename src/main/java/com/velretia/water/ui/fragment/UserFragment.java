@@ -441,7 +441,7 @@ public class UserFragment extends Fragment implements PostView {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_logout, null, false);
             View confirm = view.findViewById(R.id.txt_logout);
             View cancel = view.findViewById(R.id.txt_close);
-            confirm.setOnClickListener(new DialogDismissClickListener(this));
+            confirm.setOnClickListener(new LogoutConfirmClickListener(this));
             cancel.setOnClickListener(new BackClickListener(this));
             logoutDialog = new AlertDialog.Builder(getActivity()).create();
             logoutDialog.show();

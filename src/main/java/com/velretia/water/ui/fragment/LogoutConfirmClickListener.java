@@ -2,10 +2,10 @@ package com.velretia.water.ui.fragment;
 
 import android.view.View;
 
-class DialogDismissClickListener implements View.OnClickListener {
+class LogoutConfirmClickListener implements View.OnClickListener {
     final UserFragment fragment;
 
-    DialogDismissClickListener(UserFragment fragment){
+    LogoutConfirmClickListener(UserFragment fragment){
         this.fragment = fragment;
     }
 
