@@ -442,7 +442,7 @@ public class UserFragment extends Fragment implements PostView {
             View confirm = view.findViewById(R.id.txt_logout);
             View cancel = view.findViewById(R.id.txt_close);
             confirm.setOnClickListener(new LogoutConfirmClickListener(this));
-            cancel.setOnClickListener(new BackClickListener(this));
+            cancel.setOnClickListener(new LogoutCancelClickListener(this));
             logoutDialog = new AlertDialog.Builder(getActivity()).create();
             logoutDialog.show();
             Window window = logoutDialog.getWindow();

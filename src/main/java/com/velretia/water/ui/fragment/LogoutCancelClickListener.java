@@ -2,10 +2,10 @@ package com.velretia.water.ui.fragment;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+class LogoutCancelClickListener implements View.OnClickListener {
     final UserFragment fragment;
 
-    BackClickListener(UserFragment fragment) {
+    LogoutCancelClickListener(UserFragment fragment) {
         this.fragment = fragment;
     }
 
