@@ -520,7 +520,7 @@ public class UserFragment extends Fragment implements PostView {
         startActivityForResult(intent, REQUEST_PICK_AVATAR);
     }
 
-    void updateUser(User user) {
+    void combineAccounts(User user) {
         if (userApi == null) {
             userApi = new UserServiceImpl();
         }
@@ -589,7 +589,7 @@ public class UserFragment extends Fragment implements PostView {
             case -4:
                 User user = resp.getUser();
                 TipDialog dialog = new TipDialog(getActivity());
-                dialog.show(resp.getMsg(), new ConfirmUnbindClickListener(this, user, dialog));
+                dialog.show(resp.getMsg(), new ConfirmCombineClickListener(this, user, dialog));
                 break;
             default:
                 Toast.makeText(getActivity(), resp.getMsg(),

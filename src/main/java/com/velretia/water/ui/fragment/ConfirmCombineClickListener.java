@@ -5,12 +5,12 @@ import android.view.View;
 import com.velretia.water.entity.User;
 import com.velretia.water.util.TipDialog;
 
-class ConfirmUnbindClickListener implements View.OnClickListener {
+class ConfirmCombineClickListener implements View.OnClickListener {
     final UserFragment fragment;
     final User user;
     final TipDialog dialog;
 
-    ConfirmUnbindClickListener(UserFragment fragment, User user, TipDialog dialog) {
+    ConfirmCombineClickListener(UserFragment fragment, User user, TipDialog dialog) {
         this.fragment = fragment;
         this.user = user;
         this.dialog = dialog;
@@ -18,7 +18,7 @@ class ConfirmUnbindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.updateUser(user);
+        fragment.combineAccounts(user);
         dialog.dismiss();
     }
 }
