@@ -460,7 +460,7 @@ public class UserFragment extends Fragment implements PostView {
                 if (record != null && record.hasOrder()) {
                     handleOrderRecord(record);
                 } else {
-                    fetchOrderRecord();
+                    cancelOfflineAccess();
                 }
             } else {
                 if (onlineOrderManager.fileExists()) {
@@ -488,7 +488,7 @@ public class UserFragment extends Fragment implements PostView {
         }
     }
 
-    public void fetchOrderRecord() {
+    public void cancelOfflineAccess() {
         if (orderApi == null)
             orderApi = new EquipmentRepository();
 
