@@ -234,9 +234,9 @@ public class UserFragment extends Fragment implements PostView {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (!visible && !isNetworkAvailable() && offlineOrderManager != null) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && !isNetworkAvailable() && offlineOrderManager != null) {
             if (offlineOrderManager.hasAccess()) {
                 OrderRecord record = offlineOrderManager.readRecord();
                 record.getBalance();
