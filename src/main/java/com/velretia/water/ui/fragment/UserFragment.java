@@ -548,17 +548,17 @@ public class UserFragment extends Fragment implements PostView {
     }
 
     @Override
-    public void onPostResult(PostResp succeeded) {
-        switch (succeeded.getError()) {
+    public void onPostResult(PostResp resp) {
+        switch (resp.getError()) {
             case 0:
-                Toast.makeText(getActivity(), succeeded.getMsg(), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), resp.getMsg(), Toast.LENGTH_SHORT)
                         .show();
                 if (avatarFile != null) {
                     Picasso.with(getActivity()).load(avatarFile).into(imgUser);
                 }
                 break;
             default:
-                Toast.makeText(getActivity(), succeeded.getMsg(),
+                Toast.makeText(getActivity(), resp.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -604,11 +604,11 @@ public class UserFragment extends Fragment implements PostView {
     }
 
     @Override
-    public void onPostLoaded(PostResp succeeded) {
-        switch (succeeded.getError()) {
+    public void onPostLoaded(PostResp resp) {
+        switch (resp.getError()) {
             case 0:
                 logout();
-                Toast.makeText(getActivity(), succeeded.getMsg(),
+                Toast.makeText(getActivity(), resp.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
             default:
