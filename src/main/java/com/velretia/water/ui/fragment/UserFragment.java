@@ -1,5 +1,6 @@
 package com.velretia.water.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -534,8 +535,7 @@ public class UserFragment extends Fragment implements PostView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         getActivity().getContentResolver();
 
-        if (resultCode == -1 && requestCode == REQUEST_PICK_AVATAR
-                && resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_AVATAR) {
             Uri originalUri = data.getData();
 
             if (originalUri != null) {
