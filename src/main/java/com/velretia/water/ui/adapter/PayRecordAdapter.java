@@ -49,7 +49,6 @@ public class PayRecordAdapter extends ListBaseAdapter<PayRecord> {
         // Seconds are converted to milliseconds; the long factor avoids int overflow.
         holder.timeView.setText(dateFormat.format(new Date(payRecord.getPayTime() * 1000L)));
 
-        payRecord.getTradeState();
         holder.stateView.setText(payRecord.getDesc());
 
         // Cents are shown with two decimals, for example 500 gives "￥5.00元".

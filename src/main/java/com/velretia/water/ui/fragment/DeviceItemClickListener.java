@@ -29,7 +29,6 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener{
         }else{
             // The device is passed as extra "e"; position indexes the fragment's adapter.
             Equipment equipment = (Equipment) fragment.adapter.getItem(position);
-            equipment.getMacAddress();
             Intent intent = new Intent(fragment.getActivity(), WaterActivity.class);
             intent.putExtra("e", equipment);
             fragment.startActivity(intent);

@@ -225,7 +225,6 @@ public class UserFragment extends Fragment implements PostView {
             offlineOrderManager.init(MyApplication.currentUser.getId());
             if (offlineOrderManager.hasAccess()) {
                 OrderRecord record = offlineOrderManager.readRecord();
-                record.getBalance();
                 textPrePay.setText("离线授权预付款：" + record.getPrepayment() / 100.0 + "元");
             } else {
                 textPrePay.setText("");
@@ -240,7 +239,6 @@ public class UserFragment extends Fragment implements PostView {
         if (!hidden && !isNetworkAvailable() && offlineOrderManager != null) {
             if (offlineOrderManager.hasAccess()) {
                 OrderRecord record = offlineOrderManager.readRecord();
-                record.getBalance();
                 textPrePay.setText("离线授权预付款：" + record.getPrepayment() / 100.0 + "元");
             }
         }
@@ -533,8 +531,6 @@ public class UserFragment extends Fragment implements PostView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity().getContentResolver();
-
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_AVATAR) {
             Uri originalUri = data.getData();
 
