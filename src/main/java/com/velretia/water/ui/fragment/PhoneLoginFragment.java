@@ -37,7 +37,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
      */
     TextView sendCaptchaText;
     EditText phoneEdit;
-    EditText passwordEdit;
+    EditText codeEdit;
     TextView loginText;
     ImageView clearPhoneView;
     ImageView clearCaptchaView;
@@ -66,7 +66,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
 
     private void initViews() {
         phoneEdit = (EditText) rootView.findViewById(R.id.edit_phone);
-        passwordEdit = (EditText) rootView.findViewById(R.id.edit_password);
+        codeEdit = (EditText) rootView.findViewById(R.id.edit_password);
         sendCaptchaText = (TextView) rootView.findViewById(R.id.txt_send_captcha);
         loginText = (TextView) rootView.findViewById(R.id.txt_login);
         clearCaptchaView = (ImageView)rootView.findViewById(R.id.img_clear_captcha);
@@ -77,7 +77,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         loginText.setOnClickListener(this);
         // The watchers enable the send and login buttons only while their field has text.
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
+        codeEdit.addTextChangedListener(new CodeTextWatcher(this));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
                 sendCaptcha();
                 break;
             case R.id.img_clear_captcha:
-                // This icon clears passwordEdit, the field that holds the received code.
-                passwordEdit.setText("");
+                // This icon clears codeEdit, the field that holds the received code.
+                codeEdit.setText("");
                 break;
             case R.id.img_clear_phone:
                 phoneEdit.setText("");
@@ -131,14 +131,14 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Input is sent untrimmed and unchecked; the text in passwordEdit goes out as the captcha.
+     * Input is sent untrimmed and unchecked; the text in codeEdit goes out as the captcha.
      */
     public void loginWithPassword(){
         String phone = phoneEdit.getText().toString();
-        String password = passwordEdit.getText().toString();
+        String code = codeEdit.getText().toString();
         WxPrepayInfo phoneLoginReq = new WxPrepayInfo();
         phoneLoginReq.setAppId(phone);
-        phoneLoginReq.setPartnerId(password);
+        phoneLoginReq.setPartnerId(code);
         phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
         subscriptions.add(loginRepository.phoneLogin(phoneLoginReq)
                 .subscribeOn(Schedulers.io())

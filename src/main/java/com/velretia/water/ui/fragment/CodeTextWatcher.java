@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Enables login and shows the clear icon only while passwordEdit has text. INVISIBLE keeps the
+ * Enables login and shows the clear icon only while codeEdit has text. INVISIBLE keeps the
  * layout from shifting.
  */
-class PasswordTextWatcher implements TextWatcher {
+class CodeTextWatcher implements TextWatcher {
     final PhoneLoginFragment fragment;
 
-    PasswordTextWatcher(PhoneLoginFragment fragment){
+    CodeTextWatcher(PhoneLoginFragment fragment){
         this.fragment = fragment;
     }
 
@@ -28,7 +28,7 @@ class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!TextUtils.isEmpty(fragment.passwordEdit.getText().toString())){
+        if(!TextUtils.isEmpty(fragment.codeEdit.getText().toString())){
             fragment.loginText.setEnabled(true);
             fragment.clearCaptchaView.setVisibility(View.VISIBLE);
         }else{
