@@ -14,7 +14,7 @@ class CaptchaSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The answer is read and the request started before the dialog is dismissed. Dismissing
         // keeps the views for reuse.
-        subscriber.fragment.loginWithCaptcha();
+        subscriber.fragment.submitImageCode();
         if(subscriber.fragment.captchaDialog != null){
             subscriber.fragment.captchaDialog.dismiss();
         }

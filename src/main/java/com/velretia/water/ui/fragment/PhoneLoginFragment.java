@@ -96,7 +96,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.txt_login:
                 //登录
-                loginWithPassword();
+                login();
                 break;
             default:
                 break;
@@ -118,7 +118,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
      * Called from the captcha dialog's submit button. captchaEdit exists only after that dialog is
      * built, so this must not run earlier. Neither field is trimmed or checked.
      */
-    public void loginWithCaptcha(){
+    public void submitImageCode(){
         String phone = phoneEdit.getText().toString();
         String imgCode = captchaEdit.getText().toString();
         AddressInfo addressInfo = new AddressInfo();
@@ -133,7 +133,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     /**
      * Input is sent untrimmed and unchecked; the text in codeEdit goes out as the captcha.
      */
-    public void loginWithPassword(){
+    public void login(){
         String phone = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
         WxPrepayInfo phoneLoginReq = new WxPrepayInfo();
