@@ -37,7 +37,7 @@ public class WechatHelper {
     /**
      * Asks WeChat for the user's sign-in; false when the request could not be sent.
      */
-    public boolean isLoginReady() {
+    public boolean sendLoginRequest() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = AUTH_STATE;
@@ -45,7 +45,7 @@ public class WechatHelper {
     }
 
     public boolean sendAuthRequest() {
-        return isLoginReady();
+        return sendLoginRequest();
     }
 
     public void pay(Context context, String partnerid, String prepayid, String packag,

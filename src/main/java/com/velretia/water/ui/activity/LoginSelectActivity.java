@@ -158,7 +158,7 @@ public class LoginSelectActivity extends BaseActivity {
         if(!instance.getApi().isWXAppInstalled()) {
             showToast("请先安装微信客户端");
             hideLoading();
-        }else if(!instance.isLoginReady()) {
+        }else if(!instance.sendLoginRequest()) {
             hideLoading();
         }
     }
