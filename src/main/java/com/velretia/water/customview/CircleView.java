@@ -66,8 +66,8 @@ public class CircleView extends View {
      * Takes a fraction from 0.0 to 1.0. It does not invalidate, so the new level shows on the next
      * running frame. The stopped drawing ignores the level.
      */
-    public void setmWaterLevel(float mWaterLevel) {
-        this.waterLevel = mWaterLevel;
+    public void setWaterLevel(float waterLevel) {
+        this.waterLevel = waterLevel;
     }
 
     //内部文字

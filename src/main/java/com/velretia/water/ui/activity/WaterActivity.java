@@ -152,7 +152,7 @@ public class WaterActivity extends BaseActivity implements MainView {
 
         accessRequester = new WaterPresenter(this);
 
-        circleview.setmWaterLevel(0.4f);
+        circleview.setWaterLevel(0.4f);
         device = (Equipment) getIntent().getSerializableExtra("e"); // 获取外界传过来的 设备信息
         if (device != null) {
             final String name = device.getName();
