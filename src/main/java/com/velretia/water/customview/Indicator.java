@@ -50,12 +50,11 @@ public class Indicator extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Indicator);
-        // Attributes are read by index. 0 is the inactive colour, 1 the active colour, 2 the
-        // radius and 3 the spacing. Dimension defaults are raw pixels.
-        inactiveColor = a.getColor(0, 0xFF96E4DA);
-        activeColor = a.getColor(1, 0xFF06C1AE);
-        dotRadius = a.getDimensionPixelSize(2, 2);
-        dotSpacing = a.getDimensionPixelSize(3, 6);
+        // Dimension defaults are raw pixels.
+        inactiveColor = a.getColor(R.styleable.Indicator_dotColor, 0xFF96E4DA);
+        activeColor = a.getColor(R.styleable.Indicator_dotColorSelected, 0xFF06C1AE);
+        dotRadius = a.getDimensionPixelSize(R.styleable.Indicator_dotRadius, 2);
+        dotSpacing = a.getDimensionPixelSize(R.styleable.Indicator_dotSpacing, 6);
         a.recycle();
 
         activePaint = new Paint();

@@ -69,14 +69,13 @@ public class LoadingView extends View {
     }
 
     /**
-     * Attributes are read by index. 0 is the text size, 1 the dot radius and 2 the dot spacing.
      * Defaults are raw pixels.
      */
     public void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        textSize = a.getDimensionPixelSize(0, 20);
-        dotRadius = a.getDimensionPixelSize(1, 2);
-        dotSpacing = a.getDimensionPixelSize(2, 20);
+        textSize = a.getDimensionPixelSize(R.styleable.LoadingView_android_textSize, 20);
+        dotRadius = a.getDimensionPixelSize(R.styleable.LoadingView_dotRadius, 2);
+        dotSpacing = a.getDimensionPixelSize(R.styleable.LoadingView_dotSpacing, 20);
         a.recycle();
     }
 
