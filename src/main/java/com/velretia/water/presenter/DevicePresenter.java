@@ -2,7 +2,7 @@ package com.velretia.water.presenter;
 
 import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
-import com.velretia.water.view.BindView2;
+import com.velretia.water.view.AccountBindView;
 import com.velretia.water.net.model.ContactInfo;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -13,10 +13,10 @@ import rx.schedulers.Schedulers;
  * of its own to cancel.
  */
 public class DevicePresenter extends BasePresenter{
-    BindView2 view;
+    AccountBindView view;
     private UserService repository;
 
-    public DevicePresenter(BindView2 view) {
+    public DevicePresenter(AccountBindView view) {
         this.view = view;
         repository = new UserServiceImpl();
     }

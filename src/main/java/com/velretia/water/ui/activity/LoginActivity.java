@@ -16,7 +16,7 @@ import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.data.api.EquipmentRepository;
 import com.velretia.water.presenter.DevicePresenter;
-import com.velretia.water.view.BindView2;
+import com.velretia.water.view.AccountBindView;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.response.BindResp;
@@ -27,7 +27,7 @@ import com.velretia.water.util.LoadingDialog;
 import com.velretia.water.util.TipDialog;
 import com.velretia.water.util.UserPrefs;
 
-public class LoginActivity extends BaseActivity implements BindView2 {
+public class LoginActivity extends BaseActivity implements AccountBindView {
     @BindView(R.id.viewpager_login)
     ViewPager mViewPager;
     @BindView(R.id.radioGroup_login)

@@ -6,7 +6,7 @@ import com.velretia.water.net.response.CombineResp;
 /**
  * Callbacks for bind and combine results, loading state and errors.
  */
-public interface BindView2 {
+public interface AccountBindView {
     void onBindResult(BindResp resp, String ext);
 
     void onCombineResult(CombineResp resp);
