@@ -7,7 +7,7 @@ import com.velretia.water.net.response.CombineResp;
  * Callbacks for bind and combine results, loading state and errors.
  */
 public interface AccountBindView {
-    void onBindResult(BindResp resp, String ext);
+    void onBindResult(BindResp resp, String wechatId);
 
     void onCombineResult(CombineResp resp);
 

@@ -15,7 +15,7 @@ public interface PostView {
 
     void onPostFailure(Throwable throwable);
 
-    void onBindResult(BindResp bindResp, String s);
+    void onBindResult(BindResp bindResp, String wechatId);
 
     void hideLoading();
 
