@@ -16,8 +16,8 @@ class WxAuthSubscriber extends Subscriber<WXMsgResponse> {
     }
 
     @Override
-    public void onNext(WXMsgResponse o) {
-        deliverAuthResult(o);
+    public void onNext(WXMsgResponse response) {
+        deliverAuthResult(response);
     }
 
     @Override

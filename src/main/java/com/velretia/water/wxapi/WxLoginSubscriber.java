@@ -18,8 +18,8 @@ class WxLoginSubscriber extends Subscriber<WXMsgResponse> {
     }
 
     @Override
-    public void onNext(WXMsgResponse o) {
-        deliverResult(o);
+    public void onNext(WXMsgResponse response) {
+        deliverResult(response);
     }
 
     @Override

@@ -12,8 +12,8 @@ class UploadOrdersSubscriber extends Subscriber<UploadOrdersResp> {
     }
 
     @Override
-    public void onNext(UploadOrdersResp o) {
-        handleUploadResult(o);
+    public void onNext(UploadOrdersResp resp) {
+        handleUploadResult(resp);
     }
 
     @Override
