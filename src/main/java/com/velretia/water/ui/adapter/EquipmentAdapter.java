@@ -91,15 +91,15 @@ public class EquipmentAdapter extends ListBaseAdapter<Equipment> {
      * Returns false only when the name contains one of devPrefixes and no item already in the list
      * has the same name. With no prefixes loaded it always returns true.
      */
-    public boolean isAddable(Equipment equipment) {
-        boolean addable = true;
+    public boolean isIgnored(Equipment equipment) {
+        boolean ignored = true;
 
         String name = equipment.getName();
         if (devPrefixes != null) {
             for (int i = 0; i < devPrefixes.size(); i++) {
                 String prefix = devPrefixes.get(i);
                 if (name.contains(prefix)) {
-                    addable = false;
+                    ignored = false;
                     break;
                 }
             }
@@ -109,11 +109,11 @@ public class EquipmentAdapter extends ListBaseAdapter<Equipment> {
         for (int i = 0; i < items.size(); i++) {
             Equipment e = items.get(i);
             if (e.getName().equals(name)) {
-                addable = true;
+                ignored = true;
                 break;
             }
         }
-        return addable;
+        return ignored;
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
                     return;
                 }
                 if (adapter != null){
-                    if (!adapter.isAddable(equipment)){
+                    if (!adapter.isIgnored(equipment)){
                         // Unmatched devices keep only name, MAC address and RSSI.
                         if (equipmentMap != null) {
                             Equipment eq = equipmentMap.get(equipment.getName());
