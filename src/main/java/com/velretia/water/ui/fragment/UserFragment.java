@@ -1,5 +1,6 @@
 package com.velretia.water.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -224,7 +225,6 @@ public class UserFragment extends Fragment implements PostView {
             offlineOrderManager.init(MyApplication.currentUser.getId());
             if (offlineOrderManager.hasAccess()) {
                 OrderRecord record = offlineOrderManager.readRecord();
-                record.getBalance();
                 textPrePay.setText("离线授权预付款：" + record.getPrepayment() / 100.0 + "元");
             } else {
                 textPrePay.setText("");
@@ -234,12 +234,11 @@ public class UserFragment extends Fragment implements PostView {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (!visible && !isNetworkAvailable() && offlineOrderManager != null) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && !isNetworkAvailable() && offlineOrderManager != null) {
             if (offlineOrderManager.hasAccess()) {
                 OrderRecord record = offlineOrderManager.readRecord();
-                record.getBalance();
                 textPrePay.setText("离线授权预付款：" + record.getPrepayment() / 100.0 + "元");
             }
         }
@@ -441,8 +440,8 @@ public class UserFragment extends Fragment implements PostView {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_logout, null, false);
             View confirm = view.findViewById(R.id.txt_logout);
             View cancel = view.findViewById(R.id.txt_close);
-            confirm.setOnClickListener(new DialogDismissClickListener(this));
-            cancel.setOnClickListener(new BackClickListener(this));
+            confirm.setOnClickListener(new LogoutConfirmClickListener(this));
+            cancel.setOnClickListener(new LogoutCancelClickListener(this));
             logoutDialog = new AlertDialog.Builder(getActivity()).create();
             logoutDialog.show();
             Window window = logoutDialog.getWindow();
@@ -460,7 +459,7 @@ public class UserFragment extends Fragment implements PostView {
                 if (record != null && record.hasOrder()) {
                     handleOrderRecord(record);
                 } else {
-                    fetchOrderRecord();
+                    cancelOfflineAccess();
                 }
             } else {
                 if (onlineOrderManager.fileExists()) {
@@ -488,7 +487,7 @@ public class UserFragment extends Fragment implements PostView {
         }
     }
 
-    public void fetchOrderRecord() {
+    public void cancelOfflineAccess() {
         if (orderApi == null)
             orderApi = new EquipmentRepository();
 
@@ -520,7 +519,7 @@ public class UserFragment extends Fragment implements PostView {
         startActivityForResult(intent, REQUEST_PICK_AVATAR);
     }
 
-    void updateUser(User user) {
+    void combineAccounts(User user) {
         if (userApi == null) {
             userApi = new UserServiceImpl();
         }
@@ -532,10 +531,7 @@ public class UserFragment extends Fragment implements PostView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity().getContentResolver();
-
-        if (resultCode == -1 && requestCode == REQUEST_PICK_AVATAR
-                && resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_AVATAR) {
             Uri originalUri = data.getData();
 
             if (originalUri != null) {
@@ -548,17 +544,17 @@ public class UserFragment extends Fragment implements PostView {
     }
 
     @Override
-    public void onPostResult(PostResp succeeded) {
-        switch (succeeded.getError()) {
+    public void onPostResult(PostResp resp) {
+        switch (resp.getError()) {
             case 0:
-                Toast.makeText(getActivity(), succeeded.getMsg(), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), resp.getMsg(), Toast.LENGTH_SHORT)
                         .show();
                 if (avatarFile != null) {
                     Picasso.with(getActivity()).load(avatarFile).into(imgUser);
                 }
                 break;
             default:
-                Toast.makeText(getActivity(), succeeded.getMsg(),
+                Toast.makeText(getActivity(), resp.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -589,7 +585,7 @@ public class UserFragment extends Fragment implements PostView {
             case -4:
                 User user = resp.getUser();
                 TipDialog dialog = new TipDialog(getActivity());
-                dialog.show(resp.getMsg(), new ConfirmUnbindClickListener(this, user, dialog));
+                dialog.show(resp.getMsg(), new ConfirmCombineClickListener(this, user, dialog));
                 break;
             default:
                 Toast.makeText(getActivity(), resp.getMsg(),
@@ -604,11 +600,11 @@ public class UserFragment extends Fragment implements PostView {
     }
 
     @Override
-    public void onPostLoaded(PostResp succeeded) {
-        switch (succeeded.getError()) {
+    public void onPostLoaded(PostResp resp) {
+        switch (resp.getError()) {
             case 0:
                 logout();
-                Toast.makeText(getActivity(), succeeded.getMsg(),
+                Toast.makeText(getActivity(), resp.getMsg(),
                         Toast.LENGTH_SHORT).show();
                 break;
             default:

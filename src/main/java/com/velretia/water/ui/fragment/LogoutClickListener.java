@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener3 extends DebouncingOnClickListener {
-   final UserFragmentUnbinder binding;
+class LogoutClickListener extends DebouncingOnClickListener {
+   final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener3(UserFragmentUnbinder binding, UserFragment fragment){
+   LogoutClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }

@@ -6,8 +6,8 @@ import com.velretia.water.net.response.CombineResp;
 /**
  * Callbacks for bind and combine results, loading state and errors.
  */
-public interface BindView2 {
-    void onBindResult(BindResp resp, String ext);
+public interface AccountBindView {
+    void onBindResult(BindResp resp, String wechatId);
 
     void onCombineResult(CombineResp resp);
 

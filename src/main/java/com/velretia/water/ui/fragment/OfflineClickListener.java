@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener2 extends DebouncingOnClickListener {
-   final UserFragmentUnbinder binding;
+class OfflineClickListener extends DebouncingOnClickListener {
+   final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener2(UserFragmentUnbinder binding, UserFragment fragment){
+   OfflineClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base class filters rapid repeat clicks. Every click that gets through goes to
  * fragment.onClick.
  */
-class UserFragmentClickListener5 extends DebouncingOnClickListener {
-   final UserFragmentUnbinder binding;
+class WalletClickListener extends DebouncingOnClickListener {
+   final UserFragment_ViewBinding binding;
    final UserFragment fragment;
 
-   UserFragmentClickListener5(UserFragmentUnbinder binding, UserFragment fragment){
+   WalletClickListener(UserFragment_ViewBinding binding, UserFragment fragment){
       this.binding = binding;
       this.fragment = fragment;
    }

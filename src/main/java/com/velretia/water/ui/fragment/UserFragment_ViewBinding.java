@@ -10,7 +10,7 @@ import butterknife.internal.Finder;
 
 import com.velretia.water.R;
 
-public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
+public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinder {
     protected T target;
 
     private View imgUserView;
@@ -29,7 +29,7 @@ public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
 
     private View offlineView;
 
-    public UserFragmentUnbinder(final T target, Finder finder, Object source) {
+    public UserFragment_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -64,24 +64,24 @@ public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
         view = finder.findRequiredView(source, R.id.llayout_bind_phone, "field 'llayoutBindPhone' and method 'onClick'");
         target.llayoutBindPhone = finder.castView(view, R.id.llayout_bind_phone, "field 'llayoutBindPhone'", LinearLayout.class);
         bindPhoneView = view;
-        view.setOnClickListener(new UserFragmentClickListener1(this, target));
+        view.setOnClickListener(new BindPhoneClickListener(this, target));
         target.imageBindedWechat = finder.findRequiredViewAsType(source, R.id.imageview_binded_wechat, "field 'imageBindedWechat'", ImageView.class);
         target.imageBindedPhone = finder.findRequiredViewAsType(source, R.id.imageview_binded_phone, "field 'imageBindedPhone'", ImageView.class);
         view = finder.findRequiredView(source, R.id.llayout_wallet, "method 'onClick'");
         walletView = view;
-        view.setOnClickListener(new UserFragmentClickListener2(this, target));
+        view.setOnClickListener(new WalletClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_order, "method 'onClick'");
         ordersView = view;
-        view.setOnClickListener(new UserFragmentClickListener3(this, target));
+        view.setOnClickListener(new OrdersClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_logout, "method 'onClick'");
         logoutView = view;
-        view.setOnClickListener(new UserFragmentClickListener4(this, target));
+        view.setOnClickListener(new LogoutClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_about, "method 'onClick'");
         aboutView = view;
-        view.setOnClickListener(new UserFragmentClickListener5(this, target));
+        view.setOnClickListener(new AboutClickListener(this, target));
         view = finder.findRequiredView(source, R.id.llayout_offline, "method 'onClick'");
         offlineView = view;
-        view.setOnClickListener(new UserFragmentClickListener6(this, target));
+        view.setOnClickListener(new OfflineClickListener(this, target));
     }
 
     @Override
