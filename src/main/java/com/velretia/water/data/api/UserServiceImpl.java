@@ -89,7 +89,7 @@ public class UserServiceImpl implements UserService {
         wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
         wxPrepayInfo.setSign(sign);
         FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("pwd", encryMD5Password).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
-        return this.api.loginByPassword(param).map(new LoginStateMapperB(this));
+        return this.api.loginByPassword(param).map(new PasswordLoginStateMapper(this));
     }
 
     public Observable<BaseResp> resetPassword(OrderInfo orderInfo) {
@@ -120,7 +120,7 @@ public class UserServiceImpl implements UserService {
         wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
         wxPrepayInfo.setSign(sign);
         FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("isReg", wxPrepayInfo.getNonceStr()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
-        return this.api.loginByPhone(param).map(new LoginStateMapperC(this));
+        return this.api.loginByPhone(param).map(new RegisterLoginStateMapper(this));
     }
 
     public Observable<LoginResp> wxLogin(AccessInfo accessInfo) {

@@ -1,5 +1,6 @@
 package com.velretia.water.data.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velretia.water.MyApplication;
@@ -7,21 +8,21 @@ import com.velretia.water.net.response.LoginResp;
 
 import rx.functions.Func1;
 
-class LoginStateMapperB implements Func1 {
+class RegisterLoginStateMapper implements Func1<LoginResp, LoginResp> {
     final UserServiceImpl service;
 
-    LoginStateMapperB(UserServiceImpl service) {
+    RegisterLoginStateMapper(UserServiceImpl service) {
         this.service = service;
     }
 
     @Override
-    public Object call(Object resp) {
-        return this.saveLoginState((LoginResp)resp);
+    public LoginResp call(LoginResp resp) {
+        return this.saveLoginState(resp);
     }
 
     public LoginResp saveLoginState(LoginResp loginResp) {
         if (loginResp.getError() == 0) {
-            SharedPreferences.Editor editorLogin = MyApplication.getInstance().getSharedPreferences("water_sp_user_login_info", 0).edit();
+            SharedPreferences.Editor editorLogin = MyApplication.getInstance().getSharedPreferences("water_sp_user_login_info", Context.MODE_PRIVATE).edit();
             editorLogin.putBoolean("water_sp_key_islogin", true);
             editorLogin.commit();
         }
