@@ -34,12 +34,12 @@ public class OfflinePresenter extends BasePresenter {
     }
 
     /**
-     * from and to are passed in that order. Results go to OfflineRecordSubscriber2 instead.
+     * from and to are passed in that order. Results go to OfflineRecordRefreshSubscriber instead.
      */
     public void loadRecordsBetween(String from, String to) {
         Subscription subscription = repository.fetchOfflineRecords(from, to).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OfflineRecordSubscriber2(this));
+                .subscribe(new OfflineRecordRefreshSubscriber(this));
         subscriptions.add(subscription);
     }
 
@@ -56,7 +56,7 @@ public class OfflinePresenter extends BasePresenter {
     public void refreshRecords(ShopInfo info) {
         Subscription subscription = repository.fetchPayRecords(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PayRecordSubscriber2(this));
+                .subscribe(new PayRecordRefreshSubscriber(this));
         subscriptions.add(subscription);
     }
 

@@ -8,10 +8,10 @@ import rx.Subscriber;
  * Passes the result of one offline-record request to the presenter's view. Errors go to onFailure,
  * and completion does nothing.
  */
-class OfflineRecordSubscriber2 extends Subscriber {
+class OfflineRecordRefreshSubscriber extends Subscriber {
     final OfflinePresenter presenter;
 
-    OfflineRecordSubscriber2(OfflinePresenter that) {
+    OfflineRecordRefreshSubscriber(OfflinePresenter that) {
         super();
         this.presenter = that;
     }

@@ -8,10 +8,10 @@ import rx.Subscriber;
  * Passes the first page of pay records (refreshRecords) to the presenter's view, which replaces
  * its list in onPayRecord. Errors go to onError.
  */
-class PayRecordSubscriber2 extends Subscriber {
+class PayRecordRefreshSubscriber extends Subscriber {
     final OfflinePresenter presenter;
 
-    PayRecordSubscriber2(OfflinePresenter that) {
+    PayRecordRefreshSubscriber(OfflinePresenter that) {
         super();
         this.presenter = that;
     }
