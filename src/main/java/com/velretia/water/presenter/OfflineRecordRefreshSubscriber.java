@@ -8,7 +8,7 @@ import rx.Subscriber;
  * Passes the result of one offline-record request to the presenter's view. Errors go to onFailure,
  * and completion does nothing.
  */
-class OfflineRecordRefreshSubscriber extends Subscriber {
+class OfflineRecordRefreshSubscriber extends Subscriber<OfflineRecordResp> {
     final OfflinePresenter presenter;
 
     OfflineRecordRefreshSubscriber(OfflinePresenter that) {
@@ -26,9 +26,8 @@ class OfflineRecordRefreshSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object response) {
-        // Assumes every item is an OfflineRecordResp; any other type throws ClassCastException.
-        this.handleOfflineRecord(((OfflineRecordResp) response));
+    public void onNext(OfflineRecordResp response) {
+        this.handleOfflineRecord(response);
     }
 
     public void handleOfflineRecord(OfflineRecordResp offlineRecordResp) {

@@ -8,7 +8,7 @@ import rx.Subscriber;
  * Passes the first page of pay records (refreshRecords) to the presenter's view, which replaces
  * its list in onPayRecord. Errors go to onError.
  */
-class PayRecordRefreshSubscriber extends Subscriber {
+class PayRecordRefreshSubscriber extends Subscriber<PayRecordResp> {
     final OfflinePresenter presenter;
 
     PayRecordRefreshSubscriber(OfflinePresenter that) {
@@ -26,7 +26,7 @@ class PayRecordRefreshSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object response) {
-        this.presenter.view.onPayRecord((PayRecordResp) response);
+    public void onNext(PayRecordResp response) {
+        this.presenter.view.onPayRecord(response);
     }
 }

@@ -8,7 +8,7 @@ import rx.Subscriber;
  * Passes a pay-record result to the presenter's view. Errors go to onPayFailure rather than
  * onFailure, so the view can tell them apart.
  */
-class PayRecordSubscriber extends Subscriber {
+class PayRecordSubscriber extends Subscriber<PayRecordResp> {
     final OfflinePresenter presenter;
 
     PayRecordSubscriber(OfflinePresenter that) {
@@ -26,9 +26,8 @@ class PayRecordSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object response) {
-        // Assumes every item is a PayRecordResp; any other type throws ClassCastException.
-        this.handlePayRecord(((PayRecordResp) response));
+    public void onNext(PayRecordResp response) {
+        this.handlePayRecord(response);
     }
 
     public void handlePayRecord(PayRecordResp payRecordResp) {

@@ -6,10 +6,7 @@ import com.velretia.water.net.response.UploadOrdersResp;
 
 import rx.Subscriber;
 
-/**
- * Raw Subscriber. onNext casts each item to UploadOrdersResp.
- */
-class UploadSubscriber extends Subscriber {
+class UploadSubscriber extends Subscriber<UploadOrdersResp> {
 
     final NetWorkReceiver receiver;
     UploadSubscriber(NetWorkReceiver receiver){
@@ -26,9 +23,8 @@ class UploadSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        UploadOrdersResp convert = (UploadOrdersResp) o;
-        handleResponse(convert);
+    public void onNext(UploadOrdersResp resp) {
+        handleResponse(resp);
     }
 
     public void handleResponse(UploadOrdersResp resp){
