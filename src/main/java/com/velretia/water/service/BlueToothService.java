@@ -192,8 +192,8 @@ public class BlueToothService extends Service implements BleCallback {
     /**
      * Commands that are empty or not hex after spaces are removed are dropped without notice.
      */
-    private void sendCommand(int urlId) {
-        String command = CommandBuilder.buildCommand(urlId);
+    private void sendCommand(int which) {
+        String command = CommandBuilder.buildCommand(which);
         if (!TextUtils.isEmpty(command)) {
             command = command.replace(" ", "");
             if (HexUtils.isHexString(command)) {
@@ -203,7 +203,7 @@ public class BlueToothService extends Service implements BleCallback {
         }
     }
 
-    private void startQuery2() {
+    private void startQuery() {
         Log.i("blueservice", "startQuery()");
         // Any earlier poller is stopped, so only one runs after a reconnect.
         if (queryExecutor != null && !queryExecutor.isShutdown()) {
@@ -252,15 +252,15 @@ public class BlueToothService extends Service implements BleCallback {
                     // Exact match on 4 (write without response) and 16 (notify), so a
                     // characteristic with any extra property bit matches neither. If several
                     // match, the last one wins.
-                    if (ars.getProperties() == 4) {
+                    if (ars.getProperties() == BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) {
                         writeCharacteristic = ars;
                     }
-                    if (ars.getProperties() == 16) {
+                    if (ars.getProperties() == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
                         controller.setNotify(ars, true);
                     }
                 }
                 // Polling and the broadcast start only when the expected service is present.
-                startQuery2();
+                startQuery();
                 sendBroadcast(new Intent("water_bluetooth_service_found"), MyApplication.BROADCAST_PERMISSION);
             }
 
