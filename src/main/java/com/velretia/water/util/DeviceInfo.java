@@ -37,11 +37,11 @@ public class DeviceInfo {
     }
 
     /**
-     * getDeviceId2 -- 得到设备id 如果没有imei就用androidid
+     * getDeviceId -- 得到设备id 如果没有imei就用androidid
      * @param ctx context
      * @return String
      */
-    public static String getDeviceId2( Context ctx ) {
+    public static String getDeviceId( Context ctx ) {
         // Uses the telephony device id when the phone type is not NONE, otherwise
         // Settings.Secure.ANDROID_ID.
         String deviceId;

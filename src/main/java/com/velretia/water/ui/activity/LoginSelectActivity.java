@@ -172,7 +172,7 @@ public class LoginSelectActivity extends BaseActivity {
                 WXMsgResponse response = (WXMsgResponse) intent.getSerializableExtra("wechat");
                 if (response != null) {
                     AccessInfo accessInfo = new AccessInfo();
-                    accessInfo.setAccessId(DeviceInfo.getDeviceId2(LoginSelectActivity.this));
+                    accessInfo.setAccessId(DeviceInfo.getDeviceId(LoginSelectActivity.this));
                     accessInfo.setDeviceId(response.getOpenid());
                     accessInfo.setStartTime(response.getNickname());
                     accessInfo.setEndTime(response.getHeadimgurl());
@@ -218,7 +218,7 @@ public class LoginSelectActivity extends BaseActivity {
 
         String os = DeviceInfo.getSystemVersion();
         String model = DeviceInfo.getModel();
-        String phoneId = DeviceInfo.getDeviceId2(this);
+        String phoneId = DeviceInfo.getDeviceId(this);
         okhttp3.FormBody.Builder paramsBuilder = new okhttp3.FormBody.Builder()
                 .add("os",os)
                 .add("model",model)

@@ -379,7 +379,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(this, "开通失败 存储空间不可用", Toast.LENGTH_SHORT).show();
             return;
         }
-        orderRepository.offlineAccess(DeviceInfo.getDeviceId2(this),
+        orderRepository.offlineAccess(DeviceInfo.getDeviceId(this),
                 amount + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new OfflineAccessSubscriber(this));
@@ -387,7 +387,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 
     public void onAccessOpened(final OfflineAccessResp accessResp) {
         OrderRecord orderRecord = new OrderRecord();
-        orderRecord.setPhoneID(DeviceInfo.getDeviceId2(this));
+        orderRecord.setPhoneID(DeviceInfo.getDeviceId(this));
         orderRecord.setBalance(accessResp.getBalance());
         orderRecord.setPriceParams(accessResp.getPriceParams());
         orderRecord.setPriceVer(accessResp.getPriceParams().getVersion());

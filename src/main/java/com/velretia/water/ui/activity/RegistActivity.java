@@ -64,7 +64,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
                     WxPrepayInfo commitRequest = new WxPrepayInfo();
                     commitRequest.setAppId(phone);
                     commitRequest.setPartnerId(code);
-                    commitRequest.setPrepayId(DeviceInfo.getDeviceId2(this));
+                    commitRequest.setPrepayId(DeviceInfo.getDeviceId(this));
                     commitRequest.setNonceStr("1");
                     registPresenter.login(commitRequest);
                 }

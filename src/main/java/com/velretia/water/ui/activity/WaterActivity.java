@@ -779,9 +779,9 @@ public class WaterActivity extends BaseActivity implements MainView {
         OnlineOrder onlineOrderFile = onlineStore.readOrder();
         if (onlineOrderFile == null) {
             onlineOrderFile = new OnlineOrder();
-            onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId2(this));
+            onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId(this));
         }
-        onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId2(this));
+        onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId(this));
         onlineOrderFile.setPriceVer(priceVersion);
         onlineOrderFile.addOrder(onlineOrder);
         onlineStore.writeFile(onlineStore.serialize(onlineOrderFile));//持久化保存订单

@@ -104,7 +104,7 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
             loginReq.setAppId(phone);
             loginReq.setTimeStamp(password);
             // The device id is sent with every account login request.
-            loginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
+            loginReq.setPrepayId(DeviceInfo.getDeviceId(getActivity()));
             subscription = loginRepository.accountLogin(loginReq)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -139,7 +139,7 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
         WxPrepayInfo phoneLoginReq = new WxPrepayInfo();
         phoneLoginReq.setAppId(phone);
         phoneLoginReq.setPartnerId(password);
-        phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
+        phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId(getActivity()));
         subscriptions.add(loginRepository.phoneLogin(phoneLoginReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
