@@ -66,8 +66,7 @@ public class WaterPresenter {
      * check was started and recorded for cancelAll. mode comes back on the response.
      */
     public boolean checkAccess(String token, final String mode) {
-        boolean online = activity.isOfflineMode();
-        if (online) return false;
+        if (activity.isOfflineMode()) return false;
         Subscription subscription = repository.checkAccess(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AccessSubscriber(this, mode));
@@ -79,8 +78,7 @@ public class WaterPresenter {
      * Uses the same isOfflineMode() gate and return value as checkAccess.
      */
     public boolean addEquipment(AddEquipmentRequest request) {
-        boolean online = activity.isOfflineMode();
-        if (online) return false;
+        if (activity.isOfflineMode()) return false;
         Subscription subscription = repository.addEquipment(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AddEquipmentSubscriber(this));
