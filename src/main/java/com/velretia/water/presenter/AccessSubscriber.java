@@ -4,18 +4,15 @@ import com.velretia.water.net.response.AccessResp;
 
 import rx.Subscriber;
 
-/**
- * The constructor's accessCode argument is stored as mode.
- */
 class AccessSubscriber extends Subscriber<AccessResp> {
 
     final WaterPresenter presenter;
     final String mode;
 
-    AccessSubscriber(WaterPresenter presenter, String accessCode) {
+    AccessSubscriber(WaterPresenter presenter, String mode) {
         super();
         this.presenter = presenter;
-        this.mode = accessCode;
+        this.mode = mode;
     }
 
     @Override
