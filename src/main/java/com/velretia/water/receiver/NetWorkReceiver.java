@@ -11,13 +11,13 @@ import com.velretia.water.MyApplication;
 import com.velretia.water.data.api.EquipmentRepository;
 import com.velretia.water.entity.OnlineOrder;
 import com.velretia.water.service.OfflineIntentService;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 
 public class NetWorkReceiver extends BroadcastReceiver {
 
     private OrderRecordStore deviceSession;
-    OfflineOrderStore offlineStore;
+    OnlineOrderStore offlineStore;
     private static boolean enabled = true;
     private EquipmentRepository orderUploader;
 
@@ -78,7 +78,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
             deviceSession.init(MyApplication.currentUser.getId());
         }
         if (offlineStore == null || !offlineStore.isReady()) {
-            offlineStore = new OfflineOrderStore();
+            offlineStore = new OnlineOrderStore();
             offlineStore.init(MyApplication.currentUser.getId());
         }
     }

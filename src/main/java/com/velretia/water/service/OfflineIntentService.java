@@ -9,7 +9,7 @@ import com.velretia.water.data.api.EquipmentRepository;
 import com.velretia.water.entity.OrderLocal;
 import com.velretia.water.entity.OrderRecord;
 import com.velretia.water.util.OrderRecordStore;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class OfflineIntentService extends IntentService {
 
     OrderRecordStore orderStore;
     boolean uploading;
-    private OfflineOrderStore orderSync;
+    private OnlineOrderStore orderSync;
 
     private EquipmentRepository uploader;
     private static boolean initialized = true;
@@ -73,7 +73,7 @@ public class OfflineIntentService extends IntentService {
             orderStore.init(MyApplication.currentUser.getId());
         }
         if (orderSync == null || !orderSync.isReady()) {
-            orderSync = new OfflineOrderStore();
+            orderSync = new OnlineOrderStore();
             orderSync.init(MyApplication.currentUser.getId());
         }
     }

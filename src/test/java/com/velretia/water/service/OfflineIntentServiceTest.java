@@ -17,7 +17,7 @@ import com.velretia.water.AppTestSupport;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
 import com.velretia.water.ui.activity.WalletTestSupport;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class OfflineIntentServiceTest {
         OrderRecordStore record = WalletTestSupport.openAccess(2000);
         WalletTestSupport.dispense("RJ0001", 20, true);
         WalletTestSupport.dispense("RJ0002", 20, false);
-        OfflineOrderStore online = new OfflineOrderStore();
+        OnlineOrderStore online = new OnlineOrderStore();
         online.init(user.getId());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

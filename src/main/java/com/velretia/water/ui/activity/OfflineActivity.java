@@ -32,7 +32,7 @@ import com.velretia.water.net.response.OfflineAccessResp;
 import com.velretia.water.net.response.UploadOrdersResp;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 import com.velretia.water.util.UserPrefs;
 
@@ -72,7 +72,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     //2: 再缴费
 
     OrderRecordStore offlineStore;
-    private OfflineOrderStore localOrderStore;
+    private OnlineOrderStore localOrderStore;
     private EquipmentRepository orderRepository = new EquipmentRepository();
 
 
@@ -88,7 +88,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         }
         offlineStore = new OrderRecordStore();
         offlineStore.init(MyApplication.currentUser.getId());
-        localOrderStore = new OfflineOrderStore();
+        localOrderStore = new OnlineOrderStore();
         localOrderStore.init(MyApplication.currentUser.getId());
         //查看本地文件
         offlineAccess = offlineStore.hasAccess();

@@ -54,7 +54,7 @@ import com.velretia.water.service.BlueToothService;
 import com.velretia.water.service.OfflineIntentService;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 import com.velretia.water.util.UserPrefs;
 
@@ -143,7 +143,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             offlineStore = new OrderRecordStore();
             offlineStore.init(MyApplication.currentUser.getId());
 
-            onlineStore = new OfflineOrderStore();
+            onlineStore = new OnlineOrderStore();
             onlineStore.init(MyApplication.currentUser.getId());
         } catch (Exception e) {
             Toast.makeText(this, "存储空间不可用", Toast.LENGTH_SHORT).show();
@@ -293,7 +293,7 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private OrderRecordStore offlineStore;
     private OrderLocal offlineOrder;
-    private OfflineOrderStore onlineStore;
+    private OnlineOrderStore onlineStore;
     private OrderLocal onlineOrder;
     int deviceType = -1;
     public String timeLabel = "授权洗衣机";

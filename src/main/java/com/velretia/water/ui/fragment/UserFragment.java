@@ -54,7 +54,7 @@ import com.velretia.water.ui.activity.OfflineActivity;
 import com.velretia.water.ui.activity.OrderActivity;
 import com.velretia.water.ui.activity.WalletActivity;
 import com.velretia.water.util.LoadingDialog;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 import com.velretia.water.util.SerializeUtil;
 import com.velretia.water.util.SharedPrefs;
@@ -121,7 +121,7 @@ public class UserFragment extends Fragment implements PostView {
     @BindView(R.id.llayout_bind_wechat)
     LinearLayout llayoutBindWechat;
     public UserPrefs sessionManager;
-    OfflineOrderStore onlineOrderManager;
+    OnlineOrderStore onlineOrderManager;
     OrderRecordStore offlineOrderManager;
     AlertDialog logoutDialog;
     private View rootView;
@@ -148,7 +148,7 @@ public class UserFragment extends Fragment implements PostView {
 
         presenter = new PostPresenter(this);
         if (onlineOrderManager == null && MyApplication.currentUser != null) {
-            onlineOrderManager = new OfflineOrderStore();
+            onlineOrderManager = new OnlineOrderStore();
             onlineOrderManager.init(MyApplication.currentUser.getId());
         }
         registerActionReceiver();
@@ -648,7 +648,7 @@ public class UserFragment extends Fragment implements PostView {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("water_action_login_success")) {
-                onlineOrderManager = new OfflineOrderStore();
+                onlineOrderManager = new OnlineOrderStore();
                 onlineOrderManager.init(MyApplication.currentUser.getId());
                 refreshOfflinePrepay();
                 txtUserName.setText(MyApplication.currentUser.getNickname());

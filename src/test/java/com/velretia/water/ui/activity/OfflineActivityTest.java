@@ -15,7 +15,7 @@ import com.velretia.water.AppTestSupport;
 import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.entity.User;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class OfflineActivityTest {
         OrderRecordStore record = new OrderRecordStore(); // as a write cut off midway leaves them
         record.init(user.getId());
         record.writeRecord("{\"isAccess\":true,\"orders\":[{\"uuid\":");
-        OfflineOrderStore online = new OfflineOrderStore();
+        OnlineOrderStore online = new OnlineOrderStore();
         online.init(user.getId());
         online.writeFile("{\"orders\":[{\"uuid\":");
         OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class OfflineActivityTest {
         OfflineActivity activity = Robolectric.buildActivity(OfflineActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_offline_amount)).setText("20");
         settleTheOnlyStoredOrder(activity, user.getId(), 1);
-        OfflineOrderStore online = new OfflineOrderStore();
+        OnlineOrderStore online = new OnlineOrderStore();
         online.init(user.getId());
         assertTrue(online.fileExists() && online.readOrder().getOrders().isEmpty());
         assertEquals(4990, account.balance);

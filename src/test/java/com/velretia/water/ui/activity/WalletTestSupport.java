@@ -7,7 +7,7 @@ import com.velretia.water.entity.OnlineOrder;
 import com.velretia.water.entity.OrderLocal;
 import com.velretia.water.entity.OrderRecord;
 import com.velretia.water.net.response.OfflineAccessResp;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 
 import java.util.UUID;
@@ -52,7 +52,7 @@ public final class WalletTestSupport {
             record.addOrder(order);
             store.writeRecord(store.encodeRecord(record));
         } else {
-            OfflineOrderStore store = new OfflineOrderStore();
+            OnlineOrderStore store = new OnlineOrderStore();
             store.init(uid);
             OnlineOrder file = store.fileExists() ? store.readOrder() : null;
             file = file == null ? new OnlineOrder() : file;

@@ -25,7 +25,7 @@ import com.velretia.water.entity.OnlineOrder;
 import com.velretia.water.entity.OrderLocal;
 import com.velretia.water.entity.User;
 import com.velretia.water.service.BlueToothService;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,8 +93,8 @@ public class WaterActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static OfflineOrderStore store(User user) {
-        OfflineOrderStore store = new OfflineOrderStore();
+    private static OnlineOrderStore store(User user) {
+        OnlineOrderStore store = new OnlineOrderStore();
         store.init(user.getId());
         store.fileExists();
         return store;
@@ -256,7 +256,7 @@ public class WaterActivityTest {
             order.setTakeSec(20);
             pending.addOrder(order);
         }
-        OfflineOrderStore store = store(user);
+        OnlineOrderStore store = store(user);
         store.writeFile(store.serialize(pending));
         Dispenser dispenser = new Dispenser("RJ00150007", "AA:BB:CC:15:00:07", -50);
         WaterActivity activity = open(dispenser);

@@ -18,11 +18,11 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Keeps one user's offline orders as a single serialized OnlineOrder in a hidden file on external
+ * Keeps one user's online orders as a single serialized OnlineOrder in a hidden file on external
  * storage. File and directory names are MD5 hashes, so neither the fixed names nor the uid appear
  * in the path as plain text.
  */
-public class OfflineOrderStore {
+public class OnlineOrderStore {
     private String fileName;
     private File file;
     private File dir;
@@ -30,7 +30,7 @@ public class OfflineOrderStore {
     private boolean mounted;
     private boolean ready = false;
 
-    public OfflineOrderStore(  ) {
+    public OnlineOrderStore(  ) {
     }
 
     public boolean isReady() {
