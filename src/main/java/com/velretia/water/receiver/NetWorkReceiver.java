@@ -16,8 +16,8 @@ import com.velretia.water.util.OrderRecordStore;
 
 public class NetWorkReceiver extends BroadcastReceiver {
 
-    private OrderRecordStore deviceSession;
-    OnlineOrderStore offlineStore;
+    private OrderRecordStore recordStore;
+    OnlineOrderStore onlineStore;
     private static boolean enabled = true;
     private EquipmentRepository orderUploader;
 
@@ -50,7 +50,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
                 Log.i("NetWorkReceiver", "actveInfo = " + actveInfo.getType());
                 // Started on every connect event, before the offline file is checked.
                 startOfflineUploadService(context);
-                if (offlineStore.fileExists()){
+                if (onlineStore.fileExists()){
                     uploadOfflineOrders();
                 }
             }
@@ -73,32 +73,32 @@ public class NetWorkReceiver extends BroadcastReceiver {
         if (orderUploader == null) {
             orderUploader = new EquipmentRepository();
         }
-        if (deviceSession == null || !deviceSession.isReady()) {
-            deviceSession = new OrderRecordStore();
-            deviceSession.init(MyApplication.currentUser.getId());
+        if (recordStore == null || !recordStore.isReady()) {
+            recordStore = new OrderRecordStore();
+            recordStore.init(MyApplication.currentUser.getId());
         }
-        if (offlineStore == null || !offlineStore.isReady()) {
-            offlineStore = new OnlineOrderStore();
-            offlineStore.init(MyApplication.currentUser.getId());
+        if (onlineStore == null || !onlineStore.isReady()) {
+            onlineStore = new OnlineOrderStore();
+            onlineStore.init(MyApplication.currentUser.getId());
         }
     }
 
     public void uploadOfflineOrders() {
         // A null read returns and leaves the file in place.
-        OnlineOrder feedPump = offlineStore.readOrder();
-        if (feedPump == null) {
+        OnlineOrder onlineOrder = onlineStore.readOrder();
+        if (onlineOrder == null) {
             return;
         }
         // A file with no orders is deleted without uploading.
-        if (feedPump.getOrders() == null || feedPump.getOrders().isEmpty()) {
-            offlineStore.deleteFile();
+        if (onlineOrder.getOrders() == null || onlineOrder.getOrders().isEmpty()) {
+            onlineStore.deleteFile();
             return;
         }
         if (orderUploader == null) {
             orderUploader = new EquipmentRepository();
         }
         // The file is deleted only after a response with error 0, in UploadSubscriber.
-        orderUploader.uploadOnlineOrder(feedPump)
+        orderUploader.uploadOnlineOrder(onlineOrder)
                 .subscribe(new UploadSubscriber(this));
     }
 }

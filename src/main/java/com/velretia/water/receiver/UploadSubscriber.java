@@ -32,7 +32,7 @@ class UploadSubscriber extends Subscriber<UploadOrdersResp> {
        switch (resp.getError()){
            case 0:
                Log.i("NetWorkReceiver","uploadOffLineOrder success = " + resp.toString());
-               receiver.offlineStore.deleteFile();
+               receiver.onlineStore.deleteFile();
                break;
            default:
                break;
