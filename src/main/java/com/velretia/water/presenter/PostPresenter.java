@@ -23,10 +23,10 @@ public class PostPresenter {
     }
 
     /**
-     * loadPosts calls ping(), and the resulting PostResp goes to onPostLoaded.
+     * The logout reply goes to onPostLoaded.
      */
-    public void loadPosts() {
-        repository.ping()
+    public void logout() {
+        repository.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PostSubscriber(this));

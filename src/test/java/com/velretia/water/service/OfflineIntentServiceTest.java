@@ -94,7 +94,7 @@ public class OfflineIntentServiceTest {
         User user = AppTestSupport.login("13800019003", 5000);
         OrderRecordStore store = WalletTestSupport.openAccess(2000);
         WalletTestSupport.dispense("RJ0001", 20, true);
-        new UserServiceImpl().ping().toBlocking().first(); // the session ends on the server (user/logout)
+        new UserServiceImpl().logout().toBlocking().first(); // the session ends on the server (user/logout)
 
         Intent ask = new Intent(app, OfflineIntentService.class).setAction("water_upload_offline_orders")
                 .putExtra("water_current_order", true);

@@ -22,7 +22,7 @@ import java.io.File;
 import rx.Observable;
 
 public interface UserService {
-    Observable<PostResp> ping();
+    Observable<PostResp> logout();
 
     Observable<BindResp> bindWx(ContactInfo contactInfo);
 

@@ -224,7 +224,7 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<PostResp> ping() {
+    public Observable<PostResp> logout() {
         return this.api.logout();
     }
 

@@ -465,9 +465,9 @@ public class UserFragment extends Fragment implements PostView {
             } else {
                 if (onlineOrderManager.fileExists()) {
                     uploadOnlineOrders();
-                    presenter.loadPosts();
+                    presenter.logout();
                 } else {
-                    presenter.loadPosts();
+                    presenter.logout();
                 }
             }
         }

@@ -145,7 +145,7 @@ public class PayActivityTest {
     @Test
     public void aFailedCheckShowsItsMessageAndOffersNoAmountToPick() throws Exception {
         AppTestSupport.login("13800021003", 0);
-        new UserServiceImpl().ping().toBlocking().first(); // the session ends on the server (user/logout)
+        new UserServiceImpl().logout().toBlocking().first(); // the session ends on the server (user/logout)
         ShadowToast.reset();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
