@@ -23,7 +23,7 @@ public class OfflinePresenter extends BasePresenter {
     }
 
     /**
-     * Calls the same repository method as loadRecordsBetween, with "20" fixed as the first
+     * Calls the same repository method as refreshOfflineRecords, with "20" fixed as the first
      * argument. For example, loadRecords("3") requests fetchOfflineRecords("20", "3").
      */
     public void loadRecords(String index) {
@@ -34,10 +34,10 @@ public class OfflinePresenter extends BasePresenter {
     }
 
     /**
-     * from and to are passed in that order. Results go to OfflineRecordRefreshSubscriber instead.
+     * Results go to OfflineRecordRefreshSubscriber instead.
      */
-    public void loadRecordsBetween(String from, String to) {
-        Subscription subscription = repository.fetchOfflineRecords(from, to).subscribeOn(Schedulers.io())
+    public void refreshOfflineRecords(String count, String bottomID) {
+        Subscription subscription = repository.fetchOfflineRecords(count, bottomID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OfflineRecordRefreshSubscriber(this));
         subscriptions.add(subscription);

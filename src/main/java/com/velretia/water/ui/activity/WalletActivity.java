@@ -179,7 +179,7 @@ public class WalletActivity extends BaseActivity implements RecordView {
     final void loadOfflineRecords() {
         // The arguments are ("20", "0"), the reverse order of the name "0" and code "20" values in
         // loadPayRecords.
-        presenter.loadRecordsBetween("20", "0");
+        presenter.refreshOfflineRecords("20", "0");
     }
 
     void loadOfflineRecordsFrom(String from) {
