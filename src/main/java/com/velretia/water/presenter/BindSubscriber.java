@@ -10,10 +10,10 @@ import rx.Subscriber;
  * must be non-null, because deliver reads getName() when a response arrives.
  */
 class BindSubscriber extends Subscriber<BindResp> {
-    final DevicePresenter presenter;
+    final BindPresenter presenter;
     final ContactInfo request;
 
-    BindSubscriber(DevicePresenter presenter, ContactInfo request) {
+    BindSubscriber(BindPresenter presenter, ContactInfo request) {
         super();
         this.presenter = presenter;
         this.request = request;

@@ -9,9 +9,9 @@ import rx.Subscriber;
  * onCompleted or onError is called. Errors then go to onFailure.
  */
 class CombineSubscriber extends Subscriber<CombineResp> {
-    final DevicePresenter presenter;
+    final BindPresenter presenter;
 
-    CombineSubscriber(DevicePresenter presenter) {
+    CombineSubscriber(BindPresenter presenter) {
         super();
         this.presenter = presenter;
     }

@@ -38,7 +38,7 @@ public interface UserService {
 
     Observable<WxPrepayResp> wxPrepay(String payMoney);
 
-    Observable<CombineResp> combineAccounts(String phone, String phoneID);
+    Observable<CombineResp> combineAccounts(String userId, String type);
 
     Observable<CheckRechargeResp> checkRecharge();
 

@@ -229,7 +229,7 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<CombineResp> combineAccounts(String phone, String phoneID) {
-        return this.api.combineAccounts(phone, phoneID);
+    public Observable<CombineResp> combineAccounts(String userId, String type) {
+        return this.api.combineAccounts(userId, type);
     }
 }

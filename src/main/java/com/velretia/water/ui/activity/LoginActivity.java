@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.data.api.EquipmentRepository;
-import com.velretia.water.presenter.DevicePresenter;
+import com.velretia.water.presenter.BindPresenter;
 import com.velretia.water.view.BindView2;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.model.ContactInfo;
@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
     RadioButton radioButtonAccountLogin;
 
     private MainPagerAdapter pagerAdapter;
-    private DevicePresenter loginPresenter;
+    private BindPresenter loginPresenter;
     private EquipmentRepository userApi = new EquipmentRepository();
     private LoadingDialog progressDialog;
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
         setLeftIcon(R.mipmap.icon_back_green);
         setContentView(R.layout.activity_login);
 
-        loginPresenter = new DevicePresenter(this);
+        loginPresenter = new BindPresenter(this);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
                         contactInfo.setPhone(response.getNickname());
                         contactInfo.setName(response.getOpenid());
                         contactInfo.setRemark(response.getUnionid());
-                        loginPresenter.bindDevice(contactInfo);
+                        loginPresenter.bindWechat(contactInfo);
 
                     } else {
                         hideLoading();
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements BindView2 {
         }
     }
     void bindUser(User user) {
-        loginPresenter.combineDevice(user.getId(),"1");
+        loginPresenter.combineAccounts(user.getId(),"1");
     }
 
     @Override

@@ -12,17 +12,17 @@ import rx.schedulers.Schedulers;
  * Extends BasePresenter, but neither request is added to subscriptions, so cancelAll has nothing
  * of its own to cancel.
  */
-public class DevicePresenter extends BasePresenter{
+public class BindPresenter extends BasePresenter{
     BindView2 view;
     private UserService repository;
 
-    public DevicePresenter(BindView2 view) {
+    public BindPresenter(BindView2 view) {
         this.view = view;
         repository = new UserServiceImpl();
     }
 
-    public void combineDevice(String mobile, String captcha) {
-        repository.combineAccounts(mobile, captcha).subscribeOn(Schedulers.io())
+    public void combineAccounts(String userId, String type) {
+        repository.combineAccounts(userId, type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CombineSubscriber(this));
     }
@@ -31,7 +31,7 @@ public class DevicePresenter extends BasePresenter{
      * The subscriber keeps the ContactInfo so that its name can go to the view along with the
      * result.
      */
-    public void bindDevice(ContactInfo info) {
+    public void bindWechat(ContactInfo info) {
         repository.bindWx(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BindSubscriber(this, info));
