@@ -34,8 +34,8 @@ public class RechargePresenter extends BasePresenter {
     /**
      * Relies on the repository that the constructor sets.
      */
-    public void pay(String info) {
-        repository.wxPay(info).subscribeOn(Schedulers.io())
+    public void pay(String tradeId) {
+        repository.wxPay(tradeId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WxPaySubscriber(this));
     }
