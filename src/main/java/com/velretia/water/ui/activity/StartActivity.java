@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.velretia.water.R;
 import com.velretia.water.net.api.AppApi;
 import com.velretia.water.net.retrofit.RetrofitClient;
-import com.velretia.water.util.DesCipher;
+import com.velretia.water.util.AesCipher;
 import com.velretia.water.util.SharedPrefs;
 
 import java.io.BufferedInputStream;
@@ -44,7 +44,7 @@ public class StartActivity extends AppCompatActivity {
     private File textFile;
     /**
      * When true, onCreate only runs an encrypt, write, read and decrypt round trip through
-     * DesCipher and the file below, and skips all startup work.
+     * AesCipher and the file below, and skips all startup work.
      */
     private boolean debugMode = false;//打开调试模式
     /**
@@ -145,12 +145,12 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         Log.i("http", "oncreate startactivity");
         if (debugMode) {
-            byte[] raw = DesCipher.encrypt("{\"ee\":1}".getBytes(), "YOUR_KEY");
+            byte[] raw = AesCipher.encrypt("{\"ee\":1}".getBytes(), "YOUR_KEY");
             Log.i("tag", "加密后" + new String(raw));
             saveBytes(raw);
             byte[] aa = readBytes();
             try {
-                byte[] decode = DesCipher.decrypt(aa, "YOUR_KEY");
+                byte[] decode = AesCipher.decrypt(aa, "YOUR_KEY");
                 Log.i("tag", "解密后" + new String(decode));
             } catch (Exception e) {
                 e.printStackTrace();

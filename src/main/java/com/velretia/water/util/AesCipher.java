@@ -15,7 +15,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class DesCipher {
+public class AesCipher {
     private static final int IV_LENGTH = 12;
 
     public static byte[] encrypt(byte[] datasource, String password) {
