@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.LoginResp;
 import com.velretia.water.util.Md5Util;
 import com.velretia.water.util.UserPrefs;
@@ -49,10 +49,10 @@ public final class AppTestSupport {
     public static User login(String phone, int balance) {
         BackendServer backend = AppTestSupport.backend();
         backend.setBalance(backend.addUser(phone, Md5Util.md5("<password-salt>=pw123456")).id, balance);
-        WxPrepayInfo info = new WxPrepayInfo();
-        info.setAppId(phone);
-        info.setPrepayId(PHONE_ID);
-        info.setTimeStamp("pw123456");
+        LoginRequest info = new LoginRequest();
+        info.setPhone(phone);
+        info.setPhoneID(PHONE_ID);
+        info.setPassword("pw123456");
         LoginResp resp = new UserServiceImpl().accountLogin(info).toBlocking().first();
         if (resp.getError() != 0) {
             throw new AssertionError(resp.getMsg());

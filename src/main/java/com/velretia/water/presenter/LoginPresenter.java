@@ -4,7 +4,7 @@ import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.view.LoginView;
 import com.velretia.water.net.model.AddressInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,7 +26,7 @@ public class LoginPresenter extends BasePresenter {
      * Subscribing on io and observing on the main thread keeps the network call off the UI thread
      * while LoginSubscriber updates the view.
      */
-    public void login(WxPrepayInfo info) {
+    public void login(LoginRequest info) {
         if (repository == null) {
             repository = new UserServiceImpl();
         }

@@ -3,8 +3,8 @@ package com.velretia.water.data.api;
 import com.velretia.water.net.model.AddressInfo;
 import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.ShopInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
 import com.velretia.water.net.response.CombineResp;
@@ -26,7 +26,7 @@ public interface UserService {
 
     Observable<BindResp> bindWx(ContactInfo contactInfo);
 
-    Observable<LoginResp> registerOrLogin(WxPrepayInfo wxPrepayInfo);
+    Observable<LoginResp> registerOrLogin(LoginRequest request);
 
     Observable<OrderListResp> fetchOrders(Countdown countdown);
 

@@ -12,10 +12,10 @@ import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.AddressInfo;
 import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderInfo;
 import com.velretia.water.net.model.ShopInfo;
 import com.velretia.water.net.model.WechatAccount;
-import com.velretia.water.net.model.WxPrepayInfo;
 import com.velretia.water.net.response.BaseResp;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
@@ -59,16 +59,16 @@ public class UserServiceImpl implements UserService {
         return this.api.checkRecharge().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<LoginResp> phoneLogin(WxPrepayInfo wxPrepayInfo) {
+    public Observable<LoginResp> phoneLogin(LoginRequest request) {
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("phone", wxPrepayInfo.getAppId());
-        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
-        treeMap.put("captcha", wxPrepayInfo.getPartnerId());
+        treeMap.put("phone", request.getPhone());
+        treeMap.put("phoneID", request.getPhoneID());
+        treeMap.put("captcha", request.getCaptcha());
         String sign = SignUtil.buildSign(nowtime, treeMap);
-        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
-        wxPrepayInfo.setSign(sign);
-        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        request.setRqst(String.valueOf(nowtime));
+        request.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("phoneID", request.getPhoneID()).add("captcha", request.getCaptcha()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
         return this.api.loginByPhoneCode(param).map(new LoginStateMapper(this));
     }
 
@@ -78,17 +78,17 @@ public class UserServiceImpl implements UserService {
         return this.api.setPassword(param);
     }
 
-    public Observable<LoginResp> accountLogin(WxPrepayInfo wxPrepayInfo) {
-        String encryMD5Password = Md5Util.md5("<password-salt>=" + wxPrepayInfo.getTimeStamp());
+    public Observable<LoginResp> accountLogin(LoginRequest request) {
+        String encryMD5Password = Md5Util.md5("<password-salt>=" + request.getPassword());
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("phone", wxPrepayInfo.getAppId());
-        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
+        treeMap.put("phone", request.getPhone());
+        treeMap.put("phoneID", request.getPhoneID());
         treeMap.put("pwd", encryMD5Password);
         String sign = SignUtil.buildSign(nowtime, treeMap);
-        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
-        wxPrepayInfo.setSign(sign);
-        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("pwd", encryMD5Password).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        request.setRqst(String.valueOf(nowtime));
+        request.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("phoneID", request.getPhoneID()).add("pwd", encryMD5Password).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
         return this.api.loginByPassword(param).map(new PasswordLoginStateMapper(this));
     }
 
@@ -105,21 +105,21 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<LoginResp> registerOrLogin(WxPrepayInfo wxPrepayInfo) {
+    public Observable<LoginResp> registerOrLogin(LoginRequest request) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("phone", wxPrepayInfo.getAppId());
-        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
-        treeMap.put("captcha", wxPrepayInfo.getPartnerId());
-        treeMap.put("isReg", wxPrepayInfo.getNonceStr());
+        treeMap.put("phone", request.getPhone());
+        treeMap.put("phoneID", request.getPhoneID());
+        treeMap.put("captcha", request.getCaptcha());
+        treeMap.put("isReg", request.getIsReg());
         String sign = SignUtil.buildSign(nowtime, treeMap);
-        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
-        wxPrepayInfo.setSign(sign);
-        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("isReg", wxPrepayInfo.getNonceStr()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        request.setRqst(String.valueOf(nowtime));
+        request.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("phoneID", request.getPhoneID()).add("captcha", request.getCaptcha()).add("isReg", request.getIsReg()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
         return this.api.loginByPhone(param).map(new RegisterLoginStateMapper(this));
     }
 

@@ -16,7 +16,7 @@ import com.velretia.water.R;
 import com.velretia.water.presenter.LoginPresenter;
 import com.velretia.water.view.LoginView;
 import com.velretia.water.net.model.AddressInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.LoginResp;
 import com.velretia.water.net.response.SendCaptchaResp;
 import com.velretia.water.util.DeviceInfo;
@@ -61,11 +61,11 @@ public class RegistActivity extends BaseActivity implements LoginView {
                 } else if (TextUtils.isEmpty(code)) {
                     showToast("请输入验证码");
                 } else {
-                    WxPrepayInfo commitRequest = new WxPrepayInfo();
-                    commitRequest.setAppId(phone);
-                    commitRequest.setPartnerId(code);
-                    commitRequest.setPrepayId(DeviceInfo.getDeviceId(this));
-                    commitRequest.setNonceStr("1");
+                    LoginRequest commitRequest = new LoginRequest();
+                    commitRequest.setPhone(phone);
+                    commitRequest.setCaptcha(code);
+                    commitRequest.setPhoneID(DeviceInfo.getDeviceId(this));
+                    commitRequest.setIsReg("1");
                     registPresenter.login(commitRequest);
                 }
                 break;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.ui.activity.ForgotPasswordActivity;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
@@ -100,11 +100,11 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
         }else if(TextUtils.isEmpty(password)){
             Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
         }else{
-            WxPrepayInfo loginReq = new WxPrepayInfo();
-            loginReq.setAppId(phone);
-            loginReq.setTimeStamp(password);
+            LoginRequest loginReq = new LoginRequest();
+            loginReq.setPhone(phone);
+            loginReq.setPassword(password);
             // The device id is sent with every account login request.
-            loginReq.setPrepayId(DeviceInfo.getDeviceId(getActivity()));
+            loginReq.setPhoneID(DeviceInfo.getDeviceId(getActivity()));
             subscription = loginRepository.accountLogin(loginReq)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ import com.velretia.water.entity.User;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.net.api.CaptchaApi;
 import com.velretia.water.net.model.AddressInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
@@ -136,10 +136,10 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     public void loginWithPassword(){
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        WxPrepayInfo phoneLoginReq = new WxPrepayInfo();
-        phoneLoginReq.setAppId(phone);
-        phoneLoginReq.setPartnerId(password);
-        phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId(getActivity()));
+        LoginRequest phoneLoginReq = new LoginRequest();
+        phoneLoginReq.setPhone(phone);
+        phoneLoginReq.setCaptcha(password);
+        phoneLoginReq.setPhoneID(DeviceInfo.getDeviceId(getActivity()));
         subscriptions.add(loginRepository.phoneLogin(phoneLoginReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.velretia.water.AppTestSupport;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.LoginResp;
 import com.velretia.water.net.retrofit.PersistentCookieStore;
 import com.velretia.water.net.retrofit.RetrofitClient;
@@ -51,10 +51,10 @@ public class UserServiceImplTest {
 
     @Test
     public void unknownUserIsRefusedAndNotMarkedLoggedIn() {
-        WxPrepayInfo login = new WxPrepayInfo();
-        login.setAppId(LoginTestSupport.newPhone());
-        login.setTimeStamp("secret1");
-        login.setPrepayId("test-device");
+        LoginRequest login = new LoginRequest();
+        login.setPhone(LoginTestSupport.newPhone());
+        login.setPassword("secret1");
+        login.setPhoneID("test-device");
         LoginResp resp = users.accountLogin(login).toBlocking().first();
         assertEquals(-1, resp.getError());
         assertEquals("用户不存在", resp.getMsg());

@@ -11,7 +11,7 @@ import android.view.View;
 import com.velretia.water.AppTestSupport;
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +55,10 @@ public class ForgotPasswordActivityTest {
         AppTestSupport.waitFor(second::isFinishing);
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 
-        WxPrepayInfo login = new WxPrepayInfo();
-        login.setAppId(phone);
-        login.setTimeStamp("new-pass1");
-        login.setPrepayId("test-device");
+        LoginRequest login = new LoginRequest();
+        login.setPhone(phone);
+        login.setPassword("new-pass1");
+        login.setPhoneID("test-device");
         assertEquals(0, new UserServiceImpl().accountLogin(login).toBlocking().first().getError());
     }
 }

@@ -16,7 +16,7 @@ import com.velretia.water.entity.User;
 import com.velretia.water.net.api.CaptchaApi;
 import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.AddressInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.WXMsgResponse;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.Md5Util;
@@ -58,10 +58,10 @@ public final class LoginTestSupport {
 
     /** Logs a phone in by SMS code through the app's own repositories; the session rides on the app's cookies. */
     public static User smsLogin(String phone) {
-        WxPrepayInfo login = new WxPrepayInfo();
-        login.setAppId(phone);
-        login.setPartnerId(requestSmsCode(phone));
-        login.setPrepayId("test-device");
+        LoginRequest login = new LoginRequest();
+        login.setPhone(phone);
+        login.setCaptcha(requestSmsCode(phone));
+        login.setPhoneID("test-device");
         return new UserServiceImpl().phoneLogin(login).toBlocking().first().getUser();
     }
 
