@@ -3,7 +3,7 @@ package com.velretia.water.presenter;
 import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.view.OrderListView;
-import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.OrderPageRequest;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -22,17 +22,16 @@ public class OrderListPresenter extends BasePresenter {
     }
 
     /**
-     * pageIndex goes into Countdown.seconds and pageSize into its label. For example,
-     * loadOrders(2, "20") sends seconds 2 and label "20".
+     * Asks for count orders below bottomID ("0" for the newest).
      */
-    public void loadOrders(int pageIndex, String pageSize) {
+    public void loadOrders(int count, String bottomID) {
         if (repository == null) {
             repository = new UserServiceImpl();
         }
-        Countdown countdown = new Countdown();
-        countdown.setSeconds(pageIndex);
-        countdown.setLabel(pageSize);
-        Subscription subscription = repository.fetchOrders(countdown).subscribeOn(Schedulers.io())
+        OrderPageRequest request = new OrderPageRequest();
+        request.setCount(count);
+        request.setBottomID(bottomID);
+        Subscription subscription = repository.fetchOrders(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderListLoadSubscriber(this));
         subscriptions.add(subscription);
@@ -43,14 +42,14 @@ public class OrderListPresenter extends BasePresenter {
      * Builds the same request as loadOrders. Only the subscriber differs: results go to
      * onOrderList and errors to onError.
      */
-    public void refreshOrders(int pageIndex, String pageSize) {
+    public void refreshOrders(int count, String bottomID) {
         if (repository == null) {
             repository = new UserServiceImpl();
         }
-        Countdown countdown = new Countdown();
-        countdown.setSeconds(pageIndex);
-        countdown.setLabel(pageSize);
-        Subscription subscription = repository.fetchOrders(countdown).subscribeOn(Schedulers.io())
+        OrderPageRequest request = new OrderPageRequest();
+        request.setCount(count);
+        request.setBottomID(bottomID);
+        Subscription subscription = repository.fetchOrders(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderListRefreshSubscriber(this));
         subscriptions.add(subscription);

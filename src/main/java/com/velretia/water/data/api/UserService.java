@@ -2,8 +2,8 @@ package com.velretia.water.data.api;
 
 import com.velretia.water.net.model.AddressInfo;
 import com.velretia.water.net.model.ContactInfo;
-import com.velretia.water.net.model.Countdown;
 import com.velretia.water.net.model.LoginRequest;
+import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.ShopInfo;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
@@ -28,7 +28,7 @@ public interface UserService {
 
     Observable<LoginResp> registerOrLogin(LoginRequest request);
 
-    Observable<OrderListResp> fetchOrders(Countdown countdown);
+    Observable<OrderListResp> fetchOrders(OrderPageRequest request);
 
     Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo);
 

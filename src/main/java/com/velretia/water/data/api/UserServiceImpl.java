@@ -11,8 +11,8 @@ import com.velretia.water.net.api.UserApi;
 import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.AddressInfo;
 import com.velretia.water.net.model.ContactInfo;
-import com.velretia.water.net.model.Countdown;
 import com.velretia.water.net.model.LoginRequest;
+import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.OrderInfo;
 import com.velretia.water.net.model.ShopInfo;
 import com.velretia.water.net.model.WechatAccount;
@@ -165,12 +165,12 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<OrderListResp> fetchOrders(Countdown countdown) {
+    public Observable<OrderListResp> fetchOrders(OrderPageRequest request) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
-        FormBody param = new FormBody.Builder().add("count", "" + countdown.getSeconds()).add("bottomID", countdown.getLabel()).build();
+        FormBody param = new FormBody.Builder().add("count", "" + request.getCount()).add("bottomID", request.getBottomID()).build();
         return this.api.listOrders(param);
     }
 
