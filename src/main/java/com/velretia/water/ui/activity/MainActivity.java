@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.umeng.message.UmengRegistrar;
 import com.velretia.water.MyApplication;
 import com.velretia.water.R;
-import com.velretia.water.data.api.VersionRepository;
+import com.velretia.water.data.api.DeviceTokenRepository;
 import com.velretia.water.entity.User;
 import com.velretia.water.ui.fragment.ControlFragment;
 import com.velretia.water.ui.fragment.UserFragment;
@@ -131,8 +131,8 @@ public class MainActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(pushToken) && MyApplication.currentUser != null) {
-                VersionRepository versionRepository = new VersionRepository();
-                versionRepository.checkVersion(MyApplication.currentUser.getId(), pushToken)
+                DeviceTokenRepository tokenRepository = new DeviceTokenRepository();
+                tokenRepository.uploadDeviceToken(MyApplication.currentUser.getId(), pushToken)
                         .subscribe(new MainPostSubscriber(this));
             }
         }

@@ -8,13 +8,13 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class VersionRepository {
+public class DeviceTokenRepository {
     private DeviceTokenApi api = RetrofitClient.createService(DeviceTokenApi.class);
 
-    public VersionRepository() {
+    public DeviceTokenRepository() {
     }
 
-    public Observable<PostResp> checkVersion(String deviceToken, String devID) {
-        return this.api.uploadDeviceToken(deviceToken, devID, "android").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<PostResp> uploadDeviceToken(String userId, String token) {
+        return this.api.uploadDeviceToken(userId, token, "android").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
