@@ -75,7 +75,7 @@ public class EquipmentRepository implements EquipmentService {
         return this.api.listDevices();
     }
 
-    public Observable<PostResp> activateEquipment(String devID, String alias) {
+    public Observable<PostResp> renameEquipment(String devID, String alias) {
         return this.api.updateDevice(devID, alias);
     }
 

@@ -47,7 +47,7 @@ public class ModifyAliasActivity extends BaseActivity {
             if( aliasPresenter == null){
                 aliasPresenter = new EquipmentRepository();
             }
-            aliasPresenter.activateEquipment(deviceId,alias)
+            aliasPresenter.renameEquipment(deviceId,alias)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ModifyAliasSubscriber(this, alias));

@@ -66,7 +66,7 @@ public class ControlFragmentTest {
         AddEquipmentRequest used = new AddEquipmentRequest();
         used.setName("RJ00050001");
         String id = devices.addEquipment(used).toBlocking().first().getDev().getId();
-        devices.activateEquipment(id, "三楼热水").toBlocking().first();
+        devices.renameEquipment(id, "三楼热水").toBlocking().first();
         AppTestSupport.backend().addMessage("明天停水");
         Dispenser known = new Dispenser("RJ00050001", "AA:BB:CC:05:00:01", -70);
         Dispenser washer = new Dispenser("RX00050002", "AA:BB:CC:05:00:02", -40);
