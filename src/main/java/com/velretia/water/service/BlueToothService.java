@@ -248,15 +248,15 @@ public class BlueToothService extends Service implements BleCallback {
                 gattService = s;
                 List<BluetoothGattCharacteristic> chars = s.getCharacteristics();
                 for (int j = 0; j < chars.size(); j++) {
-                    BluetoothGattCharacteristic ars = chars.get(j);
+                    BluetoothGattCharacteristic characteristic = chars.get(j);
                     // Exact match on 4 (write without response) and 16 (notify), so a
                     // characteristic with any extra property bit matches neither. If several
                     // match, the last one wins.
-                    if (ars.getProperties() == BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) {
-                        writeCharacteristic = ars;
+                    if (characteristic.getProperties() == BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) {
+                        writeCharacteristic = characteristic;
                     }
-                    if (ars.getProperties() == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
-                        controller.setNotify(ars, true);
+                    if (characteristic.getProperties() == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
+                        controller.setNotify(characteristic, true);
                     }
                 }
                 // Polling and the broadcast start only when the expected service is present.
