@@ -137,9 +137,9 @@ public class UserServiceImpl implements UserService {
         String deviceSign = SignUtil.buildSign(nowtime, deviceTreeMap);
         accessInfo.setStatus(String.valueOf(nowtime));
         accessInfo.setRemark(deviceSign);
-        String dd = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
+        String signDump = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
         Intent wxLogin = new Intent("str");
-        wxLogin.putExtra("str", dd);
+        wxLogin.putExtra("str", signDump);
         MyApplication.getInstance().sendBroadcast(wxLogin, MyApplication.BROADCAST_PERMISSION);
         FormBody param = new FormBody.Builder().add("phoneID", accessInfo.getAccessId()).add("wxOpenID", accessInfo.getDeviceId()).add("nickname", accessInfo.getStartTime()).add("headImgUrl", accessInfo.getEndTime()).add("wxUnionID", accessInfo.getAmount()).add("rqst", accessInfo.getStatus()).add("sign", accessInfo.getRemark()).build();
         return this.api.loginByWechat(param);
