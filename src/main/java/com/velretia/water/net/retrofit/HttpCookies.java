@@ -55,7 +55,7 @@ public class HttpCookies implements Serializable {
         String path = (String) in.readObject();
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
-        boolean persistent = in.readBoolean();
+        boolean hostOnly = in.readBoolean();
         // The ninth value is read only to keep the stream in step. It is not used.
         in.readBoolean();
 
@@ -63,7 +63,7 @@ public class HttpCookies implements Serializable {
         builder = builder.name(name);
         builder = builder.value(value);
         builder = builder.expiresAt(expiresAt);
-        builder = persistent ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
         builder = builder.path(path);
         builder = secure ? builder.secure() : builder;
         builder = httpOnly ? builder.httpOnly() : builder;
