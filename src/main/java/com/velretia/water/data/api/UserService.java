@@ -2,9 +2,9 @@ package com.velretia.water.data.api;
 
 import com.velretia.water.net.model.AddressInfo;
 import com.velretia.water.net.model.ContactInfo;
-import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.LoginRequest;
+import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.ShopInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
 import com.velretia.water.net.response.CombineResp;
@@ -22,13 +22,13 @@ import java.io.File;
 import rx.Observable;
 
 public interface UserService {
-    Observable<PostResp> ping();
+    Observable<PostResp> logout();
 
     Observable<BindResp> bindWx(ContactInfo contactInfo);
 
-    Observable<LoginResp> registerOrLogin(WxPrepayInfo wxPrepayInfo);
+    Observable<LoginResp> registerOrLogin(LoginRequest request);
 
-    Observable<OrderListResp> fetchOrders(Countdown countdown);
+    Observable<OrderListResp> fetchOrders(OrderPageRequest request);
 
     Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo);
 
@@ -38,7 +38,7 @@ public interface UserService {
 
     Observable<WxPrepayResp> wxPrepay(String payMoney);
 
-    Observable<CombineResp> combineAccounts(String phone, String phoneID);
+    Observable<CombineResp> combineAccounts(String userId, String type);
 
     Observable<CheckRechargeResp> checkRecharge();
 

@@ -11,11 +11,11 @@ import com.velretia.water.net.api.UserApi;
 import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.AddressInfo;
 import com.velretia.water.net.model.ContactInfo;
-import com.velretia.water.net.model.Countdown;
+import com.velretia.water.net.model.LoginRequest;
+import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.OrderInfo;
 import com.velretia.water.net.model.ShopInfo;
 import com.velretia.water.net.model.WechatAccount;
-import com.velretia.water.net.model.WxPrepayInfo;
 import com.velretia.water.net.response.BaseResp;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
@@ -59,16 +59,16 @@ public class UserServiceImpl implements UserService {
         return this.api.checkRecharge().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<LoginResp> phoneLogin(WxPrepayInfo wxPrepayInfo) {
+    public Observable<LoginResp> phoneLogin(LoginRequest request) {
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("phone", wxPrepayInfo.getAppId());
-        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
-        treeMap.put("captcha", wxPrepayInfo.getPartnerId());
+        treeMap.put("phone", request.getPhone());
+        treeMap.put("phoneID", request.getPhoneID());
+        treeMap.put("captcha", request.getCaptcha());
         String sign = SignUtil.buildSign(nowtime, treeMap);
-        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
-        wxPrepayInfo.setSign(sign);
-        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        request.setRqst(String.valueOf(nowtime));
+        request.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("phoneID", request.getPhoneID()).add("captcha", request.getCaptcha()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
         return this.api.loginByPhoneCode(param).map(new LoginStateMapper(this));
     }
 
@@ -78,18 +78,18 @@ public class UserServiceImpl implements UserService {
         return this.api.setPassword(param);
     }
 
-    public Observable<LoginResp> accountLogin(WxPrepayInfo wxPrepayInfo) {
-        String encryMD5Password = Md5Util.md5("<password-salt>=" + wxPrepayInfo.getTimeStamp());
+    public Observable<LoginResp> accountLogin(LoginRequest request) {
+        String encryMD5Password = Md5Util.md5("<password-salt>=" + request.getPassword());
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("phone", wxPrepayInfo.getAppId());
-        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
+        treeMap.put("phone", request.getPhone());
+        treeMap.put("phoneID", request.getPhoneID());
         treeMap.put("pwd", encryMD5Password);
         String sign = SignUtil.buildSign(nowtime, treeMap);
-        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
-        wxPrepayInfo.setSign(sign);
-        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("pwd", encryMD5Password).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
-        return this.api.loginByPassword(param).map(new LoginStateMapperB(this));
+        request.setRqst(String.valueOf(nowtime));
+        request.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("phoneID", request.getPhoneID()).add("pwd", encryMD5Password).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        return this.api.loginByPassword(param).map(new PasswordLoginStateMapper(this));
     }
 
     public Observable<BaseResp> resetPassword(OrderInfo orderInfo) {
@@ -105,22 +105,22 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<LoginResp> registerOrLogin(WxPrepayInfo wxPrepayInfo) {
+    public Observable<LoginResp> registerOrLogin(LoginRequest request) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
         long nowtime = System.currentTimeMillis();
         Map<String, String> treeMap = new TreeMap<>();
-        treeMap.put("phone", wxPrepayInfo.getAppId());
-        treeMap.put("phoneID", wxPrepayInfo.getPrepayId());
-        treeMap.put("captcha", wxPrepayInfo.getPartnerId());
-        treeMap.put("isReg", wxPrepayInfo.getNonceStr());
+        treeMap.put("phone", request.getPhone());
+        treeMap.put("phoneID", request.getPhoneID());
+        treeMap.put("captcha", request.getCaptcha());
+        treeMap.put("isReg", request.getIsReg());
         String sign = SignUtil.buildSign(nowtime, treeMap);
-        wxPrepayInfo.setPackageValue(String.valueOf(nowtime));
-        wxPrepayInfo.setSign(sign);
-        FormBody param = new FormBody.Builder().add("phone", wxPrepayInfo.getAppId()).add("phoneID", wxPrepayInfo.getPrepayId()).add("captcha", wxPrepayInfo.getPartnerId()).add("isReg", wxPrepayInfo.getNonceStr()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
-        return this.api.loginByPhone(param).map(new LoginStateMapperC(this));
+        request.setRqst(String.valueOf(nowtime));
+        request.setSign(sign);
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("phoneID", request.getPhoneID()).add("captcha", request.getCaptcha()).add("isReg", request.getIsReg()).add("rqst", String.valueOf(nowtime)).add("sign", sign).build();
+        return this.api.loginByPhone(param).map(new RegisterLoginStateMapper(this));
     }
 
     public Observable<LoginResp> wxLogin(AccessInfo accessInfo) {
@@ -137,9 +137,9 @@ public class UserServiceImpl implements UserService {
         String deviceSign = SignUtil.buildSign(nowtime, deviceTreeMap);
         accessInfo.setStatus(String.valueOf(nowtime));
         accessInfo.setRemark(deviceSign);
-        String dd = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
+        String signDump = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
         Intent wxLogin = new Intent("str");
-        wxLogin.putExtra("str", dd);
+        wxLogin.putExtra("str", signDump);
         MyApplication.getInstance().sendBroadcast(wxLogin, MyApplication.BROADCAST_PERMISSION);
         FormBody param = new FormBody.Builder().add("phoneID", accessInfo.getAccessId()).add("wxOpenID", accessInfo.getDeviceId()).add("nickname", accessInfo.getStartTime()).add("headImgUrl", accessInfo.getEndTime()).add("wxUnionID", accessInfo.getAmount()).add("rqst", accessInfo.getStatus()).add("sign", accessInfo.getRemark()).build();
         return this.api.loginByWechat(param);
@@ -165,12 +165,12 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<OrderListResp> fetchOrders(Countdown countdown) {
+    public Observable<OrderListResp> fetchOrders(OrderPageRequest request) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
-        FormBody param = new FormBody.Builder().add("count", "" + countdown.getSeconds()).add("bottomID", countdown.getLabel()).build();
+        FormBody param = new FormBody.Builder().add("count", "" + request.getCount()).add("bottomID", request.getBottomID()).build();
         return this.api.listOrders(param);
     }
 
@@ -224,12 +224,12 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<PostResp> ping() {
+    public Observable<PostResp> logout() {
         return this.api.logout();
     }
 
     @Override
-    public Observable<CombineResp> combineAccounts(String phone, String phoneID) {
-        return this.api.combineAccounts(phone, phoneID);
+    public Observable<CombineResp> combineAccounts(String userId, String type) {
+        return this.api.combineAccounts(userId, type);
     }
 }

@@ -47,7 +47,7 @@ public class ModifyAliasActivity extends BaseActivity {
             if( equipmentRepository == null){
                 equipmentRepository = new EquipmentRepository();
             }
-            equipmentRepository.activateEquipment(deviceId,alias)
+            equipmentRepository.renameEquipment(deviceId,alias)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ModifyAliasSubscriber(this, alias));

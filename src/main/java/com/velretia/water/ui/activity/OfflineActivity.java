@@ -33,7 +33,7 @@ import com.velretia.water.net.response.OfflineAccessResp;
 import com.velretia.water.net.response.UploadOrdersResp;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 import com.velretia.water.util.UserPrefs;
 
@@ -73,7 +73,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     //2: 再缴费
 
     OrderRecordStore offlineStore;
-    private OfflineOrderStore localOrderStore;
+    private OnlineOrderStore localOrderStore;
     private EquipmentRepository orderRepository = new EquipmentRepository();
 
 
@@ -89,7 +89,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         }
         offlineStore = new OrderRecordStore();
         offlineStore.init(MyApplication.currentUser.getId());
-        localOrderStore = new OfflineOrderStore();
+        localOrderStore = new OnlineOrderStore();
         localOrderStore.init(MyApplication.currentUser.getId());
         //查看本地文件
         offlineAccess = offlineStore.hasAccess();
@@ -380,7 +380,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(this, "开通失败 存储空间不可用", Toast.LENGTH_SHORT).show();
             return;
         }
-        orderRepository.offlineAccess(DeviceInfo.getDeviceId2(this),
+        orderRepository.offlineAccess(DeviceInfo.getDeviceId(this),
                 amount + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new OfflineAccessSubscriber(this));
@@ -388,7 +388,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 
     public void onAccessOpened(final OfflineAccessResp accessResp) {
         OrderRecord orderRecord = new OrderRecord();
-        orderRecord.setPhoneID(DeviceInfo.getDeviceId2(this));
+        orderRecord.setPhoneID(DeviceInfo.getDeviceId(this));
         orderRecord.setBalance(accessResp.getBalance());
         orderRecord.setPriceParams(accessResp.getPriceParams());
         orderRecord.setPriceVer(accessResp.getPriceParams().getVersion());

@@ -55,7 +55,7 @@ import com.velretia.water.service.BlueToothService;
 import com.velretia.water.service.OfflineIntentService;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
-import com.velretia.water.util.OfflineOrderStore;
+import com.velretia.water.util.OnlineOrderStore;
 import com.velretia.water.util.OrderRecordStore;
 import com.velretia.water.util.UserPrefs;
 
@@ -144,7 +144,7 @@ public class WaterActivity extends BaseActivity implements MainView {
             offlineStore = new OrderRecordStore();
             offlineStore.init(MyApplication.currentUser.getId());
 
-            onlineStore = new OfflineOrderStore();
+            onlineStore = new OnlineOrderStore();
             onlineStore.init(MyApplication.currentUser.getId());
         } catch (Exception e) {
             Toast.makeText(this, "存储空间不可用", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class WaterActivity extends BaseActivity implements MainView {
 
     private OrderRecordStore offlineStore;
     private OrderLocal offlineOrder;
-    private OfflineOrderStore onlineStore;
+    private OnlineOrderStore onlineStore;
     private OrderLocal onlineOrder;
     int deviceType = -1;
     public String timeLabel = "授权洗衣机";
@@ -780,9 +780,9 @@ public class WaterActivity extends BaseActivity implements MainView {
         OnlineOrder onlineOrderFile = onlineStore.readOrder();
         if (onlineOrderFile == null) {
             onlineOrderFile = new OnlineOrder();
-            onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId2(this));
+            onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId(this));
         }
-        onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId2(this));
+        onlineOrderFile.setPhoneID(DeviceInfo.getDeviceId(this));
         onlineOrderFile.setPriceVer(priceVersion);
         onlineOrderFile.addOrder(onlineOrder);
         onlineStore.writeFile(onlineStore.serialize(onlineOrderFile));//持久化保存订单

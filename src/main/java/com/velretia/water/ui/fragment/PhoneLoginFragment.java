@@ -15,7 +15,7 @@ import com.velretia.water.entity.User;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.net.api.CaptchaApi;
 import com.velretia.water.net.model.AddressInfo;
-import com.velretia.water.net.model.WxPrepayInfo;
+import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.DeviceInfo;
 import com.velretia.water.util.LoadingDialog;
@@ -136,10 +136,10 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     public void login(){
         String phone = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
-        WxPrepayInfo phoneLoginReq = new WxPrepayInfo();
-        phoneLoginReq.setAppId(phone);
-        phoneLoginReq.setPartnerId(code);
-        phoneLoginReq.setPrepayId(DeviceInfo.getDeviceId2(getActivity()));
+        LoginRequest phoneLoginReq = new LoginRequest();
+        phoneLoginReq.setPhone(phone);
+        phoneLoginReq.setCaptcha(code);
+        phoneLoginReq.setPhoneID(DeviceInfo.getDeviceId(getActivity()));
         subscriptions.add(loginRepository.phoneLogin(phoneLoginReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,10 +8,10 @@ import rx.Subscriber;
  * Passes the first page of pay records (refreshRecords) to the presenter's view, which replaces
  * its list in onPayRecord. Errors go to onError.
  */
-class PayRecordSubscriber2 extends Subscriber {
+class PayRecordRefreshSubscriber extends Subscriber<PayRecordResp> {
     final OfflinePresenter presenter;
 
-    PayRecordSubscriber2(OfflinePresenter that) {
+    PayRecordRefreshSubscriber(OfflinePresenter that) {
         super();
         this.presenter = that;
     }
@@ -26,7 +26,7 @@ class PayRecordSubscriber2 extends Subscriber {
     }
 
     @Override
-    public void onNext(Object response) {
-        this.presenter.view.onPayRecord((PayRecordResp) response);
+    public void onNext(PayRecordResp response) {
+        this.presenter.view.onPayRecord(response);
     }
 }
