@@ -3,7 +3,7 @@ package com.velretia.water.presenter;
 import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.view.LoginView;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 
 import rx.Subscription;
@@ -36,7 +36,7 @@ public class LoginPresenter extends BasePresenter {
         subscriptions.add(subscription);
     }
 
-    public void sendCaptcha(AddressInfo mobile) {
+    public void sendCaptcha(CaptchaRequest mobile) {
         if (repository == null) {
             repository = new UserServiceImpl();
         }

@@ -1,6 +1,6 @@
 package com.velretia.water.data.api;
 
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
@@ -32,7 +32,7 @@ public interface UserService {
 
     Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo);
 
-    Observable<SendCaptchaResp> sendCaptcha(AddressInfo addressInfo);
+    Observable<SendCaptchaResp> sendCaptcha(CaptchaRequest captchaRequest);
 
     Observable<PostResp> uploadImage(File image);
 

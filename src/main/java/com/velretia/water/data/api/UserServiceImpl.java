@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.velretia.water.MyApplication;
 import com.velretia.water.net.api.UserApi;
 import com.velretia.water.net.model.AccessInfo;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
@@ -146,12 +146,12 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<SendCaptchaResp> sendCaptcha(AddressInfo addressInfo) {
+    public Observable<SendCaptchaResp> sendCaptcha(CaptchaRequest captchaRequest) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
-        FormBody param = new FormBody.Builder().add("phone", addressInfo.getCity()).add("code", addressInfo.getStreet()).build();
+        FormBody param = new FormBody.Builder().add("phone", captchaRequest.getPhone()).add("code", captchaRequest.getImageCode()).build();
         return this.api.sendCaptcha(param);
     }
 

@@ -21,7 +21,7 @@ import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.api.CaptchaApi;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.WechatAccount;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.LoadingDialog;
@@ -194,8 +194,8 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the phone in a field for later steps. The AddressInfo city and street fields carry the
-     * phone and image code.
+     * Keeps the phone in a field for later steps, and sends it with the image code in a
+     * CaptchaRequest.
      */
     final void submitPhone() {
         if (userApi == null) {
@@ -208,10 +208,10 @@ public class BindPhoneActivity extends BaseActivity {
         }
         String phone = editPhone.getText().toString();
         String imageCode = editImageCode.getText().toString();
-        AddressInfo addressInfo = new AddressInfo();
-        addressInfo.setCity(phone);
-        addressInfo.setStreet(imageCode);
-        userApi.sendCaptcha(addressInfo)
+        CaptchaRequest captchaRequest = new CaptchaRequest();
+        captchaRequest.setPhone(phone);
+        captchaRequest.setImageCode(imageCode);
+        userApi.sendCaptcha(captchaRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SendCaptchaSubscriber(this));

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.net.api.CaptchaApi;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.LoadingDialog;
 
@@ -102,15 +102,15 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The AddressInfo city and street fields carry the phone and image code for this request.
+     * A CaptchaRequest carries the phone and image code for this request.
      */
     public void requestSmsCode() {
         String phone = editPhone.getText().toString();
         String imageCode = editImageCode.getText().toString();
-        AddressInfo addressInfo = new AddressInfo();
-        addressInfo.setCity(phone);
-        addressInfo.setStreet(imageCode);
-        userApi.sendCaptcha(addressInfo)
+        CaptchaRequest captchaRequest = new CaptchaRequest();
+        captchaRequest.setPhone(phone);
+        captchaRequest.setImageCode(imageCode);
+        userApi.sendCaptcha(captchaRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CaptchaSubscriber(this));

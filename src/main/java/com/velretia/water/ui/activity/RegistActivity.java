@@ -15,7 +15,7 @@ import com.velretia.water.MyApplication;
 import com.velretia.water.R;
 import com.velretia.water.presenter.LoginPresenter;
 import com.velretia.water.view.LoginView;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.LoginResp;
 import com.velretia.water.net.response.SendCaptchaResp;
@@ -81,11 +81,11 @@ public class RegistActivity extends BaseActivity implements LoginView {
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
         String sign = SignUtil.sinSign(timestamp, phone);
-        AddressInfo captchaRequest = new AddressInfo();
-        captchaRequest.setCity(phone);
+        CaptchaRequest captchaRequest = new CaptchaRequest();
+        captchaRequest.setPhone(phone);
         captchaRequest.setProvince(timestamp);
         captchaRequest.setDistrict(sign);
-        captchaRequest.setStreet("");
+        captchaRequest.setImageCode("");
         registPresenter.sendCaptcha(captchaRequest);
 
     }

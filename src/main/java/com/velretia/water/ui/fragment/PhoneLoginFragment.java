@@ -14,7 +14,7 @@ import com.velretia.water.R;
 import com.velretia.water.entity.User;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.net.api.CaptchaApi;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.DeviceInfo;
@@ -121,10 +121,10 @@ public class PhoneLoginFragment extends Fragment implements View.OnClickListener
     public void submitImageCode(){
         String phone = phoneEdit.getText().toString();
         String imgCode = captchaEdit.getText().toString();
-        AddressInfo addressInfo = new AddressInfo();
-        addressInfo.setCity(phone);
-        addressInfo.setStreet(imgCode);
-        subscriptions.add(loginRepository.sendCaptcha(addressInfo)
+        CaptchaRequest captchaRequest = new CaptchaRequest();
+        captchaRequest.setPhone(phone);
+        captchaRequest.setImageCode(imgCode);
+        subscriptions.add(loginRepository.sendCaptcha(captchaRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendCaptchaSubscriber(this)));

@@ -15,7 +15,7 @@ import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.api.CaptchaApi;
 import com.velretia.water.net.model.AccessInfo;
-import com.velretia.water.net.model.AddressInfo;
+import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.WXMsgResponse;
 import com.velretia.water.net.retrofit.RetrofitClient;
@@ -68,9 +68,9 @@ public final class LoginTestSupport {
     /** Has the backend send an SMS code (image code, then captcha/send) through the app's repositories. */
     public static String requestSmsCode(String phone) {
         RetrofitClient.createService(CaptchaApi.class).fetchCaptcha("t").toBlocking().first().close();
-        AddressInfo captcha = new AddressInfo();
-        captcha.setCity(phone);
-        captcha.setStreet(AppTestSupport.backend().lastImageCode());
+        CaptchaRequest captcha = new CaptchaRequest();
+        captcha.setPhone(phone);
+        captcha.setImageCode(AppTestSupport.backend().lastImageCode());
         new UserServiceImpl().sendCaptcha(captcha).toBlocking().first();
         return AppTestSupport.backend().lastSmsCode(phone);
     }
