@@ -1,19 +1,19 @@
 package com.velretia.water.presenter;
 
-import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BindResp;
 
 import rx.Subscriber;
 
 /**
- * Like BindSubscriber, passes request.getName() with the result, so request must be non-null.
+ * Like BindSubscriber, passes request.getWxOpenID() with the result, so request must be non-null.
  * Loading goes showLoading first, then hideLoading, and errors go to onFailure.
  */
 class BindPostSubscriber extends Subscriber<BindResp> {
     final PostPresenter presenter;
-    final ContactInfo request;
+    final WechatBindRequest request;
 
-    BindPostSubscriber(PostPresenter presenter, ContactInfo request) {
+    BindPostSubscriber(PostPresenter presenter, WechatBindRequest request) {
         super();
         this.presenter = presenter;
         this.request = request;
@@ -42,6 +42,6 @@ class BindPostSubscriber extends Subscriber<BindResp> {
     }
 
     public void deliver(BindResp resp) {
-        presenter.view.onBindResult(resp, request.getName());
+        presenter.view.onBindResult(resp, request.getWxOpenID());
     }
 }

@@ -3,7 +3,7 @@ package com.velretia.water.presenter;
 import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.view.AccountBindView;
-import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -28,10 +28,10 @@ public class BindPresenter extends BasePresenter{
     }
 
     /**
-     * The subscriber keeps the ContactInfo so that its name can go to the view along with the
-     * result.
+     * The subscriber keeps the WechatBindRequest so that its wxOpenID can go to the view along
+     * with the result.
      */
-    public void bindWechat(ContactInfo info) {
+    public void bindWechat(WechatBindRequest info) {
         repository.bindWx(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BindSubscriber(this, info));

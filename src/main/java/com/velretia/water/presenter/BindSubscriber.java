@@ -1,19 +1,19 @@
 package com.velretia.water.presenter;
 
-import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BindResp;
 
 import rx.Subscriber;
 
 /**
- * Reports bind results together with the name from the ContactInfo used for the request. request
- * must be non-null, because deliver reads getName() when a response arrives.
+ * Reports bind results together with the wxOpenID from the WechatBindRequest used for the request.
+ * request must be non-null, because deliver reads getWxOpenID() when a response arrives.
  */
 class BindSubscriber extends Subscriber<BindResp> {
     final BindPresenter presenter;
-    final ContactInfo request;
+    final WechatBindRequest request;
 
-    BindSubscriber(BindPresenter presenter, ContactInfo request) {
+    BindSubscriber(BindPresenter presenter, WechatBindRequest request) {
         super();
         this.presenter = presenter;
         this.request = request;
@@ -45,6 +45,6 @@ class BindSubscriber extends Subscriber<BindResp> {
     }
 
     public void deliver(BindResp resp) {
-        presenter.view.onBindResult(resp, request.getName());
+        presenter.view.onBindResult(resp, request.getWxOpenID());
     }
 }

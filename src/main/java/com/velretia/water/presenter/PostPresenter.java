@@ -3,7 +3,7 @@ package com.velretia.water.presenter;
 import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.view.PostView;
-import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class PostPresenter {
                 .subscribe(new PostSubscriber(this));
     }
 
-    public void postBind(ContactInfo info) {
+    public void postBind(WechatBindRequest info) {
         if (repository == null) {
             repository = new UserServiceImpl();
         }

@@ -1,10 +1,10 @@
 package com.velretia.water.data.api;
 
 import com.velretia.water.net.model.CaptchaRequest;
-import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
 import com.velretia.water.net.response.CombineResp;
@@ -24,7 +24,7 @@ import rx.Observable;
 public interface UserService {
     Observable<PostResp> logout();
 
-    Observable<BindResp> bindWx(ContactInfo contactInfo);
+    Observable<BindResp> bindWx(WechatBindRequest request);
 
     Observable<LoginResp> registerOrLogin(LoginRequest request);
 

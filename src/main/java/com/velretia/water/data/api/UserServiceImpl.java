@@ -10,12 +10,12 @@ import com.velretia.water.MyApplication;
 import com.velretia.water.net.api.UserApi;
 import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.CaptchaRequest;
-import com.velretia.water.net.model.ContactInfo;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.OrderInfo;
 import com.velretia.water.net.model.ShopInfo;
 import com.velretia.water.net.model.WechatAccount;
+import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BaseResp;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
@@ -218,8 +218,8 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<BindResp> bindWx(ContactInfo contactInfo) {
-        FormBody param = new FormBody.Builder().add("wxOpenID", contactInfo.getName()).add("nickname", contactInfo.getPhone()).add("headImgUrl", contactInfo.getEmail()).add("wxUnionID", contactInfo.getRemark()).build();
+    public Observable<BindResp> bindWx(WechatBindRequest request) {
+        FormBody param = new FormBody.Builder().add("wxOpenID", request.getWxOpenID()).add("nickname", request.getNickname()).add("headImgUrl", request.getHeadImgUrl()).add("wxUnionID", request.getWxUnionID()).build();
         return this.api.bindWechat(param);
     }
 

@@ -18,7 +18,7 @@ import com.velretia.water.data.api.EquipmentRepository;
 import com.velretia.water.presenter.BindPresenter;
 import com.velretia.water.view.AccountBindView;
 import com.velretia.water.entity.User;
-import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CombineResp;
 import com.velretia.water.net.response.WXMsgResponse;
@@ -83,12 +83,12 @@ public class LoginActivity extends BaseActivity implements AccountBindView {
                 case "water_action_wechat_auth":
                     WXMsgResponse response = (WXMsgResponse) intent.getSerializableExtra("wechat");
                     if (response != null) {
-                        ContactInfo contactInfo = new ContactInfo();
-                        contactInfo.setEmail(response.getHeadimgurl());
-                        contactInfo.setPhone(response.getNickname());
-                        contactInfo.setName(response.getOpenid());
-                        contactInfo.setRemark(response.getUnionid());
-                        loginPresenter.bindWechat(contactInfo);
+                        WechatBindRequest bindRequest = new WechatBindRequest();
+                        bindRequest.setHeadImgUrl(response.getHeadimgurl());
+                        bindRequest.setNickname(response.getNickname());
+                        bindRequest.setWxOpenID(response.getOpenid());
+                        bindRequest.setWxUnionID(response.getUnionid());
+                        loginPresenter.bindWechat(bindRequest);
 
                     } else {
                         hideLoading();

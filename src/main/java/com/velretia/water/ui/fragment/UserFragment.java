@@ -38,7 +38,7 @@ import com.velretia.water.entity.OrderRecord;
 import com.velretia.water.entity.User;
 import com.velretia.water.entity.setting.Ext;
 import com.velretia.water.entity.setting.Tpl;
-import com.velretia.water.net.model.ContactInfo;
+import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.PostResp;
 import com.velretia.water.net.response.WXMsgResponse;
@@ -696,12 +696,12 @@ public class UserFragment extends Fragment implements PostView {
                     WXMsgResponse wx = (WXMsgResponse) intent
                             .getSerializableExtra("wechat");
                     if (wx != null) {
-                        ContactInfo contactInfo = new ContactInfo();
-                        contactInfo.setName(wx.getOpenid());
-                        contactInfo.setEmail(wx.getHeadimgurl());
-                        contactInfo.setPhone(wx.getNickname());
-                        contactInfo.setRemark(wx.getUnionid());
-                        presenter.postBind(contactInfo);
+                        WechatBindRequest bindRequest = new WechatBindRequest();
+                        bindRequest.setWxOpenID(wx.getOpenid());
+                        bindRequest.setHeadImgUrl(wx.getHeadimgurl());
+                        bindRequest.setNickname(wx.getNickname());
+                        bindRequest.setWxUnionID(wx.getUnionid());
+                        presenter.postBind(bindRequest);
                     } else {
                         hideLoading();
                     }
