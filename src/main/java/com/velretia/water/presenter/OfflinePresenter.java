@@ -3,7 +3,7 @@ package com.velretia.water.presenter;
 import com.velretia.water.data.api.UserService;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.view.RecordView;
-import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.RecordPageRequest;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,7 +43,7 @@ public class OfflinePresenter extends BasePresenter {
         subscriptions.add(subscription);
     }
 
-    public void queryRecords(ShopInfo info) {
+    public void queryRecords(RecordPageRequest info) {
         Subscription subscription = repository.fetchPayRecords(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayRecordSubscriber(this));
@@ -53,7 +53,7 @@ public class OfflinePresenter extends BasePresenter {
     /**
      * Sends the same request as queryRecords. Only the subscriber class differs.
      */
-    public void refreshRecords(ShopInfo info) {
+    public void refreshRecords(RecordPageRequest info) {
         Subscription subscription = repository.fetchPayRecords(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayRecordRefreshSubscriber(this));

@@ -3,7 +3,7 @@ package com.velretia.water.data.api;
 import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
-import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.RecordPageRequest;
 import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
@@ -30,7 +30,7 @@ public interface UserService {
 
     Observable<OrderListResp> fetchOrders(OrderPageRequest request);
 
-    Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo);
+    Observable<PayRecordResp> fetchPayRecords(RecordPageRequest request);
 
     Observable<SendCaptchaResp> sendCaptcha(CaptchaRequest captchaRequest);
 

@@ -13,7 +13,7 @@ import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.OrderInfo;
-import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.RecordPageRequest;
 import com.velretia.water.net.model.WechatAccount;
 import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BaseResp;
@@ -208,12 +208,12 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public Observable<PayRecordResp> fetchPayRecords(ShopInfo shopInfo) {
+    public Observable<PayRecordResp> fetchPayRecords(RecordPageRequest request) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
-        FormBody param = new FormBody.Builder().add("bottomID", shopInfo.getName()).add("count", shopInfo.getCode()).add("tradeState", shopInfo.getPrice()).build();
+        FormBody param = new FormBody.Builder().add("bottomID", request.getBottomID()).add("count", request.getCount()).add("tradeState", request.getTradeState()).build();
         return this.api.listRechargeRecords(param);
     }
 

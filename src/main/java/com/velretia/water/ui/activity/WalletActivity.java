@@ -28,7 +28,7 @@ import com.velretia.water.entity.OrderRecord;
 import com.velretia.water.entity.PayRecord;
 import com.velretia.water.presenter.OfflinePresenter;
 import com.velretia.water.view.RecordView;
-import com.velretia.water.net.model.ShopInfo;
+import com.velretia.water.net.model.RecordPageRequest;
 import com.velretia.water.net.response.OfflineRecordResp;
 import com.velretia.water.net.response.PayRecordResp;
 import com.velretia.water.ui.adapter.OfflineRecordAdapter;
@@ -169,16 +169,16 @@ public class WalletActivity extends BaseActivity implements RecordView {
      * loadPayRecordsFrom uses queryRecords instead, whose reply appends in onPayRecordLoaded.
      */
     final void loadPayRecords() {
-        ShopInfo request = new ShopInfo();
-        request.setName("0");//from
-        request.setCode("20");
-        request.setPrice("SUCCESS");
+        RecordPageRequest request = new RecordPageRequest();
+        request.setBottomID("0");//from
+        request.setCount("20");
+        request.setTradeState("SUCCESS");
         presenter.refreshRecords(request);
     }
 
     final void loadOfflineRecords() {
-        // The arguments are ("20", "0"), the reverse order of the name "0" and code "20" values in
-        // loadPayRecords.
+        // The arguments are ("20", "0"), the reverse order of the bottomID "0" and count "20"
+        // values in loadPayRecords.
         presenter.refreshOfflineRecords("20", "0");
     }
 
@@ -187,10 +187,10 @@ public class WalletActivity extends BaseActivity implements RecordView {
     }
 
     void loadPayRecordsFrom(String from) {
-        ShopInfo request = new ShopInfo();
-        request.setName(from);//from
-        request.setCode("20");
-        request.setPrice("SUCCESS");
+        RecordPageRequest request = new RecordPageRequest();
+        request.setBottomID(from);//from
+        request.setCount("20");
+        request.setTradeState("SUCCESS");
         presenter.queryRecords(request);
     }
 
