@@ -12,8 +12,8 @@ import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
-import com.velretia.water.net.model.OrderInfo;
 import com.velretia.water.net.model.RecordPageRequest;
+import com.velretia.water.net.model.ResetPasswordRequest;
 import com.velretia.water.net.model.WechatAccount;
 import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BaseResp;
@@ -92,9 +92,9 @@ public class UserServiceImpl implements UserService {
         return this.api.loginByPassword(param).map(new PasswordLoginStateMapper(this));
     }
 
-    public Observable<BaseResp> resetPassword(OrderInfo orderInfo) {
-        String encryMD5Password = Md5Util.md5("<password-salt>=" + orderInfo.getAmount());
-        FormBody param = new FormBody.Builder().add("phone", orderInfo.getOrderNo()).add("captcha", orderInfo.getStatus()).add("pwd", encryMD5Password).build();
+    public Observable<BaseResp> resetPassword(ResetPasswordRequest request) {
+        String encryMD5Password = Md5Util.md5("<password-salt>=" + request.getPassword());
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("captcha", request.getCaptcha()).add("pwd", encryMD5Password).build();
         return this.api.forgotPassword(param);
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
-import com.velretia.water.net.model.OrderInfo;
+import com.velretia.water.net.model.ResetPasswordRequest;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -78,13 +78,12 @@ public class ForgotPasswordActivity2 extends BaseActivity implements View.OnClic
             return;
         }
 
-        // OrderInfo's order-number, status and amount fields carry the phone, code and new
-        // password.
-        OrderInfo orderInfo = new OrderInfo();
-        orderInfo.setOrderNo(phone);
-        orderInfo.setStatus(code);
-        orderInfo.setAmount(password1);
-        userApi.resetPassword(orderInfo)
+        // The code goes out as the captcha and password1 as the new password.
+        ResetPasswordRequest request = new ResetPasswordRequest();
+        request.setPhone(phone);
+        request.setCaptcha(code);
+        request.setPassword(password1);
+        userApi.resetPassword(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ResetPasswordSubscriber(this));
