@@ -9,12 +9,12 @@ import android.content.Intent;
 import com.velretia.water.MyApplication;
 import com.velretia.water.net.api.UserApi;
 import com.velretia.water.net.model.AccessInfo;
+import com.velretia.water.net.model.BindPhoneRequest;
 import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.RecordPageRequest;
 import com.velretia.water.net.model.ResetPasswordRequest;
-import com.velretia.water.net.model.WechatAccount;
 import com.velretia.water.net.model.WechatBindRequest;
 import com.velretia.water.net.response.BaseResp;
 import com.velretia.water.net.response.BindResp;
@@ -155,12 +155,12 @@ public class UserServiceImpl implements UserService {
         return this.api.sendCaptcha(param);
     }
 
-    public Observable<BindResp> bindPhone(WechatAccount wechatAccount) {
+    public Observable<BindResp> bindPhone(BindPhoneRequest request) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
-        FormBody param = new FormBody.Builder().add("phone", wechatAccount.getAccessToken()).add("captcha", wechatAccount.getUnionId()).build();
+        FormBody param = new FormBody.Builder().add("phone", request.getPhone()).add("captcha", request.getCaptcha()).build();
         return this.api.bindPhone(param);
     }
 

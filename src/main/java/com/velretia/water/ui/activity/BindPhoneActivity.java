@@ -21,8 +21,8 @@ import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.api.CaptchaApi;
+import com.velretia.water.net.model.BindPhoneRequest;
 import com.velretia.water.net.model.CaptchaRequest;
-import com.velretia.water.net.model.WechatAccount;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.LoadingDialog;
 import com.velretia.water.util.VerifyCodeTimer;
@@ -173,8 +173,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * The phone and captcha travel in WechatAccount's access-token and union-id fields; the server
-     * reads them from there.
+     * Sends the phone and captcha to user/bind_phone.
      */
     private void bindPhoneWithCaptcha(String phone, String captcha) {
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(captcha)) {
@@ -184,10 +183,10 @@ public class BindPhoneActivity extends BaseActivity {
         if (userApi == null) {
             userApi = new UserServiceImpl();
         }
-        WechatAccount wechatAccount = new WechatAccount();
-        wechatAccount.setAccessToken(phone);
-        wechatAccount.setUnionId(captcha);
-        userApi.bindPhone(wechatAccount)
+        BindPhoneRequest bindRequest = new BindPhoneRequest();
+        bindRequest.setPhone(phone);
+        bindRequest.setCaptcha(captcha);
+        userApi.bindPhone(bindRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BindPhoneResultSubscriber(this, phone));

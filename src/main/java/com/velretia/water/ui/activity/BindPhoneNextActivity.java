@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
-import com.velretia.water.net.model.WechatAccount;
+import com.velretia.water.net.model.BindPhoneRequest;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -66,13 +66,12 @@ public class BindPhoneNextActivity extends BaseActivity {
         if (userApi == null) {
             userApi = new UserServiceImpl();
         }
-        // Phone, captcha and password are carried in the WechatAccount access-token, union-id and
-        // open-id fields.
-        WechatAccount wechatAccount = new WechatAccount();
-        wechatAccount.setAccessToken(phone);
-        wechatAccount.setUnionId(captcha);
-        wechatAccount.setOpenId(password);
-        userApi.bindPhone(wechatAccount)
+        // The password is set too, though bindPhone sends only the phone and captcha.
+        BindPhoneRequest bindRequest = new BindPhoneRequest();
+        bindRequest.setPhone(phone);
+        bindRequest.setCaptcha(captcha);
+        bindRequest.setPassword(password);
+        userApi.bindPhone(bindRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BindPhoneNextSubscriber(this));
