@@ -12,9 +12,9 @@ class ByTimeClickAction extends DebouncingOnClickListener {
   final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ByTimeClickAction(WaterActivity_ViewBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
-    binder = paramWaterActivityBinding;
-    activity = paramWaterActivity;
+  ByTimeClickAction(WaterActivity_ViewBinding binder, WaterActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

@@ -12,9 +12,9 @@ class ChangeNameClickAction extends DebouncingOnClickListener {
   final WaterActivity_ViewBinding binder;
   final WaterActivity activity;
 
-  ChangeNameClickAction(WaterActivity_ViewBinding paramWaterActivityBinding, WaterActivity paramWaterActivity) {
-    binder = paramWaterActivityBinding;
-    activity = paramWaterActivity;
+  ChangeNameClickAction(WaterActivity_ViewBinding binder, WaterActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override
