@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.velretia.water.MyApplication;
 import com.velretia.water.net.api.UserApi;
-import com.velretia.water.net.model.AccessInfo;
 import com.velretia.water.net.model.BindPhoneRequest;
 import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
@@ -16,6 +15,7 @@ import com.velretia.water.net.model.OrderPageRequest;
 import com.velretia.water.net.model.RecordPageRequest;
 import com.velretia.water.net.model.ResetPasswordRequest;
 import com.velretia.water.net.model.WechatBindRequest;
+import com.velretia.water.net.model.WechatLoginRequest;
 import com.velretia.water.net.response.BaseResp;
 import com.velretia.water.net.response.BindResp;
 import com.velretia.water.net.response.CheckRechargeResp;
@@ -123,25 +123,25 @@ public class UserServiceImpl implements UserService {
         return this.api.loginByPhone(param).map(new RegisterLoginStateMapper(this));
     }
 
-    public Observable<LoginResp> wxLogin(AccessInfo accessInfo) {
+    public Observable<LoginResp> wxLogin(WechatLoginRequest loginRequest) {
         if (this.api == null) {
             this.api = RetrofitClient.createService(UserApi.class);
         }
 
         long nowtime = System.currentTimeMillis();
         Map<String, String> deviceTreeMap = new TreeMap<>();
-        deviceTreeMap.put("phoneID", accessInfo.getAccessId());
-        deviceTreeMap.put("wxOpenID", accessInfo.getDeviceId());
-        deviceTreeMap.put("headImgUrl", accessInfo.getEndTime());
-        deviceTreeMap.put("wxUnionID", accessInfo.getAmount());
+        deviceTreeMap.put("phoneID", loginRequest.getPhoneID());
+        deviceTreeMap.put("wxOpenID", loginRequest.getWxOpenID());
+        deviceTreeMap.put("headImgUrl", loginRequest.getHeadImgUrl());
+        deviceTreeMap.put("wxUnionID", loginRequest.getWxUnionID());
         String deviceSign = SignUtil.buildSign(nowtime, deviceTreeMap);
-        accessInfo.setStatus(String.valueOf(nowtime));
-        accessInfo.setRemark(deviceSign);
+        loginRequest.setRqst(String.valueOf(nowtime));
+        loginRequest.setSign(deviceSign);
         String signDump = deviceTreeMap.toString() + "\n sign=" + deviceSign + "\n rqst=" + nowtime;
         Intent wxLogin = new Intent("str");
         wxLogin.putExtra("str", signDump);
         MyApplication.getInstance().sendBroadcast(wxLogin, MyApplication.BROADCAST_PERMISSION);
-        FormBody param = new FormBody.Builder().add("phoneID", accessInfo.getAccessId()).add("wxOpenID", accessInfo.getDeviceId()).add("nickname", accessInfo.getStartTime()).add("headImgUrl", accessInfo.getEndTime()).add("wxUnionID", accessInfo.getAmount()).add("rqst", accessInfo.getStatus()).add("sign", accessInfo.getRemark()).build();
+        FormBody param = new FormBody.Builder().add("phoneID", loginRequest.getPhoneID()).add("wxOpenID", loginRequest.getWxOpenID()).add("nickname", loginRequest.getNickname()).add("headImgUrl", loginRequest.getHeadImgUrl()).add("wxUnionID", loginRequest.getWxUnionID()).add("rqst", loginRequest.getRqst()).add("sign", loginRequest.getSign()).build();
         return this.api.loginByWechat(param);
     }
 

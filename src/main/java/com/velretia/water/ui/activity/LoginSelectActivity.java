@@ -18,7 +18,7 @@ import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.api.AppApi;
-import com.velretia.water.net.model.AccessInfo;
+import com.velretia.water.net.model.WechatLoginRequest;
 import com.velretia.water.net.response.WXMsgResponse;
 import com.velretia.water.net.retrofit.RetrofitClient;
 import com.velretia.water.util.DeviceInfo;
@@ -127,11 +127,11 @@ public class LoginSelectActivity extends BaseActivity {
 
     }
 
-    private void loginWithWechat(AccessInfo accessInfo) {
+    private void loginWithWechat(WechatLoginRequest loginRequest) {
         if(userApi == null) {
             userApi = new UserServiceImpl();
         }
-        subscription = userApi.wxLogin(accessInfo)
+        subscription = userApi.wxLogin(loginRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginSelectLoginSubscriber(this));
@@ -171,13 +171,13 @@ public class LoginSelectActivity extends BaseActivity {
             if (action.equals("water_action_login_wechat")) {
                 WXMsgResponse response = (WXMsgResponse) intent.getSerializableExtra("wechat");
                 if (response != null) {
-                    AccessInfo accessInfo = new AccessInfo();
-                    accessInfo.setAccessId(DeviceInfo.getDeviceId(LoginSelectActivity.this));
-                    accessInfo.setDeviceId(response.getOpenid());
-                    accessInfo.setStartTime(response.getNickname());
-                    accessInfo.setEndTime(response.getHeadimgurl());
-                    accessInfo.setAmount(response.getUnionid());
-                    loginWithWechat(accessInfo);
+                    WechatLoginRequest loginRequest = new WechatLoginRequest();
+                    loginRequest.setPhoneID(DeviceInfo.getDeviceId(LoginSelectActivity.this));
+                    loginRequest.setWxOpenID(response.getOpenid());
+                    loginRequest.setNickname(response.getNickname());
+                    loginRequest.setHeadImgUrl(response.getHeadimgurl());
+                    loginRequest.setWxUnionID(response.getUnionid());
+                    loginWithWechat(loginRequest);
                 } else {
                     hideLoading();
                 }

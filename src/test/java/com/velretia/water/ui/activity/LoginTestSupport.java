@@ -14,7 +14,7 @@ import com.velretia.water.R;
 import com.velretia.water.data.api.UserServiceImpl;
 import com.velretia.water.entity.User;
 import com.velretia.water.net.api.CaptchaApi;
-import com.velretia.water.net.model.AccessInfo;
+import com.velretia.water.net.model.WechatLoginRequest;
 import com.velretia.water.net.model.CaptchaRequest;
 import com.velretia.water.net.model.LoginRequest;
 import com.velretia.water.net.response.WXMsgResponse;
@@ -77,12 +77,12 @@ public final class LoginTestSupport {
 
     /** Logs a WeChat user in through the app's repository (what follows WeChat's own sign-in). */
     public static User wechatLogin(String openId) {
-        AccessInfo info = new AccessInfo();
-        info.setAccessId("test-device");
-        info.setDeviceId(openId);
-        info.setStartTime("nick-" + openId);
-        info.setEndTime("http://img.example/" + openId + ".png");
-        info.setAmount("union-" + openId);
+        WechatLoginRequest info = new WechatLoginRequest();
+        info.setPhoneID("test-device");
+        info.setWxOpenID(openId);
+        info.setNickname("nick-" + openId);
+        info.setHeadImgUrl("http://img.example/" + openId + ".png");
+        info.setWxUnionID("union-" + openId);
         return new UserServiceImpl().wxLogin(info).toBlocking().first().getUser();
     }
 
