@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity implements AccountBindView {
     RadioButton radioButtonAccountLogin;
 
     private MainPagerAdapter pagerAdapter;
-    private BindPresenter loginPresenter;
+    private BindPresenter bindPresenter;
     private EquipmentRepository userApi = new EquipmentRepository();
     private LoadingDialog progressDialog;
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements AccountBindView {
         setLeftIcon(R.mipmap.icon_back_green);
         setContentView(R.layout.activity_login);
 
-        loginPresenter = new BindPresenter(this);
+        bindPresenter = new BindPresenter(this);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements AccountBindView {
                         bindRequest.setNickname(response.getNickname());
                         bindRequest.setWxOpenID(response.getOpenid());
                         bindRequest.setWxUnionID(response.getUnionid());
-                        loginPresenter.bindWechat(bindRequest);
+                        bindPresenter.bindWechat(bindRequest);
 
                     } else {
                         hideLoading();
@@ -107,13 +107,13 @@ public class LoginActivity extends BaseActivity implements AccountBindView {
         }
     }
     void bindUser(User user) {
-        loginPresenter.combineAccounts(user.getId(),"1");
+        bindPresenter.combineAccounts(user.getId(),"1");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginPresenter.cancelAll();
+        bindPresenter.cancelAll();
 
         unregisterReceiver(wechatReceiver);
     }
